@@ -1,0 +1,321 @@
+package com.dallara.haipa.view.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dallara.haipa.Public.HaipaPublic;
+import com.dallara.haipa.R;
+import com.dallara.haipa.bean.TotalCashData;
+import com.dallara.haipa.module.request.OkhttpRequest;
+import com.dallara.haipa.util.HttpAnalyze;
+import com.dallara.haipa.util.MyDate;
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+public class TotalCashFragment extends BaseFragment {
+
+    private RecyclerView recyclerView;
+    private RecyclerAdapterWithHF mAdapter;
+    private RecyclerAdapter adapter;
+
+    int currentPage = 1;
+    boolean loadmore = false;
+    private PtrClassicFrameLayout ptrClassicFrameLayout;
+
+    private List<TotalCashData.DataBean> mDatalist = new ArrayList<>();
+
+    private static TotalCashFragment instance;
+
+    public static TotalCashFragment getInstance() {
+        if (instance == null) {
+            synchronized (TotalCashFragment.class) {
+                if (instance == null) {
+                    instance = new TotalCashFragment();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_total_cash, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ptrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.test_recycler_view_frame);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recview);
+
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+
+            private int space = 5;
+
+
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+
+                if (parent.getChildPosition(view) != 0)
+                    outRect.top = space;
+            }
+        });
+
+        recyclerView.setLayoutManager(
+                new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new RecyclerAdapter(mDatalist);
+        mAdapter = new RecyclerAdapterWithHF(adapter);
+        recyclerView.setAdapter(mAdapter);
+
+
+        ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                isRefresh = true;
+                currentPage = 1;
+                getData();
+            }
+        });
+
+        ptrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+
+            @Override
+            public void loadMore() {
+                isRefresh = false;
+                currentPage = currentPage + 1;
+                getData();
+            }
+        });
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ptrClassicFrameLayout.autoRefresh(true);
+            }
+        }, 20);
+
+    }
+
+    private boolean isRefresh = false;
+
+    private void getData() {
+        /*请求参数*/
+        Map<String, String> params = new HashMap<>();
+        params.put("memberId", MyDate.getId(getActivity())); // 用户id
+        params.put("type", "1"); // 类型
+        params.put("pageNow", currentPage + ""); // 第几页
+        params.put("pageSize", "5");
+        /*post请求方法*/
+        OkhttpRequest.PostNow(getActivity(), "http://cash.example:8880/api/person/getcashaccount.json", "a", params, new StringCallback() {
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                if (isRefresh) {
+                    ptrClassicFrameLayout.refreshComplete();
+                } else {
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
+                isRefresh = false;
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+
+            }
+
+            @Override
+            public void onResponse(String result) {
+                TotalCashData response = null;
+
+                try {
+                    response = (TotalCashData) new HttpAnalyze().analyze(result, TotalCashData.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (response != null) {
+                    if (isRefresh) {
+                        mDatalist.clear();
+                    }
+                    if (response.getCode() == 200) {
+                        if (response.getData() != null) {
+                            mDatalist.addAll(response.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                            ptrClassicFrameLayout.setLoadMoreEnable(true);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        List<TotalCashData.DataBean> list;
+
+        public RecyclerAdapter(List<TotalCashData.DataBean> list) {
+            this.list = list;
+
+        }
+
+        public void setData(List<TotalCashData.DataBean> list) {
+            this.list = list;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_total_cash, parent, false);
+            ViewHolder holder = new ViewHolder(view);
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            ViewHolder holder = (ViewHolder) viewHolder;
+            holder.title.setText(list.get(position).getReason());
+            holder.dealtime.setText(HaipaPublic.getInstance().timeStamp2Date(list.get(position).getCashaccountdate() + ""));
+
+            if (list.get(position).getAmounmoney() > 0) {
+                holder.money.setTextColor(Color.RED);
+                holder.money.setText("+" + list.get(position).getAmounmoney());
+            } else {
+                holder.money.setTextColor(Color.GREEN);
+                holder.money.setText("-" + list.get(position).getAmounmoney());
+            }
+            holder.getRootLayout().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return list == null ? 0 : list.size();
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+
+            LinearLayout lineRoot;
+            TextView title;
+            TextView dealtime;
+            TextView money;
+            TextView danwei;
+
+            public ViewHolder(View itemView) {
+                super(itemView);
+
+                lineRoot = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
+                title = (TextView) itemView.findViewById(R.id.title);
+                dealtime = (TextView) itemView.findViewById(R.id.dealtime);
+                money = (TextView) itemView.findViewById(R.id.money);
+                danwei = (TextView) itemView.findViewById(R.id.danwei);
+            }
+
+            public LinearLayout getRootLayout() {
+                return lineRoot;
+            }
+        }
+    }
+
+    public class ViewAdapter extends BaseAdapter {
+
+        private List<TotalCashData.DataBean> data;
+        private Context context;
+        private LayoutInflater mInflater;
+
+        public ViewAdapter(Context context, List<TotalCashData.DataBean> data) {
+            this.context = context;
+            this.data = data;
+            mInflater = LayoutInflater.from(context);
+        }
+
+        public void setData(List<TotalCashData.DataBean> list) {
+            this.data = list;
+            notifyDataSetInvalidated();
+        }
+
+        @Override
+        public int getCount() {
+            return data.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return data.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder viewHolder;
+
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.adapter_total_cash, null);
+                viewHolder = new ViewHolder();
+                viewHolder.lineRoot = (LinearLayout) convertView.findViewById(R.id.adapter_main_root);
+                viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+                viewHolder.dealtime = (TextView) convertView.findViewById(R.id.dealtime);
+                viewHolder.money = (TextView) convertView.findViewById(R.id.money);
+                viewHolder.danwei = (TextView) convertView.findViewById(R.id.danwei);
+
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+
+            viewHolder.title.setText(data.get(position).getReason());
+            viewHolder.dealtime.setText(HaipaPublic.getInstance().timeStamp2Date(data.get(position).getCashaccountdate() + ""));
+            viewHolder.money.setText(data.get(position).getAmounmoney() + "");
+            return convertView;
+        }
+
+        public class ViewHolder {
+            LinearLayout lineRoot;
+            TextView title;
+            TextView dealtime;
+            TextView money;
+            TextView danwei;
+        }
+    }
+}
