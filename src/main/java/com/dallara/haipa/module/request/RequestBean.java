@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dallara.net.NameValue;
 import com.dallara.util.CacheUtil;
 import com.dallara.util.Configuration;
-import com.dallara.util.MD5Tool;
+import com.dallara.haipa.util.Md5;
 import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
@@ -70,7 +70,7 @@ public abstract class RequestBean {
 
         subString = subString + "REQUEST_SALT_PLACEHOLDER";
 
-        arrayList.add(new NameValue("s", MD5Tool.getMD5_32(subString)));
+        arrayList.add(new NameValue("s", Md5.getMD5String(subString)));
     }
 
     protected RequestParams packaging() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dallara.haipa.module.request.RequestBean;
 import com.dallara.net.NameValue;
-import com.dallara.util.MD5Tool;
+import com.dallara.haipa.util.Md5;
 
 public abstract class LoginRequest extends RequestBean {
 
@@ -13,7 +13,7 @@ public abstract class LoginRequest extends RequestBean {
         super(context);
 
         arrayList.add(new NameValue("memberPhone", memberPhone));
-        arrayList.add(new NameValue("loginPassword", MD5Tool.getMD5_32(loginPassword)));
+        arrayList.add(new NameValue("loginPassword", Md5.getMD5String(loginPassword)));
 
         assemble();
     }

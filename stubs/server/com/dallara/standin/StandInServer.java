@@ -1,0 +1,181 @@
+/*
+ * Stand-in for the app's backend (every http://<name>.example:8880/api/...) and its file server
+ * (:10000), which can't be had: a small in-memory server. The app reaches it through the JVM's
+ * http.proxyHost/http.proxyPort, so the host names in the code stay as written; requests arrive
+ * with absolute URIs and are routed by port and path. Each area's endpoints register themselves.
+ */
+package com.dallara.standin;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StandInServer {
+
+    public static final int API_PORT = 8880;
+    public static final int FILE_PORT = 10000;
+
+    /** An endpoint's work: the request's parameters in, the answer's data out. */
+    public interface Endpoint {
+        Object handle(Map<String, String> params) throws ApiError;
+    }
+
+    /** A refusal: the answer carries this code and message. */
+    public static class ApiError extends Exception {
+        final int code;
+
+        public ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+
+        public ApiError(String msg) {
+            this(500, msg);
+        }
+    }
+
+    /** Data with a message of its own, where the app shows the message on success. */
+    public static class Reply {
+        final String msg;
+        final Object data;
+
+        public Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    private static StandInServer shared;
+
+    private final Gson gson = new Gson();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final HttpServer http;
+    public Store store;
+
+    private StandInServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        reset();
+        http.start();
+    }
+
+    /** The server on the JVM's proxy port, started on first use. */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = new StandInServer(Integer.getInteger("http.proxyPort"));
+        }
+        return shared;
+    }
+
+    /** Back to the seed data. */
+    public void reset() {
+        store = Store.seed();
+    }
+
+    public void register(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    public static void log(String line) {
+        System.out.println("[stand-in] " + line);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            URI uri = exchange.getRequestURI();
+            int port = uri.getPort() > 0 ? uri.getPort() : hostPort(exchange);
+            String path = uri.getPath();
+            byte[] body = readAll(exchange.getRequestBody());
+            if (port == FILE_PORT) {
+                Files.serve(this, exchange, path, body);
+                return;
+            }
+            Endpoint endpoint = endpoints.get(path);
+            if (port != API_PORT || endpoint == null) {
+                send(exchange, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> params = form(new String(body, StandardCharsets.UTF_8));
+            sendJson(exchange, answer(endpoint, params, path));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private Map<String, Object> answer(Endpoint endpoint, Map<String, String> params, String path) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        try {
+            Object data;
+            synchronized (this) {
+                data = endpoint.handle(params);
+            }
+            answer.put("code", 200);
+            if (data instanceof Reply) {
+                answer.put("msg", ((Reply) data).msg);
+                data = ((Reply) data).data;
+            } else {
+                answer.put("msg", "操作成功");
+            }
+            answer.put("data", data);
+        } catch (ApiError e) {
+            answer.put("code", e.code);
+            answer.put("msg", e.getMessage());
+        }
+        log(path + " " + params + " -> " + answer.get("code") + " " + answer.get("msg"));
+        return answer;
+    }
+
+    private static int hostPort(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        int colon = host == null ? -1 : host.lastIndexOf(':');
+        return colon < 0 ? 80 : Integer.parseInt(host.substring(colon + 1));
+    }
+
+    static Map<String, String> form(String body) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return params;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    void sendJson(HttpExchange exchange, Object answer) throws IOException {
+        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
