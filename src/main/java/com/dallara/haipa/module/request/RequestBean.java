@@ -73,7 +73,7 @@ public abstract class RequestBean {
         arrayList.add(new NameValue("s", Md5.getMD5String(subString)));
     }
 
-    protected RequestParams packaging() {
+    public RequestParams packaging() {
 
         RequestParams params = new RequestParams();
 

@@ -172,7 +172,7 @@ public class DealWithEndedFragment extends BaseFragment {
                 holder.price.setText(style);
             }
             holder.address.setText(list.get(position).getTransactionAddress());
-            holder.time.setText(MyDate.timeStamp2Date(list.get(position).getTransactionDate()+""));
+            holder.time.setText(HaipaPublic.getInstance().timeStamp2Date(list.get(position).getTransactionDate()+""));
             holder.totalperson.setText("等共" + list.get(position).getParticipantsNumber() + "人响应");
 
             topleaselist = list.get(position).getTopleaselist();

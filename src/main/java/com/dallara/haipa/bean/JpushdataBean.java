@@ -1,0 +1,26 @@
+package com.dallara.haipa.bean;
+
+/**
+ * A pushed message (title and text) handed on through EventBus.
+ */
+public class JpushdataBean {
+
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

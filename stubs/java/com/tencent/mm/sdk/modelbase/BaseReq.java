@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served here): a request the app hands to
+ * IWXAPI.sendReq.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    /** The kind of request (PayReq.TYPE). */
+    public abstract int getType();
+}

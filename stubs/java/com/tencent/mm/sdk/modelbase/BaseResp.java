@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served here): an answer handed to
+ * IWXAPIEventHandler.onResp. errCode 0 means done (paid, signed in); -2 means not done.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public int errCode;
+    public String errStr;
+
+    /** The kind of answer (SendAuth.TYPE or PayReq.TYPE). */
+    public abstract int getType();
+}
