@@ -68,6 +68,11 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         reset();
+        Members.register(this);
+        Deals.register(this);
+        Deals.registerDealings(this);
+        Wallet.register(this);
+        Messages.register(this);
         http.start();
     }
 
@@ -86,6 +91,37 @@ public class StandInServer {
 
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** A parameter's text, "" when it was not sent. */
+    public static String text(Map<String, String> params, String key) {
+        String value = params.get(key);
+        return value == null ? "" : value.trim();
+    }
+
+    public static int number(Map<String, String> params, String key) throws ApiError {
+        try {
+            return (int) Double.parseDouble(text(params, key));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "参数错误: " + key);
+        }
+    }
+
+    public static double decimal(Map<String, String> params, String key) throws ApiError {
+        try {
+            return Double.parseDouble(text(params, key));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "参数错误: " + key);
+        }
+    }
+
+    /** The member a request names under key, who must exist. */
+    public Store.Member member(Map<String, String> params, String key) throws ApiError {
+        Store.Member member = store.member(number(params, key));
+        if (member == null) {
+            throw new ApiError(400, "会员不存在");
+        }
+        return member;
     }
 
     public static void log(String line) {
