@@ -1,36 +1,45 @@
 package com.dallara.haipa.view.activity;
 
-import com.dallara.haipa.AppTest;
+import android.os.Looper;
+
 import com.dallara.haipa.R;
 import com.dallara.haipa.util.MyDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import java.time.Duration;
 
-public class LoginActivityTest extends AppTest {
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginActivityTest extends AccountTest {
 
     @Test
-    public void logsInFromTheMainScreenAndKeepsTheMember() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main, "自己");
-        LoginActivity login = openNext(main);
-        type(login, R.id.username_input_edit_text, "13800000001");
-        type(login, R.id.password_input_edit_text, "123456");
-        tap(login, "登录");
-        await("login", login::isFinishing);
+    public void logsInFromTheMainScreenAndTheListsReload() {
+        MainActivity main = mainScreen();
+        await("the nearby list", () -> withText(main.getWindow().getDecorView(), "咖啡") != null);
+        LoginActivity login = openFrom(main, "自己");
+        server.store.deal(103).transactionTitle = "夜跑";
+
+        assertTrue(logInWith(login, "13800000001", "123456"));
         assertEquals("1", MyDate.getId(login));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        await("the nearby list reloaded on login", () -> withText(main.getWindow().getDecorView(), "夜跑") != null);
+        tap(main, "自己");
+        await("my page", () -> withText(main.getWindow().getDecorView(), "小林") != null);
     }
 
     @Test
-    public void refusesAWrongPasswordWithTheServersMessage() {
+    public void refusesAWrongPasswordWithTheServersMessageAndAnEmptyOne() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.username_input_edit_text, "13800000001");
-        type(login, R.id.password_input_edit_text, "654321");
-        login.onLoginClick(null);
-        awaitToast("手机号或密码错误");
+        assertFalse(logInWith(login, "13800000001", "654321"));
+        assertEquals("手机号或密码错误", latestToast());
+        type(login, R.id.password_input_edit_text, "");
+        tap(login, "登录");
+        awaitToast("请输入密码");
         assertEquals("0", MyDate.getId(login));
     }
 }
