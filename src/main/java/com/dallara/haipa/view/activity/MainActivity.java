@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.dallara.haipa.Public.EventBusMsg;
 import com.dallara.haipa.R;
+import com.dallara.haipa.dialog.NearbyFilterDialog;
 import com.dallara.haipa.util.MyDate;
 import com.dallara.haipa.view.BaseActivity;
 import com.dallara.haipa.view.fragment.DealWithEndedFragment;
@@ -88,6 +89,13 @@ public class MainActivity extends BaseActivity implements NavigationSelectListen
                 EventBus.getDefault().post(new EventBusMsg("clickperson"));
                 break;
         }
+    }
+
+    /**
+     * The nearby list's 筛选 button (fragment_left).
+     */
+    public void onFilterClick(View view) {
+        new NearbyFilterDialog(this).show();
     }
 
     @Override

@@ -249,9 +249,9 @@ public class LeftFragment extends BaseFragment {
                                     // mDatalist and only calls notifyDataSetChanged, so the two
                                     // must keep pointing at one list.
                                     mDatalist = response.getData();
-                                    if (adapter != null) {
-                                        adapter.setData(mDatalist);
-                                    }
+                                }
+                                if (adapter != null) {
+                                    adapter.setData(mDatalist);
                                 }
                                 com.dallara.util.Toast.show(getActivity(), response.getMsg());
                             }
