@@ -161,7 +161,7 @@ class Deals {
             int me = number(params, "memberId");
             List<Deal> mine = new ArrayList<>();
             for (Deal deal : server.store.deals) {
-                if (deal.memberId == me && deal.status != Deal.UNPAID && !deal.deletedByPublisher) {
+                if (deal.memberId == me && deal.status != Deal.UNPAID && deal.status != Deal.CANCELLED && !deal.deletedByPublisher) {
                     mine.add(deal);
                 }
             }
@@ -396,13 +396,13 @@ class Deals {
         return deal;
     }
 
-    /** Deals the member answered and still follows; with done, only those he finished in. */
+    /** Deals the member answered and still follows, finished ones too; with done, only those he finished in. */
     private static List<Deal> joined(Store store, int me, boolean done) {
         List<Deal> found = new ArrayList<>();
         for (Participation participation : store.participations) {
             boolean finished = participation.isAgree == Participation.DONE;
             if (participation.memberId == me && !participation.deleted
-                    && participation.isStatus != Participation.DROPPED && finished == done) {
+                    && participation.isStatus != Participation.DROPPED && (finished || !done)) {
                 found.add(store.deal(participation.transactionId));
             }
         }

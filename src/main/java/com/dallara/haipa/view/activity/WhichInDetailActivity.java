@@ -156,6 +156,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
         timeText = (TextView) findViewById(R.id.time_text);
         locText = (TextView) findViewById(R.id.loc_text);
         canyuText = (TextView) findViewById(R.id.canyu_text);
+        canyuText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { start(WhichInDetailActivity.this, transID); } });
         jieqingText = (TextView) findViewById(R.id.jieqing_text);
         contentText = (TextView) findViewById(R.id.content_text);
         canyuNumText = (TextView) findViewById(R.id.canyu_num_text);
@@ -453,13 +454,13 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                             dialog.dismiss();
                         }
                         Toast.show(WhichInDetailActivity.this, "取消成功");
-                        EventBus.getDefault().post("cycancel");
+                        EventBus.getDefault().post(new EventBusMsg("cycancel"));
 
                         WhichInDetailActivity.this.finish();
 
 
                     } else {
-                        EventBus.getDefault().post("cycancel");
+                        EventBus.getDefault().post(new EventBusMsg("cycancel"));
 
                         Toast.show(WhichInDetailActivity.this, jsondata.getMsg());
                         WhichInDetailActivity.this.finish();

@@ -85,9 +85,7 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
             if (list.get(position).getIsStatus() == 3) {
                 holder.contentText1.setText("当前约会已经取消");
                 holder.contentText2.setText("当前约会已经取消");
-            }
-
-            switch (list.get(position).getIsAgree()) {
+            } else switch (list.get(position).getIsAgree()) {
                 case 1:
                     holder.contentText1.setText("当前客户还未赴约");
                     holder.contentText2.setText("当前客户还未赴约");
