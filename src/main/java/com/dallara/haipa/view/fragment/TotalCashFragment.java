@@ -215,7 +215,7 @@ public class TotalCashFragment extends BaseFragment {
                 holder.money.setText("+" + list.get(position).getAmounmoney());
             } else {
                 holder.money.setTextColor(Color.GREEN);
-                holder.money.setText("-" + list.get(position).getAmounmoney());
+                holder.money.setText("-" + Math.abs(list.get(position).getAmounmoney()));
             }
             holder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,0 +1,173 @@
+package com.dallara.haipa.view.activity;
+
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.dallara.haipa.R;
+import com.dallara.standin.Store;
+import com.jzxiang.pickerview.TimePickerDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonalPageTest extends MyPageScreens {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    @Test
+    public void showsTheMembersPageAndOpensItsPhotos() {
+        Store.Member me = server.store.member(1);
+        me.memberBrith = System.currentTimeMillis() - 30 * 366 * DAY;
+        me.photoAlbum[0] = "upload/hp/1_a.jpg";
+        me.photoAlbum[2] = "upload/hp/2_b.jpg";
+        Store.Comment comment = new Store.Comment();
+        comment.fromId = 2;
+        comment.toId = 1;
+        comment.conversation = comment.economics = comment.temperament = comment.characterfs = comment.humor = comment.facescore = 4;
+        server.store.comments.add(comment);
+
+        MainActivity main = myPage(1);
+        assertEquals(" 30岁", ((TextView) page().findViewById(R.id.age)).getText().toString());
+        assertEquals("500.0元", ((TextView) page().findViewById(R.id.wallet_btn)).getText().toString());
+        assertEquals(R.mipmap.man, shadowOf(((ImageView) page().findViewById(R.id.sex_img)).getDrawable()).getCreatedFromResId());
+        assertEquals(4f, ((RatingBar) page().findViewById(R.id.rate)).getRating(), 0);
+        assertEquals("[气质, 经济, 性格, 时尚, 颜值, 学识]", texts((ViewGroup) page().findViewById(R.id.circular)).toString());
+        assertEquals(View.VISIBLE, page().findViewById(R.id.img1).getVisibility());
+        assertEquals(View.GONE, page().findViewById(R.id.img2).getVisibility());
+
+        page().findViewById(R.id.img3).performClick();
+        ZoomMainActivity photos = next(main);
+        assertEquals(2, ((LinearLayout) photos.findViewById(R.id.image_list)).getChildCount());
+    }
+
+    @Test
+    public void changesTheBackgroundPicture() throws IOException {
+        MainActivity main = myPage(1);
+        page().findViewById(R.id.usr_bg).performClick();
+        pickPicture(main);
+        final Store.Member me = server.store.member(1);
+        await("the background saved", () -> !me.mapImg.isEmpty());
+        assertTrue(me.mapImg.startsWith("upload/hp/") && server.store.files.containsKey(me.mapImg));
+    }
+
+    @Test
+    public void editsTheProfileAndMyPageShowsIt() throws Exception {
+        MainActivity main = myPage(1);
+        tap(main, "编辑资料");
+        final PersonalInfoActivity info = next(main);
+        assertEquals("小林", ((TextView) info.findViewById(R.id.name_btn)).getText().toString());
+        tap(info, "编辑");
+        type(info, R.id.name_btn, "林林");
+        type(info, R.id.sign_btn, "周末去爬山");
+
+        click(info, R.id.sex_btn);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+
+        click(info, R.id.birth_btn);
+        DialogFragment picker = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag(TimePickerDialog.class.getName());
+        AlertDialog dates = (AlertDialog) picker.getDialog();
+        ((DatePicker) find(dates.getWindow().getDecorView(), DatePicker.class)).updateDate(1995, 5, 15);
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        click(info, R.id.add_btn);
+        for (String region : new String[]{"浙江省", "杭州市", "滨江区"}) {
+            await(region, () -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), region) != null);
+            tapInDialog(region);
+        }
+
+        click(info, R.id.edit_info_btn);
+        pickPicture(info);
+        await("the avatar uploaded", () -> server.store.files.size() == 1);
+        idle();
+
+        tap(info, "保存");
+        awaitToast("修改成功");
+        assertTrue(info.isFinishing());
+        until("my page updated", () -> withText(page(), "林林") != null);
+        Store.Member me = server.store.member(1);
+        assertEquals("周末去爬山", me.memberAutograph);
+        assertEquals(0, me.mebmerSex);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("1995-06-15").getTime(), me.memberBrith);
+        assertEquals(112, me.cityId);
+        assertTrue(server.store.files.containsKey(me.headImg));
+        assertEquals(R.mipmap.woman, shadowOf(((ImageView) page().findViewById(R.id.sex_img)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void refusesAProfileWithoutAName() {
+        MainActivity main = myPage(1);
+        tap(main, "编辑资料");
+        PersonalInfoActivity info = next(main);
+        tap(info, "编辑");
+        type(info, R.id.name_btn, " ");
+        tap(info, "保存");
+        awaitToast("用户名不能为空");
+        assertTrue(!info.isFinishing() && shows(info, "编辑"));
+        assertEquals("小林", server.store.member(1).niceName);
+    }
+
+    @Test
+    public void removesAndAddsPhotosAndMyPageShowsThem() throws IOException {
+        Store.Member me = server.store.member(1);
+        me.photoAlbum[0] = "upload/hp/1_a.jpg";
+        me.photoAlbum[1] = "upload/hp/2_b.jpg";
+        MainActivity main = myPage(1);
+        tap(main, "管理相册");
+        SelectPhotoActivity album = next(main);
+        click(album, R.id.img1);
+        click(album, R.id.img2);
+        assertEquals(View.GONE, album.findViewById(R.id.check2).getVisibility());
+        click(album, R.id.add_img_2);
+        pickPicture(album);
+        tap(album, "1/9确认上传");
+        awaitToast("图片上传成功");
+        assertTrue(album.isFinishing());
+        until("my page updated", () -> page().findViewById(R.id.img2).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.img1).getVisibility());
+        assertTrue(server.store.files.containsKey(me.photoAlbum[0]));
+        assertEquals("", me.photoAlbum[1]);
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
