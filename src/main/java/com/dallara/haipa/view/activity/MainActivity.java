@@ -116,6 +116,13 @@ public class MainActivity extends BaseActivity implements NavigationSelectListen
     }
 
     /**
+     * The messages screen's "我的好友" (fragment_msg_right) opens the friends list.
+     */
+    public void onFriendsClick(View view) {
+        startActivity(new Intent(this, MsgListActivity.class));
+    }
+
+    /**
      * Shows the fragment, adding it the first time; the others stay, hidden.
      */
     private void show(Fragment fragment) {

@@ -28,6 +28,7 @@ import com.dallara.haipa.selfview.CircleImageView;
 import com.dallara.haipa.util.HttpAnalyze;
 import com.dallara.haipa.util.MyDate;
 import com.dallara.haipa.view.activity.MemberDetailActivity;
+import com.dallara.haipa.view.activity.MsgDetialActivity;
 import com.dallara.util.Toast;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;
@@ -319,7 +320,7 @@ public class MsgRightFragment extends BaseFragment {
                         if (adapter != null) {
                             adapter.removeSucess(adapterPosition);
                         }
-                        EventBus.getDefault().post("delmsg");
+                        EventBus.getDefault().post(new EventBusMsg("delmsg"));
 
                     }
                     Toast.show(getActivity(), response.getMsg());
@@ -366,7 +367,7 @@ public class MsgRightFragment extends BaseFragment {
                 if (response != null) {
                     if (response.getCode() == 200) {
                         // On success, "friendmsg" is posted for subscribers to reload.
-                        EventBus.getDefault().post("friendmsg");
+                        EventBus.getDefault().post(new EventBusMsg("friendmsg"));
 
                     }
                     Toast.show(getActivity(), response.getMsg());
@@ -384,10 +385,25 @@ public class MsgRightFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
+                // The message itself opens its detail; myId (the sender) is both its key and the member to answer.
+                View.OnClickListener detail = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent starter = new Intent(getActivity(), MsgDetialActivity.class);
+                        starter.putExtra("id", list.get(position).getMyId() + "");
+                        starter.putExtra("memberId", list.get(position).getMyId() + "");
+                        starter.putExtra("type", list.get(position).getType() + "");
+                        starter.putExtra("title", list.get(position).getTitle());
+                        starter.putExtra("content", list.get(position).getContent());
+                        starter.putExtra("headImg", list.get(position).getHeadImg());
+                        getActivity().startActivity(starter);
+                    }
+                };
                 if(getItemViewType(position)==0){//聊天
                     ViewHolder holder = (ViewHolder) viewHolder;
                     holder. title.setText(list.get(position).getNiceName());
                     holder. content.setText(list.get(position).getTitle());
+                    holder.content.setOnClickListener(detail);
                     // getHeadImg is appended to the file host as a relative path.
                     ImageLoader.getInstance().displayImage(  "http://file.static.example:10000/" + list.get(position).getHeadImg(), holder.headerImage, HaipaPublic.getInstance().getOptions(null));
                             holder.left_button.setOnClickListener(new View.OnClickListener() {
@@ -428,6 +444,7 @@ public class MsgRightFragment extends BaseFragment {
                     String time = HaipaPublic.getInstance().timeStamp2DateNoYear(list.get(position).getCreateTime()+"");
                     holder.time2.setText(time);
                     holder.title2.setText(list.get(position).getTitle());
+                    holder.itemView.setOnClickListener(detail);
                     holder.tv_delete2. setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
