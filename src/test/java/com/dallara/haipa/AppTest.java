@@ -1,8 +1,11 @@
 package com.dallara.haipa;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,19 +13,26 @@ import android.widget.TextView;
 import com.dallara.haipa.util.MyDate;
 import com.dallara.standin.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** The screens a test opened, closed after it so that the next test starts afresh. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     protected StandInServer server;
 
     @Before
@@ -41,11 +54,40 @@ public abstract class AppTest {
         server.reset();
     }
 
+    @After
+    public void closeScreens() {
+        settle();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // The screen finished itself.
+            }
+        }
+        screens.clear();
+        settle();
+    }
+
+    /** Lets the answers still on their way arrive, and what they start run its course. */
+    protected static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } catch (InterruptedException | RuntimeException late) {
+                // An answer for a screen that is gone.
+            }
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main thread, its clock going on, until the condition holds; fails after ten
+     * seconds.
+     */
     protected static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         idle();
@@ -58,8 +100,13 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Lets the main thread's clock run on a little, for what the screens do a moment later. */
+    protected static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Waits until the screen toasts the text. */
@@ -71,15 +118,23 @@ public abstract class AppTest {
         MyDate.setId(RuntimeEnvironment.getApplication(), String.valueOf(memberId));
     }
 
+    protected static <T extends Activity> T launch(Class<T> screen) {
+        return keep(Robolectric.buildActivity(screen));
+    }
+
     /** Opens the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) {
         try {
-            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(screen, intent).setup().get();
+            return keep(Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static <T extends Activity> T keep(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     /** Opens the screen that the activity started last. */
@@ -123,6 +178,57 @@ public abstract class AppTest {
                 withText(((ViewGroup) root).getChildAt(i), text, found);
             }
         }
+    }
+
+    /** Taps the text in the dialog shown last, once the dialog shows it. */
+    protected static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog is shown", dialog != null && dialog.isShowing());
+        await(text + " in the dialog", () -> withText(dialog.getWindow().getDecorView(), text) != null);
+        View view = withText(dialog.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * Picks a picture from the gallery in the photo dialog on the screen; the crop (another app)
+     * then writes the file the screen named and answers.
+     */
+    protected static void pickPicture(Activity screen) throws IOException {
+        tapInDialog("从相册选择");
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        idle();
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
+    /** The first view of the type at or under the root, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first shown view whose text is exactly the given one, or null. */

@@ -14,52 +14,29 @@ import android.widget.TextView;
 
 import com.dallara.haipa.AppTest;
 import com.dallara.haipa.R;
-import com.dallara.haipa.view.fragment.DealWithEndedFragment;
-import com.dallara.haipa.view.fragment.DealWithInProgressFragment;
-import com.dallara.haipa.view.fragment.DealWithNotStartFragment;
 import com.dallara.standin.Store;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the deal screens: the main screen's deal tabs, lists, grids, menus and dialogs. */
 public abstract class DealTest extends AppTest {
 
-    /** The deal lists are singletons that would stay in an earlier test's main screen: each test gets new ones. */
-    @Before
-    public void newDealLists() throws Exception {
-        for (Class<?> list : new Class<?>[]{DealWithNotStartFragment.class, DealWithInProgressFragment.class, DealWithEndedFragment.class}) {
-            Field instance = list.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Object old = instance.get(null);
-            if (old != null && EventBus.getDefault().isRegistered(old)) {
-                EventBus.getDefault().unregister(old);
-            }
-            instance.set(null, null);
-        }
-    }
-
     /** The member's main screen on the deal tab, once the list shows the text. */
     protected static MainActivity dealTab(int member, String tab, String shown) {
         logIn(member);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class);
         tap(main, "邀约");
         showTab(main, tab);
         awaitShown(main, shown);
+        settle();
         return main;
     }
 
@@ -88,23 +65,12 @@ public abstract class DealTest extends AppTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
-    /** Lets the delayed work of the main thread run too. */
-    protected static void later() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     protected static void awaitShown(Activity screen, String text) {
-        await(text, () -> {
-            later();
-            return withText(screen.getWindow().getDecorView(), text) != null;
-        });
+        await(text, () -> withText(screen.getWindow().getDecorView(), text) != null);
     }
 
     protected static void awaitGone(Activity screen, String text) {
-        await(text + " gone", () -> {
-            later();
-            return withText(screen.getWindow().getDecorView(), text) == null;
-        });
+        await(text + " gone", () -> withText(screen.getWindow().getDecorView(), text) == null);
     }
 
     /** Taps the avatar of the list row that shows the text. */
@@ -120,10 +86,7 @@ public abstract class DealTest extends AppTest {
     /** The grid or list item at the position, once it is laid out. */
     protected static View item(Activity screen, int list, int position) {
         AdapterView<?> items = (AdapterView<?>) screen.findViewById(list);
-        await("item " + position, () -> {
-            later();
-            return items.getChildCount() > position;
-        });
+        await("item " + position, () -> items.getChildCount() > position);
         return items.getChildAt(position);
     }
 

@@ -6,7 +6,6 @@ import com.dallara.haipa.R;
 import com.dallara.haipa.util.MyDate;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -19,7 +18,7 @@ public class LoginActivityTest extends AccountTest {
 
     @Test
     public void logsInFromTheMainScreenAndTheListsReload() {
-        MainActivity main = mainScreen();
+        MainActivity main = launch(MainActivity.class);
         await("the nearby list", () -> withText(main.getWindow().getDecorView(), "咖啡") != null);
         LoginActivity login = openFrom(main, "自己");
         server.store.deal(103).transactionTitle = "夜跑";
@@ -34,7 +33,7 @@ public class LoginActivityTest extends AccountTest {
 
     @Test
     public void refusesAWrongPasswordWithTheServersMessageAndAnEmptyOne() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class);
         assertFalse(logInWith(login, "13800000001", "654321"));
         assertEquals("手机号或密码错误", latestToast());
         type(login, R.id.password_input_edit_text, "");

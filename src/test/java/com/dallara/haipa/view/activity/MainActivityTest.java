@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.dallara.haipa.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void opensWithTheFiveBarItems() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(MainActivity.class);
         List<String> labels = new ArrayList<>();
         collectTexts(activity.findViewById(com.dallara.haipa.R.id.navigation), labels);
         assertEquals("[身边, 邀约, 消息, 自己, 发布]", labels.toString());

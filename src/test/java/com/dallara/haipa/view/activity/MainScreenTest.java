@@ -2,25 +2,17 @@ package com.dallara.haipa.view.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallara.haipa.AppTest;
 import com.dallara.haipa.R;
-import com.dallara.haipa.view.fragment.LeftFragment;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -29,24 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class MainScreenTest extends AppTest {
 
-    /** The nearby list is one fragment for the whole run: take it back from a main screen an earlier test left open. */
-    @Before
-    public void freeTheNearbyList() {
-        LeftFragment nearby = LeftFragment.getInstance();
-        if (nearby.isAdded()) {
-            nearby.getFragmentManager().beginTransaction().remove(nearby).commitNow();
-        }
-    }
-
     protected static MainActivity openMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        later();
+        MainActivity main = launch(MainActivity.class);
+        settle();
         return main;
-    }
-
-    /** Lets the clock run on a little: the nearby list reloads 20 ms after it is asked to (idle runs only what is due now). */
-    protected static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     protected static RecyclerView nearbyList(Activity main) {
@@ -70,16 +48,6 @@ public abstract class MainScreenTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Taps the shown text in the dialog on top. */
-    protected static Dialog tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = withText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("the dialog shows no " + text, view);
-        view.performClick();
-        idle();
-        return dialog;
-    }
-
     /** Types the security password into the password dialog and confirms. */
     protected static void enterSecurityPassword(String password) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -94,19 +62,4 @@ public abstract class MainScreenTest extends AppTest {
         idle();
     }
 
-    @SuppressWarnings("unchecked")
-    protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

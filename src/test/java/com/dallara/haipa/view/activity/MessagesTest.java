@@ -6,12 +6,9 @@ import android.widget.TextView;
 
 import com.dallara.haipa.AppTest;
 import com.dallara.haipa.R;
-import com.dallara.haipa.view.fragment.MsgRightFragment;
 import com.dallara.standin.Store;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,20 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MessagesTest extends AppTest {
 
-    @Before
-    public void freeTheMessagesTab() {
-        // The tab is one fragment for the whole JVM: a main screen left open by another test holds it.
-        MsgRightFragment tab = MsgRightFragment.getInstance();
-        if (tab.isAdded()) {
-            tab.getFragmentManager().beginTransaction().remove(tab).commitNow();
-        }
-    }
-
     /** 小林 (1) on the messages tab. */
     private static MainActivity messagesTab() {
         logIn(1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class);
         tap(main, "消息");
+        settle();
         return main;
     }
 

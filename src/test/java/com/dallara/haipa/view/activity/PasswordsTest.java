@@ -4,7 +4,6 @@ import com.dallara.haipa.R;
 import com.dallara.haipa.util.Md5;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +13,7 @@ public class PasswordsTest extends AccountTest {
 
     @Test
     public void setsANewPasswordWithAnSmsCodeFromTheLoginScreen() {
-        LoginActivity login = openFrom(mainScreen(), "自己");
+        LoginActivity login = openFrom(launch(MainActivity.class), "自己");
         ForgetPassActivity forget = openFrom(login, "忘记密码");
         type(forget, R.id.tele_input_edit_text, "13800000002");
         tap(forget, "获取验证码");
@@ -33,7 +32,7 @@ public class PasswordsTest extends AccountTest {
     @Test
     public void changesThePasswordFromSettings() {
         logIn(1);
-        ResetPasswordActivity change = openFrom(openSettings(mainScreen()), "修改登录密码");
+        ResetPasswordActivity change = openFrom(openSettings(launch(MainActivity.class)), "修改登录密码");
         type(change, R.id.password_old, "123456");
         type(change, R.id.password_new, "abcdef");
         type(change, R.id.password_confirm, "abcdef");
@@ -41,14 +40,14 @@ public class PasswordsTest extends AccountTest {
         awaitToast("修改成功");
         assertTrue(change.isFinishing());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class);
         assertFalse(logInWith(login, "13800000001", "123456"));
         assertTrue(logInWith(login, "13800000001", "abcdef"));
     }
 
     @Test
     public void refusesAWrongCodeAWrongOldPasswordAndEmptyFields() {
-        ForgetPassActivity forget = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
+        ForgetPassActivity forget = launch(ForgetPassActivity.class);
         type(forget, R.id.tele_input_edit_text, "13800000002");
         tap(forget, "获取验证码");
         awaitToast("验证码已发送");
@@ -65,7 +64,7 @@ public class PasswordsTest extends AccountTest {
         assertEquals(Md5.getMD5String("123456"), server.store.member(2).loginPassword);
 
         logIn(1);
-        ResetPasswordActivity change = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        ResetPasswordActivity change = launch(ResetPasswordActivity.class);
         click(change, R.id.confirm);
         awaitToast("密码都不能为空");
         type(change, R.id.password_old, "000000");

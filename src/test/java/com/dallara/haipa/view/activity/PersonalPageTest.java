@@ -54,7 +54,7 @@ public class PersonalPageTest extends MyPageScreens {
         assertEquals(View.GONE, page().findViewById(R.id.img2).getVisibility());
 
         page().findViewById(R.id.img3).performClick();
-        ZoomMainActivity photos = next(main);
+        ZoomMainActivity photos = openNext(main);
         assertEquals(2, ((LinearLayout) photos.findViewById(R.id.image_list)).getChildCount());
     }
 
@@ -72,7 +72,7 @@ public class PersonalPageTest extends MyPageScreens {
     public void editsTheProfileAndMyPageShowsIt() throws Exception {
         MainActivity main = myPage(1);
         tap(main, "编辑资料");
-        final PersonalInfoActivity info = next(main);
+        final PersonalInfoActivity info = openNext(main);
         assertEquals("小林", ((TextView) info.findViewById(R.id.name_btn)).getText().toString());
         tap(info, "编辑");
         type(info, R.id.name_btn, "林林");
@@ -98,12 +98,12 @@ public class PersonalPageTest extends MyPageScreens {
         click(info, R.id.edit_info_btn);
         pickPicture(info);
         await("the avatar uploaded", () -> server.store.files.size() == 1);
-        idle();
+        settle();
 
         tap(info, "保存");
         awaitToast("修改成功");
         assertTrue(info.isFinishing());
-        until("my page updated", () -> withText(page(), "林林") != null);
+        await("my page updated", () -> withText(page(), "林林") != null);
         Store.Member me = server.store.member(1);
         assertEquals("周末去爬山", me.memberAutograph);
         assertEquals(0, me.mebmerSex);
@@ -117,7 +117,7 @@ public class PersonalPageTest extends MyPageScreens {
     public void refusesAProfileWithoutAName() {
         MainActivity main = myPage(1);
         tap(main, "编辑资料");
-        PersonalInfoActivity info = next(main);
+        PersonalInfoActivity info = openNext(main);
         tap(info, "编辑");
         type(info, R.id.name_btn, " ");
         tap(info, "保存");
@@ -133,7 +133,7 @@ public class PersonalPageTest extends MyPageScreens {
         me.photoAlbum[1] = "upload/hp/2_b.jpg";
         MainActivity main = myPage(1);
         tap(main, "管理相册");
-        SelectPhotoActivity album = next(main);
+        SelectPhotoActivity album = openNext(main);
         click(album, R.id.img1);
         click(album, R.id.img2);
         assertEquals(View.GONE, album.findViewById(R.id.check2).getVisibility());
@@ -142,7 +142,7 @@ public class PersonalPageTest extends MyPageScreens {
         tap(album, "1/9确认上传");
         awaitToast("图片上传成功");
         assertTrue(album.isFinishing());
-        until("my page updated", () -> page().findViewById(R.id.img2).getVisibility() == View.GONE);
+        await("my page updated", () -> page().findViewById(R.id.img2).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, page().findViewById(R.id.img1).getVisibility());
         assertTrue(server.store.files.containsKey(me.photoAlbum[0]));
         assertEquals("", me.photoAlbum[1]);
@@ -156,18 +156,4 @@ public class PersonalPageTest extends MyPageScreens {
         return texts;
     }
 
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

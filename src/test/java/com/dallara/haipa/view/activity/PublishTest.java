@@ -1,11 +1,7 @@
 package com.dallara.haipa.view.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.TimePicker;
@@ -17,8 +13,6 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -118,17 +112,6 @@ public class PublishTest extends MainScreenTest {
     /** The gallery and the crop are other apps: their answers are given here, the crop's file made. */
     private static void chooseCoverFromGallery(DistributionActivitiy publish) throws Exception {
         click(publish, R.id.cross_bg);
-        tapInDialog("从相册选择");
-        Intent gallery = shadowOf(publish).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        idle();
-        Intent crop = shadowOf(publish).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, null);
-        idle();
+        pickPicture(publish);
     }
 }

@@ -158,9 +158,6 @@ public class PublisherDealsTest extends DealTest {
         RecyclerView list = (RecyclerView) DealWithNotStartFragment.getInstance().getView().findViewById(R.id.recycler_view);
         assertEquals(5, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
-        await("page 2", () -> {
-            later();
-            return list.getAdapter().getItemCount() == 6;
-        });
+        await("page 2", () -> list.getAdapter().getItemCount() == 6);
     }
 }

@@ -9,7 +9,6 @@ import com.dallara.haipa.util.MyDate;
 import com.dallara.standin.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,12 +29,12 @@ public class SettingActivityTest extends AccountTest {
         try (FileOutputStream cached = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached"))) {
             cached.write(new byte[4096]);
         }
-        MainActivity main = mainScreen();
+        MainActivity main = launch(MainActivity.class);
         SettingActivity settings = openSettings(main);
 
         click(settings, R.id.msg_btn);
         assertFalse(MyDate.getNotice(settings));
-        assertFalse(Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.msg_btn).isSelected());
+        assertFalse(launch(SettingActivity.class).findViewById(R.id.msg_btn).isSelected());
 
         TextView cacheSize = (TextView) settings.findViewById(R.id.total_text);
         assertNotEquals("0K", cacheSize.getText().toString());
@@ -67,7 +66,7 @@ public class SettingActivityTest extends AccountTest {
     @Test
     public void sendsFeedbackToTheAppAndRefusesAnEmptyOne() {
         logIn(2);
-        FeedBackToHaipaActivity feedback = openFrom(openSettings(mainScreen()), "投诉建议");
+        FeedBackToHaipaActivity feedback = openFrom(openSettings(launch(MainActivity.class)), "投诉建议");
         type(feedback, R.id.feedback_text, "希望增加夜间模式");
         tap(feedback, "提交");
         awaitToast("留言和电话号码不能为空");

@@ -1,14 +1,9 @@
 package com.dallara.haipa.view.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -18,11 +13,8 @@ import com.dallara.standin.Store;
 import com.jzxiang.pickerview.TimePickerDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -36,7 +28,7 @@ public class SignUpTest extends AccountTest {
 
     @Test
     public void signsUpFromTheLoginScreenAndThenLogsIn() throws Exception {
-        MainActivity main = mainScreen();
+        MainActivity main = launch(MainActivity.class);
         LoginActivity login = openFrom(main, "自己");
         FillInInfoActivity fillIn = openFrom(login, "注册新账号");
 
@@ -79,7 +71,7 @@ public class SignUpTest extends AccountTest {
 
     @Test
     public void refusesEmptyFieldsARegisteredPhoneAndAWrongCode() {
-        FillInInfoActivity fillIn = Robolectric.buildActivity(FillInInfoActivity.class).setup().get();
+        FillInInfoActivity fillIn = launch(FillInInfoActivity.class);
         tap(fillIn, "下一步");
         awaitToast("用户名不能为空");
         type(fillIn, R.id.nickname_input_edit_text, "小新");
@@ -134,40 +126,10 @@ public class SignUpTest extends AccountTest {
      */
     private String chooseAvatar(FillInInfoActivity screen) throws IOException {
         click(screen, R.id.header_image);
-        tapInDialog("从相册选择");
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(screen.getCacheDir(), "photo.jpg");
-        writePicture(photo);
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        writePicture(cropped);
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        pickPicture(screen);
         await("the avatar upload", () -> screen.findViewById(R.id.updateimg).getVisibility() == View.INVISIBLE);
         assertEquals(1, server.store.files.size());
         return server.store.files.keySet().iterator().next();
     }
 
-    private static void writePicture(File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

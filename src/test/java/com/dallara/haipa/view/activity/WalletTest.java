@@ -40,20 +40,20 @@ public class WalletTest extends MyPageScreens {
         server.store.move(1, -100, "提现到工商银行尾号0001");
         WalletActivity wallet = wallet(1);
         tap(wallet, "明细");
-        ReviewActivity review = next(wallet);
-        until("all", () -> rows(TotalCashFragment.getInstance()).equals("[提现到工商银行尾号0001 -100.0, 邀约收入 +60.0]"));
-        until("income", () -> rows(ReciveCashFragment.getInstance()).equals("[邀约收入 +60.0]"));
+        ReviewActivity review = openNext(wallet);
+        await("all", () -> rows(TotalCashFragment.getInstance()).equals("[提现到工商银行尾号0001 -100.0, 邀约收入 +60.0]"));
+        await("income", () -> rows(ReciveCashFragment.getInstance()).equals("[邀约收入 +60.0]"));
         ((View) withText(review.getWindow().getDecorView(), "支出").getParent()).performClick();
-        until("spending", () -> rows(CostCashFragment.getInstance()).equals("[提现到工商银行尾号0001 -100.0]"));
+        await("spending", () -> rows(CostCashFragment.getInstance()).equals("[提现到工商银行尾号0001 -100.0]"));
     }
 
     @Test
     public void addsACardAndDeletesIt() {
         WalletActivity wallet = wallet(1);
         tap(wallet, "已绑定银行卡0张");
-        final BankCardActivity cards = next(wallet);
+        final BankCardActivity cards = openNext(wallet);
         tap(cards, "添加银行卡");
-        AddBankCardActivity add = next(cards);
+        AddBankCardActivity add = openNext(cards);
         type(add, R.id.card_name, "小林");
         type(add, R.id.card_no, "6222020200001234");
         type(add, R.id.bank_name, "工商银行");
@@ -67,7 +67,7 @@ public class WalletTest extends MyPageScreens {
         assertEquals("6222020200001234", server.store.cards.get(0).cardNo);
 
         tap(cards, "尾号:1234");
-        BankCardDetailActivity detail = next(cards);
+        BankCardDetailActivity detail = openNext(cards);
         assertTrue(shows(detail, "本卡所属:工商银行") && shows(detail, "卡号:6222020200001234"));
         tap(detail, "解除绑定");
         await("the card gone", () -> detail.isFinishing() && !shows(cards, "尾号:1234"));
@@ -81,7 +81,7 @@ public class WalletTest extends MyPageScreens {
         }
         WalletActivity wallet = wallet(1);
         tap(wallet, "已绑定银行卡3张");
-        BankCardActivity cards = next(wallet);
+        BankCardActivity cards = openNext(wallet);
         await("the cards", () -> shows(cards, "尾号:0003"));
         tap(cards, "添加银行卡");
         awaitToast("您已达到绑定银行卡上限");
@@ -89,9 +89,9 @@ public class WalletTest extends MyPageScreens {
 
         // The withdraw screen adds a card without counting them: the server refuses it.
         tap(wallet, "提现");
-        WithdrawActivity withdraw = next(wallet);
+        WithdrawActivity withdraw = openNext(wallet);
         tap(withdraw, "+ 添加新银行卡");
-        AddBankCardActivity add = next(withdraw);
+        AddBankCardActivity add = openNext(withdraw);
         type(add, R.id.card_name, "小林");
         type(add, R.id.card_no, "6222020200004444");
         type(add, R.id.bank_name, "工商银行");
@@ -109,7 +109,7 @@ public class WalletTest extends MyPageScreens {
         card(1, "6222020200001234");
         WalletActivity wallet = wallet(1);
         tap(wallet, "提现");
-        WithdrawActivity withdraw = next(wallet);
+        WithdrawActivity withdraw = openNext(wallet);
         await("the cards", () -> shows(withdraw, "尾号:1234"));
         tap(withdraw, "尾号:1234");
         type(withdraw, R.id.cash_input, "200");
@@ -117,7 +117,7 @@ public class WalletTest extends MyPageScreens {
         password("123456");
         awaitToast("提现请求成功");
         assertTrue(withdraw.isFinishing());
-        until("the balance", () -> shows(wallet, "300.0元") && withText(page(), "300.0元") != null);
+        await("the balance", () -> shows(wallet, "300.0元") && withText(page(), "300.0元") != null);
         assertEquals(300.0, server.store.member(1).balance, 0);
         assertEquals(-200.0, server.store.records.get(0).amounmoney, 0);
     }
@@ -127,7 +127,7 @@ public class WalletTest extends MyPageScreens {
         card(1, "6222020200001234");
         WalletActivity wallet = wallet(1);
         tap(wallet, "提现");
-        WithdrawActivity withdraw = next(wallet);
+        WithdrawActivity withdraw = openNext(wallet);
         await("the cards", () -> shows(withdraw, "尾号:1234"));
         tap(withdraw, "确认提现");
         awaitToast("提现金额不能为空");
@@ -157,7 +157,7 @@ public class WalletTest extends MyPageScreens {
     public void setsTheSecurityPasswordWithAnSmsCode() {
         WalletActivity wallet = wallet(2);
         tap(wallet, "未设置");
-        SecPassWordActivity setting = next(wallet);
+        SecPassWordActivity setting = openNext(wallet);
         tap(setting, "获取验证码");
         awaitToast("验证码已发送");
         type(setting, R.id.username_input_edit_text, "246810");
@@ -174,7 +174,7 @@ public class WalletTest extends MyPageScreens {
     public void refusesASecurityPasswordTheRulesForbid() {
         WalletActivity wallet = wallet(2);
         tap(wallet, "未设置");
-        SecPassWordActivity setting = next(wallet);
+        SecPassWordActivity setting = openNext(wallet);
         tap(setting, "确定");
         awaitToast("密码不能为空");
         type(setting, R.id.username_input_edit_text, "246810");
@@ -233,7 +233,7 @@ public class WalletTest extends MyPageScreens {
     private WalletActivity wallet(int member) {
         MainActivity main = myPage(member);
         tap(main, "我的钱包");
-        final WalletActivity wallet = next(main);
+        final WalletActivity wallet = openNext(main);
         final String balance = server.store.member(member).balance + "元";
         await("the wallet", () -> shows(wallet, balance) && !shows(wallet, "查看"));
         return wallet;
