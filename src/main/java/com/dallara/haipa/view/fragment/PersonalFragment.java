@@ -365,9 +365,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
                     rate.setRating(response.getData().getComm());
 
-                    percents[0]=response.getData().getComment1().getCharacterfs();
+                    percents[0]=response.getData().getComment1().getTemperament();
                     percents[1]=response.getData().getComment1().getEconomics();
-                    percents[2]=response.getData().getComment1().getTemperament();
+                    percents[2]=response.getData().getComment1().getCharacterfs();
                     percents[3]=response.getData().getComment1().getConversation();
                     percents[4]=response.getData().getComment1().getFacescore();
                     percents[5]=response.getData().getComment1().getHumor();

@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dallara.haipa.R;
+import com.dallara.haipa.view.fragment.PersonalFragment;
 import com.dallara.standin.Store;
 import com.jzxiang.pickerview.TimePickerDialog;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +35,7 @@ public class PersonalPageTest extends MyPageScreens {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
     @Test
-    public void showsTheMembersPageAndOpensItsPhotos() {
+    public void showsTheMembersPageAndOpensItsPhotos() throws Exception {
         Store.Member me = server.store.member(1);
         me.memberBrith = System.currentTimeMillis() - 30 * 366 * DAY;
         me.photoAlbum[0] = "upload/hp/1_a.jpg";
@@ -41,7 +43,9 @@ public class PersonalPageTest extends MyPageScreens {
         Store.Comment comment = new Store.Comment();
         comment.fromId = 2;
         comment.toId = 1;
-        comment.conversation = comment.economics = comment.temperament = comment.characterfs = comment.humor = comment.facescore = 4;
+        comment.conversation = comment.economics = comment.humor = comment.facescore = 4;
+        comment.temperament = 5;
+        comment.characterfs = 3;
         server.store.comments.add(comment);
 
         MainActivity main = myPage(1);
@@ -50,6 +54,10 @@ public class PersonalPageTest extends MyPageScreens {
         assertEquals(R.mipmap.man, shadowOf(((ImageView) page().findViewById(R.id.sex_img)).getDrawable()).getCreatedFromResId());
         assertEquals(4f, ((RatingBar) page().findViewById(R.id.rate)).getRating(), 0);
         assertEquals("[气质, 经济, 性格, 时尚, 颜值, 学识]", texts((ViewGroup) page().findViewById(R.id.circular)).toString());
+        Field scores = PersonalFragment.class.getDeclaredField("percents");
+        scores.setAccessible(true);
+        float[] web = (float[]) scores.get(PersonalFragment.getInstance());
+        assertEquals("气质 5, 性格 3", "气质 " + (int) web[0] + ", 性格 " + (int) web[2]);
         assertEquals(View.VISIBLE, page().findViewById(R.id.img1).getVisibility());
         assertEquals(View.GONE, page().findViewById(R.id.img2).getVisibility());
 
