@@ -1,25 +1,11 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of checkPhoneCode.json: whether the SMS code typed at registration is right.
  */
-public class AuthCode {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class AuthCode extends BaseResponse<AuthCode.DataBean> {
 
     public static class DataBean {
 

@@ -1,28 +1,14 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 import java.util.List;
 
 /**
  * Answer of cardList.json (the bound bank cards) and of deleteCard.json and
  * apply4CashWithdrawals.json, which send code and msg only.
  */
-public class BankCardData {
-
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class BankCardData extends BaseResponse<List<BankCardData.DataBean>> {
 
     /**
      * pressStatus is not sent by the server: it marks the card picked on the withdraw screen.

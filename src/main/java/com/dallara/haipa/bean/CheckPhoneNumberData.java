@@ -1,25 +1,11 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of memberRregisterIsthere.json: whether the phone number is still free to register.
  */
-public class CheckPhoneNumberData {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class CheckPhoneNumberData extends BaseResponse<CheckPhoneNumberData.DataBean> {
 
     public static class DataBean {
 

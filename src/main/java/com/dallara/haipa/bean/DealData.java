@@ -1,5 +1,7 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 import java.util.List;
 
 /**
@@ -7,23 +9,7 @@ import java.util.List;
  * getAlreadyFinishedList.json) and of cancelrelease.json, xyrcancelrelease.json and deleteTrans.json,
  * which send code and msg only.
  */
-public class DealData {
-
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class DealData extends BaseResponse<List<DealData.DataBean>> {
 
     public static class DataBean {
 

@@ -1,18 +1,9 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of memberComment.json, the rating of a member after a deal.
  */
-public class Feedbackdata {
-
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class Feedbackdata extends BaseResponse<Object> {
 }

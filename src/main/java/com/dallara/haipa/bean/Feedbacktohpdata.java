@@ -1,18 +1,9 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of the feedback sent to the app makers.
  */
-public class Feedbacktohpdata {
-
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class Feedbacktohpdata extends BaseResponse<Object> {
 }

@@ -1,27 +1,13 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 import java.util.List;
 
 /**
  * Answer of hmdFriends.json (the friends list) and of deleteFriends.json (code and msg only).
  */
-public class FriendData {
-
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class FriendData extends BaseResponse<List<FriendData.DataBean>> {
 
     public static class DataBean {
 

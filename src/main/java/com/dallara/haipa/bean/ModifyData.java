@@ -1,18 +1,9 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of resetPassword.json and modifyPassword.json.
  */
-public class ModifyData {
-
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class ModifyData extends BaseResponse<Object> {
 }

@@ -1,18 +1,9 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of modifypersonals.json, which saves profile fields.
  */
-public class ModifyProData {
-
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class ModifyProData extends BaseResponse<Object> {
 }

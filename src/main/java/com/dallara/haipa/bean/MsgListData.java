@@ -1,28 +1,14 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 import java.util.List;
 
 /**
  * Answer of queryMemberMessage.json (the messages) and of deleteMessage.json, tyFriends.json and
  * agreetoinvite.json, which send code and msg only.
  */
-public class MsgListData {
-
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class MsgListData extends BaseResponse<List<MsgListData.DataBean>> {
 
     public static class DataBean {
 

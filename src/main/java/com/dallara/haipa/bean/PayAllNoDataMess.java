@@ -1,5 +1,7 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -7,23 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * WEI_CHART_PAY, memberRecharge.json): data holds the prepay order that the WeChat app is asked to
  * pay. balanceNotify.json answers with code and msg only.
  */
-public class PayAllNoDataMess {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class PayAllNoDataMess extends BaseResponse<PayAllNoDataMess.DataBean> {
 
     /**
      * The prepay order as the server signed it for the WeChat app.

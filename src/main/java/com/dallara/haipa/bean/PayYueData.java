@@ -1,26 +1,12 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of a balance payment (memberfbtransatiom.json / memberxytransatiom.json with BALANCE_PAY):
  * the order to confirm with balanceNotify.json.
  */
-public class PayYueData {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class PayYueData extends BaseResponse<PayYueData.DataBean> {
 
     public static class DataBean {
 

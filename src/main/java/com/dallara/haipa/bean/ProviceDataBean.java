@@ -1,28 +1,14 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 import java.util.List;
 
 /**
  * Answer of getProvCityOne.json, getCitytwo.json and getCitythree.json: one level of regions.
  * The sex picker also fills its list with empty DataBeans.
  */
-public class ProviceDataBean {
-
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class ProviceDataBean extends BaseResponse<List<ProviceDataBean.DataBean>> {
 
     public static class DataBean {
 

@@ -1,25 +1,11 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of login.json (the member id and the chat token) and of register.json (code and msg only).
  */
-public class RegData {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class RegData extends BaseResponse<RegData.DataBean> {
 
     public static class DataBean {
 

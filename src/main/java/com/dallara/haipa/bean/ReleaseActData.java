@@ -1,25 +1,11 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of releaseactivity.json: the id of the new invitation.
  */
-public class ReleaseActData {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class ReleaseActData extends BaseResponse<ReleaseActData.DataBean> {
 
     public static class DataBean {
 

@@ -1,5 +1,7 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,23 +10,7 @@ import java.util.List;
 /**
  * Answer of getResponsivePersonList.json: the members who answered an invitation.
  */
-public class RepData {
-
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class RepData extends BaseResponse<List<RepData.DataBean>> {
 
     /**
      * One responder. checked is not sent by the server: it marks the rows picked on the screen.

@@ -1,27 +1,13 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 import java.util.List;
 
 /**
  * Answer of canyuInfo.json: where each participant of a deal stands.
  */
-public class RspStatusData {
-
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class RspStatusData extends BaseResponse<List<RspStatusData.DataBean>> {
 
     public static class DataBean {
 

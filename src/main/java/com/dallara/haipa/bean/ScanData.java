@@ -1,18 +1,9 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of keepAnaPpointment.json (check-in by QR code) and completeTransaction.json.
  */
-public class ScanData {
-
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class ScanData extends BaseResponse<Object> {
 }

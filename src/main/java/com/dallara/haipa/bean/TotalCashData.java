@@ -1,27 +1,13 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 import java.util.List;
 
 /**
  * Answer of getcashaccount.json: one page of wallet movements.
  */
-public class TotalCashData {
-
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class TotalCashData extends BaseResponse<List<TotalCashData.DataBean>> {
 
     public static class DataBean {
 

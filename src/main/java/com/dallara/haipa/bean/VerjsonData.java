@@ -1,25 +1,11 @@
 package com.dallara.haipa.bean;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of getVersion.json: the newest version code and name of the app.
  */
-public class VerjsonData {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class VerjsonData extends BaseResponse<VerjsonData.DataBean> {
 
     public static class DataBean {
 

@@ -1,26 +1,12 @@
 package com.dallara.haipa.module.response;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of mywallet.json: the balance, whether a security password is set (1 set, 2 not set)
  * and the number of bound bank cards.
  */
-public class WalletResponse {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class WalletResponse extends BaseResponse<WalletResponse.DataBean> {
 
     public static class DataBean {
 

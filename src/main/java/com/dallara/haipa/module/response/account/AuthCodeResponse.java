@@ -1,18 +1,9 @@
 package com.dallara.haipa.module.response.account;
 
+import com.dallara.haipa.util.BaseResponse;
+
 /**
  * Answer of getSMSCaptcha.json.
  */
-public class AuthCodeResponse {
-
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class AuthCodeResponse extends BaseResponse<Object> {
 }
