@@ -1,8 +1,6 @@
 package com.dallara.haipa.view.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -44,22 +42,7 @@ public class ConversationStaticActivity extends BaseActivity {
         setContentView(R.layout.activity_conversation_static);
         id = getIntent().getStringExtra("id");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (toolbar != null) {
-            toolbar.setTitle("");
-            titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            setSupportActionBar(toolbar);
-            ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-            }
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-        }
+        titleView = setToolbar("");
 
         messages = RongIM.getInstance().getMessages(id);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, messages);

@@ -1,14 +1,10 @@
 package com.dallara.haipa.view.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dallara.haipa.Public.HaipaPublic;
 import com.dallara.haipa.R;
@@ -25,23 +21,7 @@ public class ZoomMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_zoom_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (toolbar != null) {
-            toolbar.setTitle("");
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            title.setText("查看大图");
-            setSupportActionBar(toolbar);
-            ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-            }
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    finish();
-                }
-            });
-        }
+        setToolbar("查看大图");
         imageList = (LinearLayout) findViewById(R.id.image_list);
         int space = HaipaPublic.dip2px(this, 8);
         for (int i = 1; i <= 9; i++) {
