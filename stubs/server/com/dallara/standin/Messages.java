@@ -1,6 +1,7 @@
 /*
- * The stand-in server's message and friend endpoints. In a message row, myId is the other member
- * (the sender), which the app uses both to open his profile and to answer or delete the message.
+ * The stand-in server's message and friend endpoints. In a message row, myId is the key that the
+ * app deletes the message by: for a friend request or an invitation the sender, whom the app also
+ * answers and opens the profile of; for a notice the message itself.
  */
 package com.dallara.standin;
 
@@ -32,7 +33,7 @@ class Messages {
                 Message message = server.store.messages.get(i);
                 if (message.memberId == me) {
                     Map<String, Object> row = Members.brief(server.store.member(message.fromId));
-                    row.put("myId", message.fromId);
+                    row.put("myId", message.type == NOTICE ? message.id : message.fromId);
                     row.put("type", message.type);
                     row.put("title", message.title);
                     row.put("content", message.content);
@@ -106,12 +107,12 @@ class Messages {
         });
         server.register("/api/person/deleteMessage.json", params -> {
             int me = number(params, "a");
-            int from = number(params, "myId");
+            int key = number(params, "myId");
             int type = number(params, "type");
             boolean removed = false;
             for (Iterator<Message> it = server.store.messages.iterator(); it.hasNext(); ) {
                 Message message = it.next();
-                if (message.memberId == me && message.fromId == from && message.type == type) {
+                if (message.memberId == me && (type == NOTICE ? message.id : message.fromId) == key && message.type == type) {
                     it.remove();
                     removed = true;
                 }

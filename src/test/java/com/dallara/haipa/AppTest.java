@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallara.haipa.util.MyDate;
+import com.dallara.standin.MediaProvider;
 import com.dallara.standin.StandInServer;
 
 import org.junit.After;
@@ -21,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +58,9 @@ public abstract class AppTest {
     public void standIn() throws IOException {
         server = StandInServer.shared();
         server.reset();
+        // The device: its storage mounted, and the system's media provider.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     @After
@@ -204,6 +213,23 @@ public abstract class AppTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         idle();
+        crop(screen);
+    }
+
+    /** Takes a photo in the photo dialog on the screen: the camera writes it to the output it was handed. */
+    protected static void takePhoto(Activity screen) throws IOException {
+        tapInDialog("拍照");
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = screen.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        crop(screen);
+    }
+
+    private static void crop(Activity screen) throws IOException {
         Intent crop = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -211,6 +237,17 @@ public abstract class AppTest {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         }
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
+    /** Drags a finger up over the view, as to see the rows below. */
+    protected static void dragUp(View view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, actions[i], x, y - (i == 0 ? 0 : 100), 0));
+        }
         idle();
     }
 

@@ -4,8 +4,9 @@
  * A downward drag while the content is at its top pulls a text header out; released past the
  * header's height it starts a refresh, which calls the handler's onRefreshBegin and keeps the
  * header shown until refreshComplete(). autoRefresh starts one the same way. When load more is
- * enabled and the RecyclerView content is scrolled to its last row, the OnLoadMoreListener is
- * called once, with a "加载中..." footer row shown, until loadMoreComplete.
+ * enabled and the RecyclerView content is scrolled to its last row, or an upward drag ends with
+ * its last row shown (rows too few to scroll), the OnLoadMoreListener is called once, with a
+ * "加载中..." footer row shown, until loadMoreComplete.
  */
 package com.chanven.lib.cptr;
 
@@ -193,6 +194,10 @@ public class PtrFrameLayout extends FrameLayout {
                         animateOffsetTo(0);
                     }
                     return true;
+                }
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && downY - ev.getY() > touchSlop
+                        && content instanceof RecyclerView && isLastRowShown((RecyclerView) content)) {
+                    startLoadMore((RecyclerView) content);
                 }
                 break;
             default:

@@ -121,6 +121,7 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                start(EndDetailActivity.this, memberlist.get(i).getMemberId() + "");
             }
         });
         if (!TextUtils.isEmpty(transID)) {
@@ -173,7 +174,6 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (response != null) {
                     if (response.getCode() == 200) {
-                        memberlist.clear();
                         if (response.getData() != null) {
                         }
 
@@ -261,6 +261,11 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
                             resp1.setVisibility(View.INVISIBLE);
                             resp2.setVisibility(View.INVISIBLE);
                         }
+                        memberlist.clear();
+                        if (response.getData().getIsCyryList() != null) {
+                            memberlist.addAll(response.getData().getIsCyryList());
+                        }
+                        gridviewAdapter.notifyDataSetChanged();
 
 
                     }

@@ -121,6 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
                             CacheUtil.getInstance().setMemberId(LoginActivity.this, memberId);
                             MyDate.setId(LoginActivity.this, "" + memberId);
+                            MyDate.setPhonenum(LoginActivity.this, phone);
                             MyDate.setRongYuntoken(LoginActivity.this, response.getData().getToken());
                             JPushInterface.init(LoginActivity.this);
                             JPushInterface.setAlias(LoginActivity.this, "hp_" + MyDate.getId(LoginActivity.this), new TagAliasCallback() {

@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dallara.haipa.Public.EventBusMsg;
@@ -27,6 +28,7 @@ import com.dallara.view.navigation.NavigationSelectListener;
 import com.dallara.view.navigation.ProtrudingBottomNavigationView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 
@@ -37,6 +39,7 @@ import java.io.IOException;
 public class MainActivity extends BaseActivity implements NavigationSelectListener, TabLayout.OnTabSelectedListener {
 
     private TabLayout dealTabs;
+    private ProtrudingBottomNavigationView navigation;
     private Fragment shown;
     private LinearLayout selected;
 
@@ -50,9 +53,24 @@ public class MainActivity extends BaseActivity implements NavigationSelectListen
         dealTabs.addTab(dealTabs.newTab().setText("我参与的"));
         dealTabs.addTab(dealTabs.newTab().setText("已完成"));
         dealTabs.addOnTabSelectedListener(this);
-        ProtrudingBottomNavigationView navigation = (ProtrudingBottomNavigationView) findViewById(R.id.navigation);
+        navigation = (ProtrudingBottomNavigationView) findViewById(R.id.navigation);
         navigation.setNavigationSelectListener(this);
         show(LeftFragment.getInstance());
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEventMainThread(EventBusMsg event) {
+        if (event.getMsg().equals("Logout")) {
+            // Backed out of the login screen: the bar's first item, 身边, the one open to all.
+            ((ViewGroup) navigation.getChildAt(0)).getChildAt(0).performClick();
+        }
     }
 
     @Override
@@ -110,7 +128,13 @@ public class MainActivity extends BaseActivity implements NavigationSelectListen
                 EventBus.getDefault().post(new EventBusMsg("clickdealright"));
                 break;
             case 2:
-                show(DealWithEndedFragment.getInstance());
+                DealWithEndedFragment ended = DealWithEndedFragment.getInstance();
+                if (ended.isAdded()) {
+                    // 已完成 loads when its view is created: made again, it shows the current list.
+                    getSupportFragmentManager().beginTransaction().detach(ended).commitNow();
+                    getSupportFragmentManager().beginTransaction().attach(ended).commitNow();
+                }
+                show(ended);
                 break;
         }
     }

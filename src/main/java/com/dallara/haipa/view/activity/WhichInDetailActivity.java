@@ -156,7 +156,12 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
         timeText = (TextView) findViewById(R.id.time_text);
         locText = (TextView) findViewById(R.id.loc_text);
         canyuText = (TextView) findViewById(R.id.canyu_text);
-        canyuText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { start(WhichInDetailActivity.this, transID); } });
+        canyuText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                start(WhichInDetailActivity.this, transID, rate.getRating());
+            }
+        });
         jieqingText = (TextView) findViewById(R.id.jieqing_text);
         contentText = (TextView) findViewById(R.id.content_text);
         canyuNumText = (TextView) findViewById(R.id.canyu_num_text);
@@ -472,9 +477,10 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     //传值过去
-    public static void start(Context context, String transactionId) {
+    public static void start(Context context, String transactionId, float star) {
         Intent intent = new Intent(context, WhichOneInStausActivity.class);
         intent.putExtra("id", transactionId);
+        intent.putExtra("star", star + "");
         context.startActivity(intent);
     }
 

@@ -107,7 +107,8 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
             holder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(WhichOneInStausActivity.this,DetailActivity.class));
+                    startActivity(new Intent(WhichOneInStausActivity.this,DetailActivity.class).putExtra("transactionId", transID)
+                            .putExtra("star", getIntent().getStringExtra("star")));
                 }
             });
         }

@@ -253,6 +253,8 @@ public class LeftFragment extends BaseFragment {
                                 if (adapter != null) {
                                     adapter.setData(mDatalist);
                                 }
+                                // Only page 1 is filtered: load more stays off until a refresh.
+                                ptrClassicFrameLayout.setLoadMoreEnable(false);
                                 com.dallara.util.Toast.show(getActivity(), response.getMsg());
                             }
                         }

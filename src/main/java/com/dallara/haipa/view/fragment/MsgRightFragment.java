@@ -385,7 +385,7 @@ public class MsgRightFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
-                // The message itself opens its detail; myId (the sender) is both its key and the member to answer.
+                // The message itself opens its detail; myId is its key, and for a request the member to answer.
                 View.OnClickListener detail = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -32,6 +32,15 @@ public class LoginActivityTest extends AccountTest {
     }
 
     @Test
+    public void theSecurityPasswordCodeGoesToThePhoneThatLoggedIn() {
+        assertTrue(logInWith(launch(LoginActivity.class), "13800000003", "123456"));
+        SecPassWordActivity setting = launch(SecPassWordActivity.class);
+        tap(setting, "获取验证码");
+        awaitToast("验证码已发送");
+        assertTrue(server.store.smsCodes.containsKey("13800000003"));
+    }
+
+    @Test
     public void refusesAWrongPasswordWithTheServersMessageAndAnEmptyOne() {
         LoginActivity login = launch(LoginActivity.class);
         assertFalse(logInWith(login, "13800000001", "654321"));

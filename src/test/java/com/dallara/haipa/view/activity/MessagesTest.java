@@ -55,9 +55,9 @@ public class MessagesTest extends AppTest {
 
         tap(main, "删除");
         awaitToast("删除成功");
-        gone(main, "邀约取消");
         gone(main, "响应人取消");
-        assertTrue(server.store.messages.stream().noneMatch(m -> m.memberId == 1));
+        shows(main, "邀约取消");
+        assertEquals(1, server.store.messages.stream().filter(m -> m.memberId == 1).count());
     }
 
     @Test

@@ -56,6 +56,11 @@ public class NearbyTest extends MainScreenTest {
 
     @Test
     public void filtersByTypeSexAgeAndPriceAndEmptiesTheListWhenNothingMatches() {
+        for (int i = 1; i <= 4; i++) {
+            Deal paidByHer = deal(200 + i, "散步" + i, server.store.deal(101).createTime - i);
+            paidByHer.memberId = 2;
+            server.store.deals.add(paidByHer);
+        }
         MainActivity main = openMain();
         await("the list", () -> !shownTitles(main).isEmpty());
 
@@ -67,6 +72,9 @@ public class NearbyTest extends MainScreenTest {
         tapInDialog("0-50元");
         tapInDialog("确定");
         await("the filtered list", () -> shownTitles(main).equals(Collections.singletonList("咖啡")));
+        dragUp(main.findViewById(R.id.test_recycler_view_frame));
+        settle();
+        assertEquals("no unfiltered rows loaded", Collections.singletonList("咖啡"), shownTitles(main));
 
         tap(main, "筛选");
         tapInDialog("发起人付");

@@ -77,6 +77,8 @@ public class ParticipantDealsTest extends DealTest {
         server.store.deal(102).status = IN_PROGRESS;
         Store.Participation lin = joins(1, 102, CHOSEN, CHECKED_IN);
         MainActivity main = dealTab(1, "我参与的", "爬山");
+        showTab(main, "已完成");
+        showTab(main, "我参与的");
         tap(main, "爬山");
         WhichInDetailActivity which = openNext(main);
         awaitShown(which, "完成邀约");
@@ -112,6 +114,9 @@ public class ParticipantDealsTest extends DealTest {
         tap(main, "爬山");
         EndDetailActivity ended = openNext(main);
         awaitShown(ended, "30分钟结清");
+        tapItem(ended, R.id.gv, 0);
+        MemberDetailActivity member = openNext(ended);
+        awaitShown(member, "小林");
     }
 
     @Test
@@ -171,5 +176,8 @@ public class ParticipantDealsTest extends DealTest {
         assertEquals(2, ((RecyclerView) status.findViewById(R.id.recycler_view)).getChildCount());
         assertNotNull("小林 met", withText(status.getWindow().getDecorView(), "约会进行中"));
         assertNotNull("阿杰 left", withText(status.getWindow().getDecorView(), "当前约会已经取消"));
+        tap(status, "阿杰");
+        DetailActivity detail = openNext(status);
+        awaitShown(detail, "电影 ");
     }
 }

@@ -74,6 +74,11 @@ public class PersonalPageTest extends MyPageScreens {
         final Store.Member me = server.store.member(1);
         await("the background saved", () -> !me.mapImg.isEmpty());
         assertTrue(me.mapImg.startsWith("upload/hp/") && server.store.files.containsKey(me.mapImg));
+
+        String picked = me.mapImg;
+        page().findViewById(R.id.usr_bg).performClick();
+        takePhoto(main);
+        await("the photo saved", () -> !me.mapImg.equals(picked) && server.store.files.containsKey(me.mapImg));
     }
 
     @Test
@@ -106,6 +111,9 @@ public class PersonalPageTest extends MyPageScreens {
         click(info, R.id.edit_info_btn);
         pickPicture(info);
         await("the avatar uploaded", () -> server.store.files.size() == 1);
+        click(info, R.id.edit_info_btn);
+        takePhoto(info);
+        await("the photo uploaded", () -> server.store.files.size() == 2);
         settle();
 
         tap(info, "保存");
@@ -139,21 +147,25 @@ public class PersonalPageTest extends MyPageScreens {
         Store.Member me = server.store.member(1);
         me.photoAlbum[0] = "upload/hp/1_a.jpg";
         me.photoAlbum[1] = "upload/hp/2_b.jpg";
+        me.photoAlbum[2] = "upload/hp/3_c.jpg";
         MainActivity main = myPage(1);
         tap(main, "管理相册");
         SelectPhotoActivity album = openNext(main);
         click(album, R.id.img1);
         click(album, R.id.img2);
+        click(album, R.id.img3);
         assertEquals(View.GONE, album.findViewById(R.id.check2).getVisibility());
         click(album, R.id.add_img_2);
         pickPicture(album);
-        tap(album, "1/9确认上传");
+        click(album, R.id.add_img_2);
+        takePhoto(album);
+        tap(album, "2/9确认上传");
         awaitToast("图片上传成功");
         assertTrue(album.isFinishing());
-        await("my page updated", () -> page().findViewById(R.id.img2).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, page().findViewById(R.id.img1).getVisibility());
-        assertTrue(server.store.files.containsKey(me.photoAlbum[0]));
-        assertEquals("", me.photoAlbum[1]);
+        await("my page updated", () -> page().findViewById(R.id.img3).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.img2).getVisibility());
+        assertTrue(server.store.files.containsKey(me.photoAlbum[0]) && server.store.files.containsKey(me.photoAlbum[1]));
+        assertEquals("", me.photoAlbum[2]);
     }
 
     private static List<String> texts(ViewGroup group) {

@@ -2,6 +2,7 @@ package com.dallara.haipa.view.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dallara.haipa.R;
@@ -56,9 +57,10 @@ public class SettingActivityTest extends AccountTest {
         idle();
         assertEquals("0", MyDate.getId(settings));
         assertTrue(settings.isFinishing());
-        assertEquals(LoginActivity.class, openNext(settings).getClass());
-        tap(main, "身边");
+        LoginActivity login = openNext(settings);
+        login.onBackPressed();
         await("the nearby list", () -> withText(main.getWindow().getDecorView(), "咖啡") != null);
+        assertTrue("身边 selected", ((View) withText(main.getWindow().getDecorView(), "身边").getParent()).isSelected());
         assertOpens(main, "咖啡", LoginActivity.class);
         assertOpens(main, "邀约", LoginActivity.class);
     }

@@ -13,6 +13,7 @@ import com.dallara.haipa.view.fragment.TotalCashFragment;
 import com.dallara.standin.Store;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -45,6 +46,20 @@ public class WalletTest extends MyPageScreens {
         await("income", () -> rows(ReciveCashFragment.getInstance()).equals("[邀约收入 +60.0]"));
         ((View) withText(review.getWindow().getDecorView(), "支出").getParent()).performClick();
         await("spending", () -> rows(CostCashFragment.getInstance()).equals("[提现到工商银行尾号0001 -100.0]"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aDragPagesTheBillsThatDoNotFillTheList() {
+        for (int i = 1; i <= 6; i++) {
+            server.store.move(1, i, "邀约收入");
+        }
+        WalletActivity wallet = wallet(1);
+        tap(wallet, "明细");
+        openNext(wallet);
+        await("the first page", () -> rows(TotalCashFragment.getInstance()).endsWith("邀约收入 +2.0]"));
+        dragUp(TotalCashFragment.getInstance().getView().findViewById(R.id.test_recycler_view_frame));
+        await("the sixth bill", () -> rows(TotalCashFragment.getInstance()).endsWith("邀约收入 +1.0]"));
     }
 
     @Test
