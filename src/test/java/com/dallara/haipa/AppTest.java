@@ -118,6 +118,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    protected static void awaitShown(Activity screen, String text) {
+        await(text, () -> withText(screen.getWindow().getDecorView(), text) != null);
+    }
+
+    protected static void awaitGone(Activity screen, String text) {
+        await(text + " gone", () -> withText(screen.getWindow().getDecorView(), text) == null);
+    }
+
     /** Waits until the screen toasts the text. */
     protected static void awaitToast(String text) {
         await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -199,6 +207,14 @@ public abstract class AppTest {
             view = (View) view.getParent();
         }
         view.performClick();
+        idle();
+    }
+
+    /** Types the security password into the password dialog and confirms. */
+    protected static void enterSecurityPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.text)).setText(password);
+        dialog.findViewById(R.id.left_button).performClick();
         idle();
     }
 

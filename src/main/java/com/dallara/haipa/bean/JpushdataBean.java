@@ -8,16 +8,8 @@ public class JpushdataBean {
     private String title;
     private String content;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.dallara.haipa.AppTest;
 import com.dallara.haipa.R;
-import com.dallara.haipa.bean.JpushdataBean;
 import com.dallara.haipa.dialog.JpushDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,11 +35,6 @@ public class JpushReceiverTest extends AppTest {
         public void on(EventBusMsg event) {
             events.add(event.getMsg());
         }
-
-        @Subscribe
-        public void on(JpushdataBean bean) {
-            events.add(bean.getTitle() + ": " + bean.getContent());
-        }
     }
 
     private final Posted posted = new Posted();
@@ -68,7 +62,7 @@ public class JpushReceiverTest extends AppTest {
         assertEquals("邀约提醒", ((TextView) dialog.findViewById(R.id.jpush_dialog_title)).getText().toString());
         assertEquals("小雨 已扫码赴约", ((TextView) dialog.findViewById(R.id.jpush_dialog_content)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("[beenscanfinsh, 邀约提醒: 小雨 已扫码赴约, jpush]", posted.events.toString());
+        assertEquals("[beenscanfinsh, jpush]", posted.events.toString());
 
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -5,7 +5,4 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-
-    /** The kind of request (PayReq.TYPE). */
-    public abstract int getType();
 }

@@ -8,7 +8,4 @@ public abstract class BaseResp {
 
     public int errCode;
     public String errStr;
-
-    /** The kind of answer (SendAuth.TYPE or PayReq.TYPE). */
-    public abstract int getType();
 }

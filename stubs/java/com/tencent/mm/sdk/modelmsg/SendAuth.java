@@ -17,10 +17,5 @@ public final class SendAuth {
 
         /** The sign-in code the app trades with its server. */
         public String code;
-
-        @Override
-        public int getType() {
-            return TYPE;
-        }
     }
 }

@@ -17,9 +17,4 @@ public class PayReq extends BaseReq {
     public String nonceStr;
     public String timeStamp;
     public String sign;
-
-    @Override
-    public int getType() {
-        return TYPE;
-    }
 }

@@ -7,9 +7,4 @@ package com.tencent.mm.sdk.modelpay;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-
-    @Override
-    public int getType() {
-        return PayReq.TYPE;
-    }
 }

@@ -54,11 +54,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 String bank = bankName.getText().toString().trim();
                 String id = idNo.getText().toString().trim();
                 String phnum = phone.getText().toString().trim();
-                if (name.equals("") || no.equals("") || bank.equals("") || id.equals("") || phnum.equals("")) {
-                    Toast.makeText(this, "请填写完整信息", Toast.LENGTH_SHORT).show();
-                } else {
-                    addCard(name, no, bank, id, phnum);
-                }
+                addCard(name, no, bank, id, phnum);
                 break;
         }
     }

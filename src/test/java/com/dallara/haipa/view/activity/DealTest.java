@@ -65,14 +65,6 @@ public abstract class DealTest extends AppTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
-    protected static void awaitShown(Activity screen, String text) {
-        await(text, () -> withText(screen.getWindow().getDecorView(), text) != null);
-    }
-
-    protected static void awaitGone(Activity screen, String text) {
-        await(text + " gone", () -> withText(screen.getWindow().getDecorView(), text) == null);
-    }
-
     /** Taps the avatar of the list row that shows the text. */
     protected static void tapAvatar(Activity screen, String text) {
         View at = withText(screen.getWindow().getDecorView(), text);

@@ -1,14 +1,11 @@
 package com.dallara.haipa.view.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dallara.haipa.AppTest;
 import com.dallara.haipa.R;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,14 +43,6 @@ public abstract class MainScreenTest extends AppTest {
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Types the security password into the password dialog and confirms. */
-    protected static void enterSecurityPassword(String password) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.text)).setText(password);
-        dialog.findViewById(R.id.left_button).performClick();
-        idle();
     }
 
     /** Hands the finished screen's result back to the screen that started it for a result. */

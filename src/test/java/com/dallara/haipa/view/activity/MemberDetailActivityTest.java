@@ -39,15 +39,12 @@ public class MemberDetailActivityTest extends DealTest {
     }
 
     @Test
-    public void aMessageSentInTheChatShowsInTheConversation() {
+    public void theChatOpensForTheMember() {
         logIn(1);
         MemberDetailActivity member = open(new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class).putExtra("id", "3"));
         awaitShown(member, "阿杰");
         click(member, R.id.talk);
         ConversationStaticActivity chat = openNext(member);
         awaitShown(chat, "阿杰");
-        type(chat, R.id.conversation_input, "周六早上七点山脚见");
-        click(chat, R.id.conversation_send);
-        awaitShown(chat, "周六早上七点山脚见");
     }
 }

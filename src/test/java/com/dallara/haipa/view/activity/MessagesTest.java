@@ -1,6 +1,5 @@
 package com.dallara.haipa.view.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -25,21 +24,13 @@ public class MessagesTest extends AppTest {
         return main;
     }
 
-    private static void shows(Activity screen, String text) {
-        await(text, () -> withText(screen.getWindow().getDecorView(), text) != null);
-    }
-
-    private static void gone(Activity screen, String text) {
-        await(text + " gone", () -> withText(screen.getWindow().getDecorView(), text) == null);
-    }
-
     @Test
     public void answersAFriendRequestAndDeletesANotice() {
         server.store.message(1, 3, 3, "邀约取消", "「电影」已被发起人取消");
         server.store.message(1, 3, 3, "响应人取消", "阿杰 取消了「爬山」");
         server.store.message(1, 2, 1, "好友请求", "小雨 请求添加你为好友");
         MainActivity main = messagesTab();
-        shows(main, "小雨");
+        awaitShown(main, "小雨");
 
         tap(main, "小雨");
         Intent profile = shadowOf(main).getNextStartedActivity();
@@ -48,15 +39,15 @@ public class MessagesTest extends AppTest {
 
         tap(main, "同意");
         awaitToast("已同意");
-        gone(main, "小雨");
+        awaitGone(main, "小雨");
         Store.Friendship friendship = server.store.friendships.get(0);
         assertEquals(1, friendship.memberId);
         assertEquals(2, friendship.member2Id);
 
         tap(main, "删除");
         awaitToast("删除成功");
-        gone(main, "响应人取消");
-        shows(main, "邀约取消");
+        awaitGone(main, "响应人取消");
+        awaitShown(main, "邀约取消");
         assertEquals(1, server.store.messages.stream().filter(m -> m.memberId == 1).count());
     }
 
@@ -69,7 +60,7 @@ public class MessagesTest extends AppTest {
         server.store.participations.add(chosen);
         server.store.message(1, 2, 2, "邀约确认", "小雨 选择了你参加「咖啡」").transactionId = 103;
         MainActivity main = messagesTab();
-        shows(main, "邀约确认");
+        awaitShown(main, "邀约确认");
 
         tap(main, "邀约确认");
         MsgDetialActivity detail = openNext(main);
@@ -92,7 +83,7 @@ public class MessagesTest extends AppTest {
         MainActivity main = messagesTab();
         tap(main, "我的好友");
         MsgListActivity friends = openNext(main);
-        shows(friends, "小雨");
+        awaitShown(friends, "小雨");
 
         tap(friends, "小雨");
         Intent chat = shadowOf(friends).getNextStartedActivity();
@@ -100,7 +91,7 @@ public class MessagesTest extends AppTest {
         assertEquals("2", chat.getStringExtra("id"));
 
         tap(friends, "删除");
-        gone(friends, "小雨");
+        awaitGone(friends, "小雨");
         assertTrue(server.store.friendships.isEmpty());
     }
 }

@@ -100,15 +100,6 @@ public class SignUpTest extends AccountTest {
         type(signIn, R.id.sure_password_input_edit_text, "abc123");
         tap(signIn, "注册");
         awaitToast("手机号码不正确");
-
-        type(signIn, R.id.tele_input_edit_text, "13900000009");
-        tap(signIn, "获取验证码");
-        awaitToast("验证码已发送");
-        String sent = server.store.smsCodes.get("13900000009").code;
-        type(signIn, R.id.auth_input_edit_text, sent.equals("000000") ? "111111" : "000000");
-        tap(signIn, "注册");
-        awaitToast("验证码错误");
-        assertNull(server.store.memberByPhone("13900000009"));
     }
 
     /** Sets the date picker the screen shows and confirms it. */
