@@ -79,6 +79,7 @@ public class ParticipantDealsTest extends DealTest {
         MainActivity main = dealTab(1, "我参与的", "爬山");
         showTab(main, "已完成");
         showTab(main, "我参与的");
+        settle();
         tap(main, "爬山");
         WhichInDetailActivity which = openNext(main);
         awaitShown(which, "完成邀约");

@@ -196,14 +196,16 @@ public class WalletTest extends MyPageScreens {
         server.store.cards.add(card);
     }
 
-    /** The bills a tab lists: reason and amount. */
+    /** The bills a tab lists: reason and amount (not the load-more footer). */
     private static String rows(Fragment tab) {
         List<String> rows = new ArrayList<>();
         if (tab.getView() != null) {
             RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recview);
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                rows.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.money)).getText());
+                if (row.findViewById(R.id.title) != null) {
+                    rows.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.money)).getText());
+                }
             }
         }
         return rows.toString();
