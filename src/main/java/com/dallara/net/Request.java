@@ -40,11 +40,10 @@ public class Request {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
-                // A failure with an empty body is never passed to the listener.
                 if (!TextUtils.isEmpty(responseString)) {
                     Log.e("Request -> message", responseString);
-                    onResponseListener.onError(statusCode, responseString);
                 }
+                onResponseListener.onError(statusCode, responseString);
             }
 
             @Override

@@ -50,6 +50,7 @@ public class CacheUtil {
         // Opened without append, so earlier content is truncated.
         FileOutputStream fos = new FileOutputStream(location);
         fos.write(info.getBytes());
+        fos.close();
     }
 
     /**
@@ -71,6 +72,7 @@ public class CacheUtil {
             while (!TextUtils.isEmpty(line = br.readLine())) {
                 data.add(line);
             }
+            br.close();
             String z = data.get(0);
             String y = data.get(1);
             try {
@@ -100,6 +102,7 @@ public class CacheUtil {
         String info = String.valueOf(memberId);
         FileOutputStream fos = new FileOutputStream(user);
         fos.write(info.getBytes());
+        fos.close();
     }
 
     /**

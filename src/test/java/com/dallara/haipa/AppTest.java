@@ -234,15 +234,41 @@ public abstract class AppTest {
 
     /** Takes a photo in the photo dialog on the screen: the camera writes it to the output it was handed. */
     protected static void takePhoto(Activity screen) throws IOException {
+        Intent capture = shoot(screen);
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        crop(screen);
+    }
+
+    /** Takes a photo while the system makes the screen again behind the camera; returns the new screen. */
+    protected static <T extends Activity> T takePhotoRecreated(T screen) throws IOException {
+        Intent capture = shoot(screen);
+        T again = recreate(screen);
+        shadowOf(again).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        crop(again);
+        return again;
+    }
+
+    /** The system makes the screen again, as on a rotation; returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not a screen the test opened");
+    }
+
+    private static Intent shoot(Activity screen) throws IOException {
         tapInDialog("拍照");
         Intent capture = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         try (OutputStream out = screen.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9});
         }
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-        idle();
-        crop(screen);
+        return capture;
     }
 
     private static void crop(Activity screen) throws IOException {

@@ -56,10 +56,13 @@ public class AddressSexSelectDialog extends Dialog implements View.OnClickListen
 	private int maxLevel = 1;
 	private long cityID;
 	/**
-	 * Built by concatenation with no separator: picking "A", then "B", then "C" gives "ABC".
-	 * cityID always holds the id of the latest pick.
+	 * Built by concatenation with no separator: picking "A", then "B", then "C" gives "ABC". A pick
+	 * on an earlier level's tab replaces that level's name and drops the deeper ones. cityID always
+	 * holds the id of the latest pick.
 	 */
 	private String cityName = "";
+	/** cityName's length after each number of picks, from 0 picks. */
+	private final int[] nameEnds = new int[4];
 	/**
 	 * Taken from the first-level pick and passed back unchanged with every result. It stays empty
 	 * for types 1 and 3.
@@ -402,7 +405,8 @@ public class AddressSexSelectDialog extends Dialog implements View.OnClickListen
 							topCityId = "" + list.get(position).getProid();
 						}
 						System.out.println("点击的时候的层级--------------------->" + mLevel);
-						cityName = cityName + list.get(position).getProname();
+						cityName = cityName.substring(0, nameEnds[mLevel - 2]) + list.get(position).getProname();
+						nameEnds[mLevel - 1] = cityName.length();
 						cityID = list.get(position).getProid();
 						if (mLevel == 2) {
 							getCity(list.get(position).getProcode(), mLevel);

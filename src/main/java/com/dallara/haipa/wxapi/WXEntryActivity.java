@@ -56,8 +56,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             int responseCode = resp.errCode;
             switch (responseCode) {
                 case 0:
-                    // The cast assumes the response is a SendAuth response. Codes other than 0, -1
-                    // and -2 leave the activity open.
+                    // The cast assumes the response is a SendAuth response. Any code other than 0
+                    // fails the sign-in and closes the activity.
                     String code = ((SendAuth.Resp) resp).code;
                     Intent it = new Intent("com.example.wxlog");
                     // Limits the broadcast to receivers in this app's own package.
@@ -71,6 +71,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 					break;
 				case -2:
+					Toast.makeText(this,"授权失败",Toast.LENGTH_SHORT).show();
+					finish();
+					break;
+				default:
 					Toast.makeText(this,"授权失败",Toast.LENGTH_SHORT).show();
 					finish();
 					break;

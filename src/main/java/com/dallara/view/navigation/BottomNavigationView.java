@@ -53,7 +53,8 @@ class BottomNavigationView extends LinearLayout {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         // Tags inside buildItem come from the static Utils.nowpos counter, not from the position
-        // argument, so call order decides them.
+        // argument, so call order decides them. Each bar starts it afresh.
+        Utils.nowpos = 0;
         LinearLayout one = Utils.buildItem(navigationSelectListener, 0, context,
                 R.drawable.nearby_selector,
                 "身边");

@@ -41,8 +41,8 @@ public class ProtrudingBottomNavigationView extends FrameLayout {
         FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT
                 , LayoutParams.WRAP_CONTENT);
         params0.gravity = Gravity.BOTTOM;
-        // The bar is built first, so its five items advance Utils.nowpos to 5. On first use the
-        // centre item then gets no image, text or container tag.
+        // The bar is built first, so its five items advance Utils.nowpos to 5. The centre item
+        // then gets no image, text or container tag.
         BottomNavigationView bottomNavigationView = new BottomNavigationView(context);
         bottomNavigationView.setNavigationSelectListener(navigationSelectListener);
         addView(bottomNavigationView, params0);

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import com.dallara.view.R;
 
 /**
- * Builds navigation items. It tags their views using a static counter that persists across calls.
+ * Builds navigation items. It tags their views using a static counter that persists across calls
+ * until a bar resets it.
  */
 class Utils {
 
@@ -69,9 +70,9 @@ class Utils {
     }
 
     /**
-     * Each call advances nowpos, and nothing here resets it. A sixth or later item gets no tags. A
-     * resId of 0 leaves the image empty. stringId is used as literal text, and null or empty skips
-     * the label.
+     * Each call advances nowpos; BottomNavigationView resets it. A sixth or later item gets no
+     * tags. A resId of 0 leaves the image empty. stringId is used as literal text, and null or empty
+     * skips the label.
      */
     static LinearLayout buildItem(NavigationSelectListener navigationSelectListener, int position, Context context,
                                   @DrawableRes int resId,

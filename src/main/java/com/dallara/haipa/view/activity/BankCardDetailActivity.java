@@ -19,6 +19,7 @@ import com.dallara.haipa.module.request.OkhttpRequest;
 import com.dallara.haipa.util.HttpAnalyze;
 import com.dallara.haipa.util.MyDate;
 import com.dallara.haipa.view.BaseActivity;
+import com.dallara.util.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -130,10 +131,13 @@ public class BankCardDetailActivity extends BaseActivity implements View.OnClick
                     }
                     EventBus.getDefault().post(new EventBusMsg("delbankcard"));
                     finish();
+                }else if(data!=null){
+                    Toast.show(BankCardDetailActivity.this, data.getMsg());
                 }
             }
             @Override
             public void onError(Call call, Exception e) {
+                Toast.show(BankCardDetailActivity.this, "网络错误");
 
             }
             @Override

@@ -281,10 +281,10 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
                             statustext.setText("邀约进行中(请点击赴约人头像进行选择)");
                             confirm.setText("我选好了");
                         }
-                        if (!checkIsRspScanCode()) {
+                        if (checkIsChooseRsp() && !checkIsRspScanCode()) {
                             statustext.setText("邀约进行中(点击二维码，让赴约的宝宝扫描)");
                             confirm.setText("邀约二维码");
-                        } else {
+                        } else if (checkIsRspScanCode()) {
                             statustext.setText("邀约进行中(点击二维码，让赴约的宝宝扫描)");
                             confirm.setText("邀约二维码");
                         }
@@ -573,7 +573,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         int statusBarHeight = frame.top;
         int yOffset = statusBarHeight + Dp2Dx(this, 55) - 25;
         final int xOffset = Dp2Dx(this, 5);
-        View parentView = getLayoutInflater().inflate(R.layout.activity_choose_rsp_person, null);
+        View parentView = getWindow().getDecorView();
 
         View popView = getLayoutInflater().inflate(R.layout.action_overflow_menu, null);
         final PopupWindow popupWindow = new PopupWindow(popView,

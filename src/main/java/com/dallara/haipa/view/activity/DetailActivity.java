@@ -163,6 +163,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onError(Call call, Exception e) {
+                    Toast.show(DetailActivity.this, "网络错误");
                 }
 
                 @Override
@@ -353,7 +354,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 if (menberid != myid) {
                     if (status == 1) {
                         Toast.show(DetailActivity.this, "该邀约您已响应");
-                    } else {
+                    } else if (var != null) {
                         start(DetailActivity.this, var.getTransactionType());
                     }
 

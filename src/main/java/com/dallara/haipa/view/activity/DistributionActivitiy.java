@@ -97,6 +97,13 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera and the crop write to these files while another app is in front, which may
+        // recreate this screen.
+        if (savedInstanceState != null) {
+            outFile = (File) savedInstanceState.getSerializable("outFile");
+            upFile = (File) savedInstanceState.getSerializable("upFile");
+            name = savedInstanceState.getString("name");
+        }
         super.setContentView(R.layout.activity_distribution_activitiy);
         EventBus.getDefault().register(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -254,10 +261,13 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
             act_data.setTransactionType(1);
         } else if (dealtype.getText().toString().trim().equals("我付")) {
             act_data.setTransactionType(2);
+        } else {
+            Toast.show(this,"类型不能为空");
+            return;
         }
         String price=dealprice.getText().toString();
         if(!TextUtils.isEmpty(price)) {
-            double tempprcie=Double.parseDouble(price);
+            double tempprcie=price.equals(".")?0:Double.parseDouble(price);
             if(tempprcie<10){
                 Toast.show(this,"价格不能小于10元");
                 return;
@@ -500,6 +510,14 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("outFile", outFile);
+        outState.putSerializable("upFile", upFile);
+        outState.putString("name", name);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -518,7 +536,8 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
                 break;
             case PHOTO_REQUEST_CUT:// 返回的结果
 
-                requestUploadImage(upFile, name);
+                if (resultCode == RESULT_OK)
+                    requestUploadImage(upFile, name);
 
                 break;
             case LOCATION_REQUEST: //获取地点

@@ -163,6 +163,7 @@ public class FeedbackActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Call call, Exception e) {
+				Toast.show(FeedbackActivity.this, "网络错误");
 
 			}
 

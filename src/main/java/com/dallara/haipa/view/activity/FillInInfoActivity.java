@@ -69,6 +69,13 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera and the crop write to these files while another app is in front, which may
+        // recreate this screen.
+        if (savedInstanceState != null) {
+            outFile = (File) savedInstanceState.getSerializable("outFile");
+            upFile = (File) savedInstanceState.getSerializable("upFile");
+            phname = savedInstanceState.getString("phname");
+        }
         setContentView(R.layout.activity_fill_in_info);
         ActivityFinsh.getInstance().addActivity(this);
 
@@ -303,6 +310,14 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
     String phname;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("outFile", outFile);
+        outState.putSerializable("upFile", upFile);
+        outState.putString("phname", phname);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -319,7 +334,8 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
                     startPhotoZoom(data.getData(), 350); // 输出图片大小
                 break;
             case PHOTO_REQUEST_CUT:
-                postFile(upFile, phname);
+                if (resultCode == RESULT_OK)
+                    postFile(upFile, phname);
                 break;
             default:
                 break;
@@ -354,6 +370,8 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
                 if (mess != null && mess.getCode() == 200) {
                     String headerUris = (String) mess.getData().get(0);
                     loadData(headerUris);
+                } else {
+                    Toast.makeText(FillInInfoActivity.this, "上传头像失败.请稍后重试", 0).show();
                 }
             }
         });

@@ -66,7 +66,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     SpiderWebScoreView spiderWebScoreView;
     CircularLayout circularLayout;
     float[] percents = new float[6];
-    String[] titles = {"气质", "经济", "性格", "时尚", "颜值", "学识"};
+    String[] titles = {"气质", "经济", "性格", "谈吐", "颜值", "幽默"};
     LinearLayout linfeed;
     TextView feedback;
     TextView addfriend;
@@ -226,6 +226,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception e) {
+                Toast.show(MemberDetailActivity.this, "网络错误");
             }
 
             @Override

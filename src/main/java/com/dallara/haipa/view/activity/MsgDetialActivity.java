@@ -145,6 +145,7 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception e) {
+                Toast.show(MsgDetialActivity.this, "网络错误");
             }
 
             @Override
@@ -185,6 +186,7 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception e) {
+                Toast.show(MsgDetialActivity.this, "网络错误");
             }
 
             @Override
@@ -224,6 +226,7 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception e) {
+                Toast.show(MsgDetialActivity.this, "网络错误");
             }
 
             @Override

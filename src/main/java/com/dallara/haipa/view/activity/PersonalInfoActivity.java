@@ -106,6 +106,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera and the crop write to these files while another app is in front, which may
+        // recreate this screen.
+        if (savedInstanceState != null) {
+            outFile = (File) savedInstanceState.getSerializable("outFile");
+            upFile = (File) savedInstanceState.getSerializable("upFile");
+            phname = savedInstanceState.getString("phname");
+        }
         super.setContentView(R.layout.activity_personal_info);
 
         /*************titletoolbar***************/
@@ -166,10 +173,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             birthBtn.setText(HaipaPublic.getInstance().timeStamptoDate(birthday));
             addBtn.setText(cityadd);
             signBtn.setText(signame);
-            // A missing or non-numeric sex extra makes parseInt throw, and the empty catch below
-            // then skips the phone text and the changButtonStatus(false) call, leaving those
-            // fields as the layout defines them. Values other than 0 or 1 leave the sex text
-            // empty.
+            // A missing or non-numeric sex extra makes parseInt throw, and the catch below then
+            // skips the phone text but still locks the fields. Values other than 0 or 1 leave the
+            // sex text empty.
             if (Integer.parseInt(mebersex) == 0) {
                 sexBtn.setText("女");
             }
@@ -182,6 +188,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             changButtonStatus(false);
 
         } catch (Exception ex) {
+            changButtonStatus(false);
         }
 
         /********加载数据************/
@@ -563,6 +570,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("outFile", outFile);
+        outState.putSerializable("upFile", upFile);
+        outState.putString("phname", phname);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -599,7 +614,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             case PHOTO_REQUEST_CUT:
 
 
-                postFile(upFile, phname);
+                if (resultCode == RESULT_OK)
+                    postFile(upFile, phname);
                 break;
             default:
                 break;

@@ -124,6 +124,7 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
             }
             @Override
             public void onError(Call call, Exception e) {
+                Toast.show(RepActivity.this, "网络错误");
 
             }
 
@@ -188,6 +189,7 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
             holder.star.setRating(list.get(position).getCommentStar());
             holder.signText.setText(list.get(position).getMemberAutograph());
             ImageLoader.getInstance().displayImage("http://files.example:10000/" + list.get(position).getHeadImg(), holder.headerImage, HaipaPublic.getInstance().getOptions(null));
+            holder.checkbtn.setImageResource(list.get(position).isChecked() ? R.mipmap.check : R.mipmap.uncheck);
             holder.checkbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -79,6 +79,12 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cdt.cancel();
+    }
+
     //获取验证码
     private void doAuthCode() {
 

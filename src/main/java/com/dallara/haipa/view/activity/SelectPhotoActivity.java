@@ -148,6 +148,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera and the crop write to these files while another app is in front, which may
+        // recreate this screen.
+        if (savedInstanceState != null) {
+            outFile = (File) savedInstanceState.getSerializable("outFile");
+            upFile = (File) savedInstanceState.getSerializable("upFile");
+            name = savedInstanceState.getString("name");
+        }
         super.setContentView(R.layout.activity_select_photo);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -687,6 +694,14 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("outFile", outFile);
+        outState.putSerializable("upFile", upFile);
+        outState.putString("name", name);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -729,10 +744,16 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestUploadImage(File file, String name) {
 
-        // Uploads one file. Failed outcomes advance POSITON and post message 1 again; a successful
-        // upload hands over to postParam for the profile save, which advances the chain itself.
+        // Uploads one file. Failed outcomes, a missing file among them, advance POSITON and post
+        // message 1 again; a successful upload hands over to postParam for the profile save, which
+        // advances the chain itself.
         if (!file.exists()) {
             Toast.makeText(this, "文件不存在，请修改文件路径", 0).show();
+            ERR = ERR + 1;
+            POSITON = POSITON + 1;
+            Message msg = new Message();
+            msg.what = 1;
+            mHandler.sendMessage(msg);
             return;
         }
         Map<String, String> params = new HashMap<>();

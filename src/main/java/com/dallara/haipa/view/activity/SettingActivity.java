@@ -228,7 +228,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             Toast.show(SettingActivity.this,"当前已经是最新版本");
                         }
                     } else {
-                        Toast.show(SettingActivity.this,"当前已经是最新版本");
+                        Toast.show(SettingActivity.this,data.getMsg());
                     }
                 } else {
                     Toast.show(SettingActivity.this,"当前已经是最新版本");

@@ -168,6 +168,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        staus = null == response || response.getCode() != 200;
                         if (null != response) {
                             if (response.getCode() == 200) {
                                 cdt.start();
@@ -234,6 +235,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     if (response.getCode() == 200) {
                         if (response.getData().getCheckPhoneCode()) {
                             PostSignData(niimg, nicName, niadd, nibirthday, truesex, truetel, surePassword);
+                        } else {
+                            Toast.makeText(SignInActivity.this, "验证码错误", 0).show();
                         }
                     } else {
                         Toast.makeText(SignInActivity.this, response.getMsg(), 0).show();

@@ -131,6 +131,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             balanceTv.setText(response.getData().getAmounmoney() + "元");
                         }
+                        value = balanceTv.getText().toString();
                         backnum = (response.getData().getBanknumber());
                         my_bank_card_num.setText("已绑定银行卡" + backnum + "张");
                     }

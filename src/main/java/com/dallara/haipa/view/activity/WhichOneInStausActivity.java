@@ -99,6 +99,8 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
                     holder.contentText2.setText("当前约会已完成");
                     break;
                 default:
+                    holder.contentText1.setText("");
+                    holder.contentText2.setText("");
                     break;
             }
             ImageLoader.getInstance().displayImage("http://files.example:10000/" + list.get(position).getHeadImg(),

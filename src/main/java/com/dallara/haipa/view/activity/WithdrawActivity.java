@@ -298,6 +298,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Call call, Exception e) {
+                Toast.show(WithdrawActivity.this, "网络错误");
             }
 
             @Override

@@ -67,6 +67,15 @@ public class CostCashFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen that held this fragment is gone; the next one gets its own.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -145,6 +154,10 @@ public class CostCashFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                if (!isRefresh) {
+                    currentPage--;
+                }
+                com.dallara.util.Toast.show(getActivity(), "网络错误");
 
             }
 
@@ -166,7 +179,7 @@ public class CostCashFragment extends Fragment {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            ptrClassicFrameLayout.setLoadMoreEnable(true);
+                            ptrClassicFrameLayout.setLoadMoreEnable(response.getData().size() > 0);
                         }
 
                     }

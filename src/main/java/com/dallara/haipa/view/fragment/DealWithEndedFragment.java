@@ -62,6 +62,15 @@ public class DealWithEndedFragment extends BaseFragment {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen that held this fragment is gone; the next one gets its own.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     @Nullable
     @Override
@@ -118,6 +127,7 @@ public class DealWithEndedFragment extends BaseFragment {
                 if (response!=null){
                     if (response.getCode()==200){
                         mDatalist.clear();
+                        adapter.notifyDataSetChanged();
                         if (response.getData()!=null){
                             mDatalist.addAll(response.getData());
                             adapter.notifyDataSetChanged();
@@ -153,16 +163,19 @@ public class DealWithEndedFragment extends BaseFragment {
             DecimalFormat df = new DecimalFormat("0.00");
             String tempPrice1 = df.format(tempprice);
             String text="";
-            if (list.get(position).getTransactionType()==1){
+            // Type 1 is paid to the publisher and type 2 by the publisher, so the label turns on
+            // whose deal it is.
+            boolean mine = String.valueOf(list.get(position).getMemberId()).equals(MyDate.getId(getActivity()));
+            if (mine && list.get(position).getTransactionType()==1){
                 text = "我收" + tempPrice1 + "元/人";
             }
-            if (list.get(position).getTransactionType()==2){
+            if (!mine && list.get(position).getTransactionType()==2){
                 text = "我收" + tempPrice1 + "元/人";
             }
-            if (list.get(position).getTransactionType()==2){
+            if (mine && list.get(position).getTransactionType()==2){
                 text = "我付" + tempPrice1 + "元/人";
             }
-            if (list.get(position).getTransactionType()==1){
+            if (!mine && list.get(position).getTransactionType()==1){
                 text = "我付" + tempPrice1 + "元/人";
             }
             int end = text.length();
@@ -178,6 +191,11 @@ public class DealWithEndedFragment extends BaseFragment {
             topleaselist = list.get(position).getTopleaselist();
 
             ImageLoader.getInstance().displayImage("http://media.backend.example:10000/" + list.get(position).getActivityPictures(), holder.header_image, HaipaPublic.getInstance().getOptions(null));
+            // A recycled row's slots are emptied first, and only the responders' heads fill them.
+            ImageLoader.getInstance().displayImage(null, holder.head_img);
+            ImageLoader.getInstance().displayImage(null, holder.head_img2);
+            ImageLoader.getInstance().displayImage(null, holder.head_img3);
+            ImageLoader.getInstance().displayImage(null, holder.head_img4);
             if (topleaselist != null) {
 
                 for (int i = 0; i < topleaselist.size(); i++) {

@@ -182,6 +182,10 @@ public class DealWithInProgressFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        // The screen that held this fragment is gone; the next one gets its own.
+        if (instance == this) {
+            instance = null;
+        }
         //注销 EventBus事件
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -219,6 +223,10 @@ public class DealWithInProgressFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                if (!isRefresh) {
+                    currentPage--;
+                }
+                Toast.show(getActivity(), "网络错误");
             }
 
             @Override
@@ -244,12 +252,17 @@ public class DealWithInProgressFragment extends BaseFragment {
                             if (adapter != null)
                                 adapter.notifyDataSetChanged();
 
-                            // Load-more is switched on again after each page that returns data.
-                            ptrClassicFrameLayout.setLoadMoreEnable(true);
+                            // Load-more stays on after each page that returns rows; an empty page
+                            // ends it.
+                            ptrClassicFrameLayout.setLoadMoreEnable(response.getData().size() > 0);
                         } else
                             Toast.show(getActivity(), response.getMsg());
-                    } else
+                    } else {
+                        if (!isRefresh) {
+                            currentPage--;
+                        }
                         Toast.show(getActivity(), response.getMsg());
+                    }
                 }
             }
 
@@ -371,6 +384,11 @@ public class DealWithInProgressFragment extends BaseFragment {
 
 
             //4张小头像
+            // A recycled row's slots are emptied first, and only the responders' heads fill them.
+            ImageLoader.getInstance().displayImage(null, holder1.head_img);
+            ImageLoader.getInstance().displayImage(null, holder1.head_img2);
+            ImageLoader.getInstance().displayImage(null, holder1.head_img3);
+            ImageLoader.getInstance().displayImage(null, holder1.head_img4);
             if (topleaselist != null) {
                 // Only the first four entries fill the four small avatar slots. Further entries
                 // are ignored.

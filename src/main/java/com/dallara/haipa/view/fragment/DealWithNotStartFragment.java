@@ -165,6 +165,10 @@ public class DealWithNotStartFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        // The screen that held this fragment is gone; the next one gets its own.
+        if (instance == this) {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -194,6 +198,10 @@ public class DealWithNotStartFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                if (!isRefresh) {
+                    currentPage = currentPage - 1;
+                }
+                Toast.show(getActivity(), "网络错误");
 
             }
 
@@ -220,8 +228,8 @@ public class DealWithNotStartFragment extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                             }
                             // Load-more is enabled only after a successful response that carried
-                            // data.
-                            ptrClassicFrameLayout.setLoadMoreEnable(true);
+                            // rows; an empty page ends it.
+                            ptrClassicFrameLayout.setLoadMoreEnable(response.getData().size() > 0);
                         } else {
                             Toast.show(getActivity(), response.getMsg());
                         }
@@ -337,12 +345,20 @@ public class DealWithNotStartFragment extends BaseFragment {
                     holder.status.setText("邀约已完成");
                     holder.status.setTextColor(Color.parseColor("#02b14f"));
                     break;
+                default:
+                    holder.status.setText("");
+                    break;
             }
             //获取topleaselist集合
             topleaselist = list.get(position).getTopleaselist();
             ImageLoader.getInstance().displayImage("http://files.example:10000/" + list.get(position).getHeadImg(), holder.header_image, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
             // At most the first four responders' heads are shown; any further entries are looped
             // over but not displayed.
+            // A recycled row's slots are emptied first, and only the responders' heads fill them.
+            ImageLoader.getInstance().displayImage(null, holder.head_img);
+            ImageLoader.getInstance().displayImage(null, holder.head_img2);
+            ImageLoader.getInstance().displayImage(null, holder.head_img3);
+            ImageLoader.getInstance().displayImage(null, holder.head_img4);
             if (topleaselist != null) {
                 for (int i = 0; i < topleaselist.size(); i++) {
                     String url = topleaselist.get(i).getHeadImg();

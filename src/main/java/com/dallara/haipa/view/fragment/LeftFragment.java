@@ -243,7 +243,7 @@ public class LeftFragment extends BaseFragment {
                                 // A filtered result always starts from an empty list, because the
                                 // request asks only for page 1.
                                 mDatalist.clear();
-                                if (response.getData().size() != 0) {
+                                if (response.getData() != null && response.getData().size() != 0) {
                                     // The field is replaced by the response list, and setData
                                     // hands the adapter that same list. getData later appends into
                                     // mDatalist and only calls notifyDataSetChanged, so the two
@@ -285,6 +285,10 @@ public class LeftFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        // The screen that held this fragment is gone; the next one gets its own.
+        if (instance == this) {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
         broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
         super.onDestroy();
@@ -361,6 +365,10 @@ public class LeftFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (!isRefresh) {
+                            currentPage = (currentPage - 1);
+                        }
+                        com.dallara.util.Toast.show(getActivity(), "网络错误");
                     }
 
                     @Override
@@ -391,13 +399,17 @@ public class LeftFragment extends BaseFragment {
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
-                                    // Load-more is switched on after any page that returns data.
-                                    ptrClassicFrameLayout.setLoadMoreEnable(true);
+                                    // Load-more stays on after any page that returns rows; an empty
+                                    // page ends it.
+                                    ptrClassicFrameLayout.setLoadMoreEnable(response.getData().size() > 0);
                                 } else {
                                     com.dallara.util.Toast.show(getActivity(), response.getMsg());
                                 }
 
                             } else {
+                                if (!isRefresh) {
+                                    currentPage = (currentPage - 1);
+                                }
                                 com.dallara.util.Toast.show(getActivity(), response.getMsg());
                             }
 

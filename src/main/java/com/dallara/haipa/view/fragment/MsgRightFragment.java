@@ -163,6 +163,10 @@ public class MsgRightFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        // The screen that held this fragment is gone; the next one gets its own.
+        if (instance == this) {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -190,6 +194,10 @@ public class MsgRightFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                if (!isRefresh) {
+                    currentPage = currentPage - 1;
+                }
+                Toast.show(getActivity(), "网络错误");
 
             }
 
@@ -217,13 +225,16 @@ public class MsgRightFragment extends BaseFragment {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            // Load-more is switched on only after a successful page that carried
-                            // data.
-                            ptrClassicFrameLayout.setLoadMoreEnable(true);
+                            // Load-more stays on only after a successful page that carried rows;
+                            // an empty page ends it.
+                            ptrClassicFrameLayout.setLoadMoreEnable(response.getData().size() > 0);
                         } else {
                             Toast.show(getActivity(), response.getMsg());
                         }
                     } else {
+                        if (!isRefresh) {
+                            currentPage = currentPage - 1;
+                        }
                         Toast.show(getActivity(), response.getMsg());
                     }
 

@@ -88,7 +88,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     SpiderWebScoreView spiderWebScoreView;
     CircularLayout circularLayout;
-    String [] titles={"气质","经济","性格","时尚","颜值","学识"};
+    String [] titles={"气质","经济","性格","谈吐","颜值","幽默"};
 
     ImageView usrbg;
     LinearLayout wallRel;       //钱包
@@ -220,6 +220,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        // The screen that held this fragment is gone; the next one gets its own.
+        if (instance == this) {
+            instance = null;
+        }
         //解注册
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -494,6 +498,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.usr_bg:
                 isHeadimg = false;  //设置背景
+                showPhotoDialog();
+                break;
+            case R.id.head_img:
+                isHeadimg = true;  //设置头像
                 showPhotoDialog();
                 break;
             case R.id.profile_rel:

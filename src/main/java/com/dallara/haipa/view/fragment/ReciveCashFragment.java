@@ -57,6 +57,15 @@ public class ReciveCashFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen that held this fragment is gone; the next one gets its own.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -151,6 +160,10 @@ public class ReciveCashFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                if (!isRefresh) {
+                    currentPage = currentPage - 1;
+                }
+                com.dallara.util.Toast.show(getActivity(), "网络错误");
 
             }
 
@@ -174,7 +187,7 @@ public class ReciveCashFragment extends Fragment {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            ptrClassicFrameLayout.setLoadMoreEnable(true);
+                            ptrClassicFrameLayout.setLoadMoreEnable(response.getData().size() > 0);
                         }
                     }
                 }
@@ -214,7 +227,7 @@ public class ReciveCashFragment extends Fragment {
                 holder.money.setText("+"+list.get(position).getAmounmoney());
             }else{
                 holder.money.setTextColor(Color.GREEN);
-                holder.money.setText("-"+list.get(position).getAmounmoney());
+                holder.money.setText("-"+Math.abs(list.get(position).getAmounmoney()));
             }
             holder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -61,6 +61,15 @@ public class TotalCashFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen that held this fragment is gone; the next one gets its own.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -152,6 +161,10 @@ public class TotalCashFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                if (!isRefresh) {
+                    currentPage = currentPage - 1;
+                }
+                com.dallara.util.Toast.show(getActivity(), "网络错误");
 
             }
 
@@ -168,6 +181,9 @@ public class TotalCashFragment extends BaseFragment {
                 if (response != null) {
                     if (isRefresh) {
                         mDatalist.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     if (response.getCode() == 200) {
                         if (response.getData() != null) {
@@ -175,7 +191,7 @@ public class TotalCashFragment extends BaseFragment {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            ptrClassicFrameLayout.setLoadMoreEnable(true);
+                            ptrClassicFrameLayout.setLoadMoreEnable(response.getData().size() > 0);
                         }
                     }
                 }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class MainActivityTest extends AppTest {
 
@@ -21,6 +22,12 @@ public class MainActivityTest extends AppTest {
         List<String> labels = new ArrayList<>();
         collectTexts(activity.findViewById(com.dallara.haipa.R.id.navigation), labels);
         assertEquals("[身边, 邀约, 消息, 自己, 发布]", labels.toString());
+    }
+
+    @Test
+    public void aBarBuiltAgainStillHasTheMessagesBadge() {
+        MainActivity again = recreate(launch(MainActivity.class));
+        assertNotNull(again.findViewById(com.dallara.haipa.R.id.navigation).findViewWithTag("15"));
     }
 
     private static void collectTexts(View view, List<String> texts) {

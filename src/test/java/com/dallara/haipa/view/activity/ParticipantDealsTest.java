@@ -109,6 +109,7 @@ public class ParticipantDealsTest extends DealTest {
         await("the ratings", () -> profile.rate.getRating() == 3);
         assertEquals(5, profile.percents[Arrays.asList(profile.titles).indexOf("气质")], 0);
         assertEquals(1, profile.percents[Arrays.asList(profile.titles).indexOf("性格")], 0);
+        assertEquals(3, profile.percents[Arrays.asList(profile.titles).indexOf("谈吐")], 0);
 
         showTab(main, "已完成");
         awaitShown(main, "爬山");

@@ -78,6 +78,16 @@ public class PayTest extends MainScreenTest {
     }
 
     @Test
+    public void anInvitationThatDidNotLoadCannotBeAnswered() {
+        logIn(1);
+        DetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("transactionId", "999").putExtra("star", "0"));
+        settle();
+        click(detail, R.id.confirm_btn);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void refusesAWrongSecurityPasswordAndAShortBalanceWithTheServersMessage() {
         logIn(1);
         PayMoneyActivity pay = respondTo(102);

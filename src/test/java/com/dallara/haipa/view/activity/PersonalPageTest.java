@@ -1,6 +1,9 @@
 package com.dallara.haipa.view.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -53,7 +56,7 @@ public class PersonalPageTest extends MyPageScreens {
         assertEquals("500.0元", ((TextView) page().findViewById(R.id.wallet_btn)).getText().toString());
         assertEquals(R.mipmap.man, shadowOf(((ImageView) page().findViewById(R.id.sex_img)).getDrawable()).getCreatedFromResId());
         assertEquals(4f, ((RatingBar) page().findViewById(R.id.rate)).getRating(), 0);
-        assertEquals("[气质, 经济, 性格, 时尚, 颜值, 学识]", texts((ViewGroup) page().findViewById(R.id.circular)).toString());
+        assertEquals("[气质, 经济, 性格, 谈吐, 颜值, 幽默]", texts((ViewGroup) page().findViewById(R.id.circular)).toString());
         Field scores = PersonalFragment.class.getDeclaredField("percents");
         scores.setAccessible(true);
         float[] web = (float[]) scores.get(PersonalFragment.getInstance());
@@ -67,7 +70,7 @@ public class PersonalPageTest extends MyPageScreens {
     }
 
     @Test
-    public void changesTheBackgroundPicture() throws IOException {
+    public void changesTheBackgroundPictureAndTheAvatar() throws IOException {
         MainActivity main = myPage(1);
         page().findViewById(R.id.usr_bg).performClick();
         pickPicture(main);
@@ -79,6 +82,11 @@ public class PersonalPageTest extends MyPageScreens {
         page().findViewById(R.id.usr_bg).performClick();
         takePhoto(main);
         await("the photo saved", () -> !me.mapImg.equals(picked) && server.store.files.containsKey(me.mapImg));
+
+        String head = me.headImg;
+        page().findViewById(R.id.head_img).performClick();
+        pickPicture(main);
+        await("the avatar saved", () -> !me.headImg.equals(head) && server.store.files.containsKey(me.headImg));
     }
 
     @Test
@@ -103,10 +111,16 @@ public class PersonalPageTest extends MyPageScreens {
         idle();
 
         click(info, R.id.add_btn);
+        for (String region : new String[]{"江苏省", "南京市"}) {
+            await(region, () -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), region) != null);
+            tapInDialog(region);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_text_1).performClick();
         for (String region : new String[]{"浙江省", "杭州市", "滨江区"}) {
             await(region, () -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), region) != null);
             tapInDialog(region);
         }
+        assertEquals("浙江省杭州市滨江区", ((TextView) info.findViewById(R.id.add_btn)).getText().toString());
 
         click(info, R.id.edit_info_btn);
         pickPicture(info);
@@ -166,6 +180,35 @@ public class PersonalPageTest extends MyPageScreens {
         assertEquals(View.VISIBLE, page().findViewById(R.id.img2).getVisibility());
         assertTrue(server.store.files.containsKey(me.photoAlbum[0]) && server.store.files.containsKey(me.photoAlbum[1]));
         assertEquals("", me.photoAlbum[2]);
+    }
+
+    @Test
+    public void aPhotoArrivesAfterTheAlbumScreenWasMadeAgain() throws IOException {
+        MainActivity main = myPage(1);
+        tap(main, "管理相册");
+        SelectPhotoActivity album = openNext(main);
+        click(album, R.id.add_img_2);
+        SelectPhotoActivity again = takePhotoRecreated(album);
+        tap(again, "1/9确认上传");
+        awaitToast("图片上传成功");
+        assertTrue(server.store.files.containsKey(server.store.member(1).photoAlbum[0]));
+    }
+
+    @Test
+    public void aCropThatWroteNoFileCountsAsAFailedUpload() {
+        MainActivity main = myPage(1);
+        tap(main, "管理相册");
+        SelectPhotoActivity album = openNext(main);
+        click(album, R.id.add_img_2);
+        tapInDialog("从相册选择");
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        idle();
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        idle();
+        tap(album, "1/9确认上传");
+        awaitToast("你有1张图片上传失败");
+        assertTrue(album.isFinishing());
     }
 
     private static List<String> texts(ViewGroup group) {

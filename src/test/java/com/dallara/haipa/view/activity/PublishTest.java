@@ -12,6 +12,7 @@ import com.jzxiang.pickerview.TimePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -83,6 +84,10 @@ public class PublishTest extends MainScreenTest {
         tap(main, "发布");
         DistributionActivitiy publish = openNext(main);
         chooseType(publish, "我收");
+        type(publish, R.id.dealprice, ".");
+        click(publish, R.id.confirm);
+        awaitToast("价格不能小于10元");
+        ShadowToast.reset();
         type(publish, R.id.dealprice, "9.5");
         click(publish, R.id.confirm);
         awaitToast("价格不能小于10元");

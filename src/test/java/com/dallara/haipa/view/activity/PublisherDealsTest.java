@@ -78,6 +78,10 @@ public class PublisherDealsTest extends DealTest {
         awaitToast("请选择响应人");
 
         server.store.deal(101).status = IN_PROGRESS;
+        choose = release(101, 2);
+        awaitShown(choose, "邀约进行中(请点击赴约人头像进行选择)");
+        assertEquals("我选好了", choose.confirm.getText().toString());
+
         lin.isStatus = CHOSEN;
         lin.isAgree = CHECKED_IN;
         choose = release(101, 2);
@@ -120,6 +124,7 @@ public class PublisherDealsTest extends DealTest {
         await("the deal ends", () -> server.store.deal(101).status == FINISHED);
         assertEquals(DONE, jie.isAgree);
         assertEquals(180, balance(3), 0);
+        awaitShown(dealTab(1, "已完成", "电影"), "我收100.00元/人");
     }
 
     @Test

@@ -102,6 +102,15 @@ public class SignUpTest extends AccountTest {
         awaitToast("手机号码不正确");
     }
 
+    @Test
+    public void anAvatarPhotoArrivesAfterTheScreenWasMadeAgain() throws IOException {
+        FillInInfoActivity fillIn = launch(FillInInfoActivity.class);
+        click(fillIn, R.id.header_image);
+        FillInInfoActivity again = takePhotoRecreated(fillIn);
+        await("the avatar upload", () -> again.findViewById(R.id.updateimg).getVisibility() == View.INVISIBLE);
+        assertEquals(1, server.store.files.size());
+    }
+
     /** Sets the date picker the screen shows and confirms it. */
     private static void pickDate(FillInInfoActivity screen, int year, int month, int day) {
         DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(TimePickerDialog.class.getName());

@@ -15,6 +15,7 @@ import com.dallara.standin.Store;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,16 +50,34 @@ public class WalletTest extends MyPageScreens {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void aDragPagesTheBillsThatDoNotFillTheList() {
+    public void aDragPagesTheBillsThatDoNotFillTheList() throws Exception {
         for (int i = 1; i <= 6; i++) {
             server.store.move(1, i, "邀约收入");
         }
+        server.store.move(1, -7, "提现到工商银行尾号0001");
         WalletActivity wallet = wallet(1);
         tap(wallet, "明细");
-        openNext(wallet);
-        await("the first page", () -> rows(TotalCashFragment.getInstance()).endsWith("邀约收入 +2.0]"));
-        dragUp(TotalCashFragment.getInstance().getView().findViewById(R.id.test_recycler_view_frame));
-        await("the sixth bill", () -> rows(TotalCashFragment.getInstance()).endsWith("邀约收入 +1.0]"));
+        ReviewActivity review = openNext(wallet);
+        await("the first page", () -> rows(TotalCashFragment.getInstance()).endsWith("邀约收入 +3.0]"));
+        View all = TotalCashFragment.getInstance().getView().findViewById(R.id.test_recycler_view_frame);
+        List<Store.CashRecord> records = server.store.records;
+        server.store.records = null;
+        dragUp(all);
+        awaitToast("网络错误");
+        server.store.records = records;
+        dragUp(all);
+        await("the last bills", () -> rows(TotalCashFragment.getInstance()).endsWith("邀约收入 +1.0]"));
+
+        ((View) withText(review.getWindow().getDecorView(), "支出").getParent()).performClick();
+        await("spending", () -> rows(CostCashFragment.getInstance()).equals("[提现到工商银行尾号0001 -7.0]"));
+        View spending = CostCashFragment.getInstance().getView().findViewById(R.id.test_recycler_view_frame);
+        dragUp(spending);
+        settle();
+        dragUp(spending);
+        settle();
+        Field page = CostCashFragment.class.getDeclaredField("currentPage");
+        page.setAccessible(true);
+        assertEquals("no page asked for after an empty one", 2, page.getInt(CostCashFragment.getInstance()));
     }
 
     @Test
@@ -118,6 +137,8 @@ public class WalletTest extends MyPageScreens {
         await("the balance", () -> shows(wallet, "300.0元") && withText(page(), "300.0元") != null);
         assertEquals(300.0, server.store.member(1).balance, 0);
         assertEquals(-200.0, server.store.records.get(0).amounmoney, 0);
+        tap(wallet, "提现");
+        assertEquals("提现金额300.0元", ((TextView) openNext(wallet).findViewById(R.id.cash)).getText().toString());
     }
 
     @Test
@@ -135,12 +156,21 @@ public class WalletTest extends MyPageScreens {
         type(withdraw, R.id.cash_input, "100");
         tap(withdraw, "确认提现");
         awaitToast("请选择提现的银行卡");
+        type(withdraw, R.id.cash_input, "12345678901234567890");
+        tap(withdraw, "确认提现");
+        awaitToast("请选择提现的银行卡");
+        type(withdraw, R.id.cash_input, "100");
 
         tap(withdraw, "尾号:1234");
         tap(withdraw, "确认提现");
         enterSecurityPassword("");
         awaitToast("安全密码不能为空");
         tap(withdraw, "确认提现");
+        List<Store.Card> cards = server.store.cards;
+        server.store.cards = null;
+        enterSecurityPassword("123456");
+        awaitToast("网络错误");
+        server.store.cards = cards;
         assertEquals(500.0, server.store.member(1).balance, 0);
         assertTrue(server.store.records.isEmpty());
     }

@@ -20,7 +20,7 @@ public class MainRequest extends RequestBean {
         arrayList.add(new NameValue("startAge3", String.valueOf(startAge3)));
         arrayList.add(new NameValue("endAge3", String.valueOf(endAge3)));
         arrayList.add(new NameValue("startAge4", String.valueOf(startAge4)));
-        arrayList.add(new NameValue("endAge", String.valueOf(endAge4)));
+        arrayList.add(new NameValue("endAge4", String.valueOf(endAge4)));
         arrayList.add(new NameValue("sex", String.valueOf(gender)));
         arrayList.add(new NameValue("cityIds", citys));
         arrayList.add(new NameValue("startPrice1", String.valueOf(startPrice1)));
