@@ -1,26 +1,34 @@
 /*
- * Stand-in for the app's backend (every http://<name>.example:8880/api/...) and its file server
+ * Stand-in for the app's backend (every https://<name>.example:8880/api/...) and its file server
  * (:10000), which can't be had: a small in-memory server. The app reaches it through the JVM's
- * http.proxyHost/http.proxyPort, so the host names in the code stay as written; requests arrive
- * with absolute URIs and are routed by port and path. Each area's endpoints register themselves.
+ * https.proxyHost/https.proxyPort, so the host names in the code stay as written: the proxy port
+ * takes each CONNECT and relays its bytes to an HTTPS server holding the test keystore's
+ * certificate (javax.net.ssl.keyStore, also the trust store); requests are routed by the Host
+ * header's port and the path. Each area's endpoints register themselves.
  */
 package com.dallara.standin;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
@@ -61,11 +69,12 @@ public class StandInServer {
 
     private final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private final HttpServer http;
+    private final HttpsServer http;
     public Store store;
 
-    private StandInServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private StandInServer(int port) throws Exception {
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         http.createContext("/", this::serve);
         reset();
         Members.register(this);
@@ -74,14 +83,57 @@ public class StandInServer {
         Wallet.register(this);
         Messages.register(this);
         http.start();
+        ServerSocket proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    new Thread(() -> tunnel(client)).start();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** The server on the JVM's proxy port, started on first use. */
-    public static synchronized StandInServer shared() throws IOException {
+    public static synchronized StandInServer shared() throws Exception {
         if (shared == null) {
-            shared = new StandInServer(Integer.getInteger("http.proxyPort"));
+            shared = new StandInServer(Integer.getInteger("https.proxyPort"));
         }
         return shared;
+    }
+
+    /** Answers a CONNECT, then relays the client's bytes to the HTTPS server and back. */
+    private void tunnel(Socket client) {
+        try (Socket outer = client; Socket inner = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            InputStream in = outer.getInputStream();
+            String head = "";
+            while (!head.endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head += (char) b;
+            }
+            if (!head.startsWith("CONNECT ")) {
+                return;
+            }
+            outer.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            new Thread(() -> {
+                try {
+                    in.transferTo(inner.getOutputStream());
+                    inner.shutdownOutput();
+                } catch (IOException e) {
+                    // the other side closed
+                }
+            }).start();
+            inner.getInputStream().transferTo(outer.getOutputStream());
+        } catch (IOException e) {
+            // the other side closed
+        }
     }
 
     /** Back to the seed data. */
@@ -131,7 +183,7 @@ public class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             URI uri = exchange.getRequestURI();
-            int port = uri.getPort() > 0 ? uri.getPort() : hostPort(exchange);
+            int port = hostPort(exchange);
             String path = uri.getPath();
             byte[] body = readAll(exchange.getRequestBody());
             if (port == FILE_PORT) {
@@ -177,7 +229,7 @@ public class StandInServer {
     private static int hostPort(HttpExchange exchange) {
         String host = exchange.getRequestHeaders().getFirst("Host");
         int colon = host == null ? -1 : host.lastIndexOf(':');
-        return colon < 0 ? 80 : Integer.parseInt(host.substring(colon + 1));
+        return colon < 0 ? 443 : Integer.parseInt(host.substring(colon + 1));
     }
 
     static Map<String, String> form(String body) throws IOException {

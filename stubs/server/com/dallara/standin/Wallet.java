@@ -56,7 +56,7 @@ class Wallet {
                 row.put("cardName", card.cardName);
                 row.put("idNo", card.idNo);
                 row.put("phone", card.phone);
-                row.put("bankLogo", "http://files.example:10000/bank/" + card.bankName + ".png");
+                row.put("bankLogo", "https://files.example:10000/bank/" + card.bankName + ".png");
                 rows.add(row);
             }
             return rows;

@@ -55,7 +55,7 @@ public abstract class AppTest {
     protected StandInServer server;
 
     @Before
-    public void standIn() throws IOException {
+    public void standIn() throws Exception {
         server = StandInServer.shared();
         server.reset();
         // The device: its storage mounted, and the system's media provider.

@@ -94,7 +94,7 @@ public class MyGridviewAdapter extends BaseAdapter {
         }
         // The head image path is appended to a fixed base URL, and head_img shows while loading,
         // for an empty path and on failure.
-        ImageLoader.getInstance().displayImage("http://file.static.example:10000/"+list.get(position).getHeadImg(), headimg, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+        ImageLoader.getInstance().displayImage("https://file.static.example:10000/"+list.get(position).getHeadImg(), headimg, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
 
 
         return view;

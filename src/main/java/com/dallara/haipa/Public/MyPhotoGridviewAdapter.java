@@ -53,7 +53,7 @@ public class MyPhotoGridviewAdapter extends BaseAdapter {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        ImageLoader.getInstance().displayImage("http://files.example:10000/" + list.get(position),
+        ImageLoader.getInstance().displayImage("https://files.example:10000/" + list.get(position),
                 imageView, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
         return imageView;
     }

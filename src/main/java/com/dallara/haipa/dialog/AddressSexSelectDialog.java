@@ -200,7 +200,7 @@ public class AddressSexSelectDialog extends Dialog implements View.OnClickListen
 	
 	private void getProvice(long pid, final int level) {
 		Map<String, String> params = new HashMap<>();
-		OkhttpRequest.PostNow(context, "http://server.example:8880/api/common/getProvCityOne.json", "settpass", params, new StringCallback() {
+		OkhttpRequest.PostNow(context, "https://server.example:8880/api/common/getProvCityOne.json", "settpass", params, new StringCallback() {
 			@Override
 			public void onResponse(String result) {
 				// If parsing throws, response stays null and the callback does nothing: no toast
@@ -241,7 +241,7 @@ public class AddressSexSelectDialog extends Dialog implements View.OnClickListen
 	private void getCity(String pid, final int level) {
 		Map<String, String> params = new HashMap<>();
 		params.put("procode", pid);
-		OkhttpRequest.PostNow(context, "http://server.example:8880/api/common/getCitytwo.json", "settpass", params, new StringCallback() {
+		OkhttpRequest.PostNow(context, "https://server.example:8880/api/common/getCitytwo.json", "settpass", params, new StringCallback() {
 			@Override
 			public void onResponse(String result) {
 				ProviceDataBean response = null;  //返回的对象
@@ -289,7 +289,7 @@ public class AddressSexSelectDialog extends Dialog implements View.OnClickListen
 	private void getthreeCity(String pid, final int level) {
 		Map<String, String> params = new HashMap<>();
 		params.put("procode", pid);
-		OkhttpRequest.PostNow(context, "http://server.example:8880/api/common/getCitythree.json", "settpass", params, new StringCallback() {
+		OkhttpRequest.PostNow(context, "https://server.example:8880/api/common/getCitythree.json", "settpass", params, new StringCallback() {
 			@Override
 			public void onResponse(String result) {
 				ProviceDataBean response = null;  //返回的对象

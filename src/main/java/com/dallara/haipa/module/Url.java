@@ -1,7 +1,7 @@
 package com.dallara.haipa.module;
 
 public abstract class Url {
-    private static final String HOST = "http://www.app-server.example:8098";
+    private static final String HOST = "https://www.app-server.example:8098";
     public static final String WELCOME = HOST + "/api/common/getWellcomeAdImage.json";
     public static final String AUTH_CODE = HOST + "/api/common/getSMSCaptcha.json";
     public static final String PROVINCE = HOST + "/api/common/getProvCityOne.json";

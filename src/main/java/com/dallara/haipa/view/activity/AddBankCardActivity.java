@@ -67,7 +67,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         params.put("bankName", bank);
         params.put("idNo", id);
         params.put("phone", phnum);
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/person/addCard.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/person/addCard.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

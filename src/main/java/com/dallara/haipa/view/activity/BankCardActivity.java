@@ -122,7 +122,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     private void getData(){
         Map<String,String> params = new HashMap<>();
         params.put("memberId",MyDate.getId(this));
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/person/cardList.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/person/cardList.json", "a", params, new StringCallback() {
             @Override
             public void onResponse(String response) {
                 BankCardData data = null;

@@ -115,7 +115,7 @@ public class BankCardDetailActivity extends BaseActivity implements View.OnClick
         Map<String,String> params = new HashMap<>();
         params.put("memberId",MyDate.getId(this));
         params.put("cardId",id);
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/person/deleteCard.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/person/deleteCard.json", "a", params, new StringCallback() {
             @Override
             public void onResponse(String response) {
                 BankCardData data = null;

@@ -165,7 +165,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("transactionId", ID);
         params.put("memberId", MyDate.getId(this));
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/getIReleaseDesc.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/getIReleaseDesc.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -194,7 +194,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
                     e.printStackTrace();
                 }
                 if (data != null && data.getCode() == 200) {
-                    ImageLoader.getInstance().displayImage("http://files.example:10000/" + data.getData().getActivityPictures(), hk, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
+                    ImageLoader.getInstance().displayImage("https://files.example:10000/" + data.getData().getActivityPictures(), hk, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
                     bgurl = data.getData().getActivityPictures();
                     timeText.setText(HaipaPublic.getInstance().timeStamp2Date(data.getData().getTransactionDate() + ""));
                     locText.setText(data.getData().getTransactionAddress());
@@ -299,7 +299,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
     private void postCancelData(String ID) {
         Map<String, String> params = new HashMap<>();
         params.put("transactionId", ID);
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/cancelrelease.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/cancelrelease.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -370,7 +370,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         params.put("transactionId", ID);
         params.put("memberId", MyDate.getId(this));
         params.put("type", "1");
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/deleteTrans.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/deleteTrans.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -420,7 +420,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(tpIDs)) {
             params.put("tpIds", tpIDs);
         }
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/confirmresponse.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/confirmresponse.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -72,7 +72,7 @@ public class ConversationStaticActivity extends BaseActivity {
     private void getData() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("memberId", id);
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/person/getpersonals.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/person/getpersonals.json", "a", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Toast.show(ConversationStaticActivity.this, "网络错误");

@@ -146,7 +146,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             Map<String, String> params = new HashMap<>();
             params.put("transactionId", trid);
-            OkhttpRequest.PostNow(this, "http://api.example:8880/api/transaction/transactiondetails.json", "a", params, new StringCallback() {
+            OkhttpRequest.PostNow(this, "https://api.example:8880/api/transaction/transactiondetails.json", "a", params, new StringCallback() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
@@ -196,8 +196,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
         bgurl = var.getActivityPictures();
 
-        ImageLoader.getInstance().displayImage("http://images.example:10000/" + var.getActivityPictures(), hk, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
-        ImageLoader.getInstance().displayImage("http://images.example:10000/" + var.getMember().getHeadImg(), headic, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+        ImageLoader.getInstance().displayImage("https://images.example:10000/" + var.getActivityPictures(), hk, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
+        ImageLoader.getInstance().displayImage("https://images.example:10000/" + var.getMember().getHeadImg(), headic, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
         time.setText(HaipaPublic.getInstance().timeStamp2Date(var.getTransactionDate() + ""));
 
 

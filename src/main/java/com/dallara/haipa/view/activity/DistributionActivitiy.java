@@ -355,7 +355,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
         params.put("activityLatitude", MyDate.getLatitude(this));
 
 
-        OkhttpRequest.PostNow(this, "http://api.service.example:8880/api/transaction/releaseactivity.json", "a", params,
+        OkhttpRequest.PostNow(this, "https://api.service.example:8880/api/transaction/releaseactivity.json", "a", params,
                 new StringCallback() {
                     @Override
                     public void onBefore(Request request) {
@@ -546,7 +546,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
             Map<String,String> params=new HashMap<String, String>();
             params.put("f1",String.valueOf(Uri.fromFile(file)));//文件
             params.put("pn", "hp");
-            String url = "http://files.service.example:10000/upload.htm";
+            String url = "https://files.service.example:10000/upload.htm";
             OkHttpUtils.post()
                     .addFile("mFile", name, file)
                     .url(url)
@@ -601,7 +601,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
 
     private void loadData(String headerUris) {
         if (headerUris != null && !headerUris.isEmpty()) {
-            ImageLoader.getInstance().displayImage("http://files.service.example:10000/"+headerUris, crossBg,HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://files.service.example:10000/"+headerUris, crossBg,HaipaPublic.getInstance().getOptions(null));
             act_data.setActivityPictures(headerUris);
             crossImg.setVisibility(View.GONE);
             crossText.setText("");

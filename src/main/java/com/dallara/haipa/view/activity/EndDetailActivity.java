@@ -145,7 +145,7 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
     private void getRspData(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("transactionId", id);
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/getResponsivePersonList.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/getResponsivePersonList.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -190,7 +190,7 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
     private void getData(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("transactionId", id);
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/transactionOrderDetails.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/transactionOrderDetails.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -219,7 +219,7 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (response != null) {
                     if (response.getCode() == 200) {
-                        ImageLoader.getInstance().displayImage("http://images.example:10000/" + response.getData().getActivityPictures(), hk, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://images.example:10000/" + response.getData().getActivityPictures(), hk, HaipaPublic.getInstance().getOptions(null));
                         timeText.setText(HaipaPublic.getInstance().timeStamp2Date(response.getData().getTransactionDate() + ""));
                         locText.setText(response.getData().getTransactionAddress());
                         String text1 = response.getData().getSettlementLength() + "分钟结清";

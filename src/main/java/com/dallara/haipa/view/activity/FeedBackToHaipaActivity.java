@@ -67,7 +67,7 @@ public class FeedBackToHaipaActivity extends BaseActivity implements View.OnClic
         params.put("feedbackContent", feedbackText);
         params.put("feedbackPhone", feedbacknum);
 
-        OkhttpRequest.PostNow(this, "http://app.example:8880/api/person/memberFeedback.json", "j", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://app.example:8880/api/person/memberFeedback.json", "j", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

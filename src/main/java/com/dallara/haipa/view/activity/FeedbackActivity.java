@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivity implements
 			params.put("temperament", temperament);
 		if (!TextUtils.isEmpty(tranId))
 			params.put("tranId", tranId);
-		String baseUrl = "http://app.example:8880/api/person/memberComment.json";
+		String baseUrl = "https://app.example:8880/api/person/memberComment.json";
 		OkhttpRequest.PostNow(this, baseUrl, "a", params, new StringCallback() {
 			@Override
 			public void onBefore(Request request) {

@@ -336,7 +336,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("f1", String.valueOf(Uri.fromFile(upFile)));
         params.put("pn", "hp");
-        String url = "http://upload.example:10000/upload.htm";
+        String url = "https://upload.example:10000/upload.htm";
         OkHttpUtils.post().addFile("mFile", phname, upFile).url(url).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -361,7 +361,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
 
     private void loadData(String headerUris) {
         if (headerUris != null && !headerUris.isEmpty()) {
-            ImageLoader.getInstance().displayImage("http://upload.example:10000/" + headerUris, headerImg, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://upload.example:10000/" + headerUris, headerImg, HaipaPublic.getInstance().getOptions(null));
             img_url = headerUris;
             updateimg.setVisibility(View.INVISIBLE);
             textadd.setVisibility(View.INVISIBLE);
@@ -377,7 +377,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
 
         params.put("memberId", MyDate.getId(this));
         params.put("headImg", path);
-        OkhttpRequest.PostNow(this, "http://service.example:8880/api/person/modifypersonals.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://service.example:8880/api/person/modifypersonals.json", "a", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
             }

@@ -102,7 +102,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                 Map<String, String> params = new HashMap<>();
                 params.put("memberPhone", telephoneNumber);
 
-                OkhttpRequest.PostNow(ForgetPassActivity.this, "http://service.example:8880/api/common/getSMSCaptcha.json", "settpass", params, new StringCallback() {
+                OkhttpRequest.PostNow(ForgetPassActivity.this, "https://service.example:8880/api/common/getSMSCaptcha.json", "settpass", params, new StringCallback() {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);
@@ -193,7 +193,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         params.put("memberPhone", phone);
         params.put("newLoginPassword", Md5.getMD5String(newpass));
 
-        OkhttpRequest.PostNow(ForgetPassActivity.this, "http://service.example:8880/api/common/resetPassword.json", "settpass", params, new StringCallback() {
+        OkhttpRequest.PostNow(ForgetPassActivity.this, "https://service.example:8880/api/common/resetPassword.json", "settpass", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

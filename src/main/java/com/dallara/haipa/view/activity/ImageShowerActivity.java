@@ -24,7 +24,7 @@ public class ImageShowerActivity extends BaseActivity {
         image = (ImageView) findViewById(R.id.image);
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage("http://images.example:10000/" + url, image, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://images.example:10000/" + url, image, HaipaPublic.getInstance().getOptions(null));
         }
         image.setOnClickListener(new View.OnClickListener() {
             @Override

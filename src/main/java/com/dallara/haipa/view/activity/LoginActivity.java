@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         Map<String, String> params = new HashMap<String, String>();
         params.put("memberPhone",phone);
         params.put("loginPassword",pass);
-        OkhttpRequest.PostNow(this, "http://app-api.example:8880/api/common/login.json", "settpass", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://app-api.example:8880/api/common/login.json", "settpass", params, new StringCallback() {
             @Override
             public void onResponse(String result) {
                 RegData response = null;

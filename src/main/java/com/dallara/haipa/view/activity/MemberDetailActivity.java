@@ -209,7 +209,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     private void getData(String id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("memberId", id);
-        OkhttpRequest.PostNow(this, "http://app-api.example:8880/api/person/getpersonals.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://app-api.example:8880/api/person/getpersonals.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -238,8 +238,8 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (response != null) {
                     if (response.getCode() == 200) {
-                        ImageLoader.getInstance().displayImage("http://file-server.example:10000/" + response.getData().getHeadImg(), headImg, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
-                        ImageLoader.getInstance().displayImage("http://file-server.example:10000/" + response.getData().getMapImg(), usrBg, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
+                        ImageLoader.getInstance().displayImage("https://file-server.example:10000/" + response.getData().getHeadImg(), headImg, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+                        ImageLoader.getInstance().displayImage("https://file-server.example:10000/" + response.getData().getMapImg(), usrBg, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
                         if (response.getData().getPhotoAlbum1() != null && !TextUtils.isEmpty(response.getData().getPhotoAlbum1())) {
                             photolist.add(response.getData().getPhotoAlbum1());
                         }
@@ -320,7 +320,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<String, String>();
         params.put("transactionId", transid);
         params.put("memberId", memberid);
-        OkhttpRequest.PostNow(this, "http://app-api.example:8880/api/orderstrans/completeTransaction.json", "person", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://app-api.example:8880/api/orderstrans/completeTransaction.json", "person", params, new StringCallback() {
             @Override
             public void onResponse(String result) {
                 ScanData response = null;
@@ -401,7 +401,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<String, String>();
         params.put("memberId", MyDate.getId(this));
         params.put("memberId1", id);
-        OkhttpRequest.PostNow(this, "http://app-api.example:8880/api/person/plusFriends.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://app-api.example:8880/api/person/plusFriends.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -75,7 +75,7 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
 
         //图片
         ImageLoader.getInstance()
-                .displayImage("http://files.service.example:10000/" + headImg_str,
+                .displayImage("https://files.service.example:10000/" + headImg_str,
                         circleImageView, HaipaPublic.getInstance().getOptions(null));
         title.setText(title_str);
         content.setText(content_str);
@@ -128,7 +128,7 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
         Map<String,String> params= new HashMap<>();
         params.put("myId", id);
         params.put("type", type);
-        OkhttpRequest.PostNow(this, "http://api.service.example:8880/api/person/agreetoinvite.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.service.example:8880/api/person/agreetoinvite.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -168,7 +168,7 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
         Map<String,String> params= new HashMap<>();
         params.put("mybuddyId", id);
         params.put("type", type);
-        OkhttpRequest.PostNow(this, "http://api.service.example:8880/api/person/tyFriends.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.service.example:8880/api/person/tyFriends.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -207,7 +207,7 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
         Map<String,String> params= new HashMap<>();
         params.put("myId", id);
         params.put("type", type);
-        OkhttpRequest.PostNow(this, "http://api.service.example:8880/api/person/deleteMessage.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.service.example:8880/api/person/deleteMessage.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -198,7 +198,7 @@ public class MsgListActivity extends BaseActivity {
     private void deleteData(int adapterPosition, String id) {
         Map<String, String> params = new HashMap<>();
         params.put("mybuddyId", id);
-        OkhttpRequest.PostNow(this, "http://api.service.example:8880/api/person/deleteFriends.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.service.example:8880/api/person/deleteFriends.json", "a", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
             }
@@ -231,7 +231,7 @@ public class MsgListActivity extends BaseActivity {
         params.put("latitude", MyDate.getLatitude(MsgListActivity.this));
         params.put("pageNow", "" + currentPage);
         params.put("pageSize", "10");
-        OkhttpRequest.PostNow(this, "http://api.service.example:8880/api/person/hmdFriends.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.service.example:8880/api/person/hmdFriends.json", "a", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 if (isRefresh) {
@@ -306,7 +306,7 @@ public class MsgListActivity extends BaseActivity {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             //头像
             ImageLoader.getInstance()
-                    .displayImage("http://files.service.example:10000/" + list.get(position).getHeadImg(),
+                    .displayImage("https://files.service.example:10000/" + list.get(position).getHeadImg(),
                             holder.headerImage, HaipaPublic.getInstance().getOptions(null));
             //名字
             holder.name.setText(list.get(position).getNiceName());

@@ -216,7 +216,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
     private void getYeData() {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", MyDate.getId(this));
-        OkhttpRequest.PostNow(this, "http://api.example:8880/"+"api/person/getpersonals.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/"+"api/person/getpersonals.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -302,7 +302,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             }else {
                 url="api/transaction/memberxytransatiom.json";
             }
-            OkhttpRequest.PostNow(PayMoneyActivity.this, "http://api.example:8880/"+url, "settpass", params, new StringCallback(){
+            OkhttpRequest.PostNow(PayMoneyActivity.this, "https://api.example:8880/"+url, "settpass", params, new StringCallback(){
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
@@ -356,7 +356,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             }else {
                 url="api/transaction/memberxytransatiom.json";
             }
-            OkhttpRequest.PostNow(PayMoneyActivity.this, "http://api.example:8880/"+url, "settpass", params, new StringCallback(){
+            OkhttpRequest.PostNow(PayMoneyActivity.this, "https://api.example:8880/"+url, "settpass", params, new StringCallback(){
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
@@ -399,7 +399,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("out_trade_no", ordnum);
         String url="api/payorder/balanceNotify.json";
-        OkhttpRequest.PostNow(PayMoneyActivity.this, "http://api.example:8880/"+url, "settpass", params, new StringCallback(){
+        OkhttpRequest.PostNow(PayMoneyActivity.this, "https://api.example:8880/"+url, "settpass", params, new StringCallback(){
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

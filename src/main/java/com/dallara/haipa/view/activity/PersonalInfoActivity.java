@@ -160,7 +160,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         try {
             // headImg is a path relative to the file server, so it is prefixed with the base URL
             // here and again in loadData.
-            ImageLoader.getInstance().displayImage("http://files.example:10000/" + headimg_url, editInfoBtn, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://files.example:10000/" + headimg_url, editInfoBtn, HaipaPublic.getInstance().getOptions(null));
 
             nameBtn.setText(niceName);
             birthBtn.setText(HaipaPublic.getInstance().timeStamptoDate(birthday));
@@ -618,7 +618,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             Map<String, String> params = new HashMap<>();
             params.put("f1", Uri.fromFile(file) + "");
             params.put("pn", "hp");
-            String url = "http://files.example:10000/upload.htm";
+            String url = "https://files.example:10000/upload.htm";
             OkHttpUtils.post()
                     .addFile("mFile", fileName, file)
                     .url(url)
@@ -660,7 +660,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // An empty or null path leaves both the shown avatar and net_img_url as they were.
         if (headerUris != null && !headerUris.isEmpty()) {
             //更新
-            ImageLoader.getInstance().displayImage("http://files.example:10000/" + headerUris, editInfoBtn, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://files.example:10000/" + headerUris, editInfoBtn, HaipaPublic.getInstance().getOptions(null));
             net_img_url = headerUris;
         }
 
@@ -698,7 +698,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
         }
 
-        OkhttpRequest.PostNow(PersonalInfoActivity.this, "http://api.example:8880/api/person/modifypersonals.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(PersonalInfoActivity.this, "https://api.example:8880/api/person/modifypersonals.json", "a", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 //失败

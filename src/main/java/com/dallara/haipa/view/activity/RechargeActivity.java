@@ -161,7 +161,7 @@ public class RechargeActivity extends BaseActivity {
             params.put("price", rechargePrice);
             params.put("securityPassword", Md5.getMD5String(secPass));
             params.put("payWay", "WEI_CHART_PAY");
-            OkhttpRequest.PostNow(this, "http://api.example:8880/api/person/memberRecharge.json", "settpass", params, new StringCallback() {
+            OkhttpRequest.PostNow(this, "https://api.example:8880/api/person/memberRecharge.json", "settpass", params, new StringCallback() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);

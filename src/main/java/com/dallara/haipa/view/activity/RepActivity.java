@@ -109,7 +109,7 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
     private void getData(String id) {
         Map<String,String> params = new HashMap<>();
         params.put("transactionId", id);
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/getResponsivePersonList.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/getResponsivePersonList.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -187,7 +187,7 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
             holder.name.setText(list.get(position).getNiceName());
             holder.star.setRating(list.get(position).getCommentStar());
             holder.signText.setText(list.get(position).getMemberAutograph());
-            ImageLoader.getInstance().displayImage("http://files.example:10000/" + list.get(position).getHeadImg(), holder.headerImage, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://files.example:10000/" + list.get(position).getHeadImg(), holder.headerImage, HaipaPublic.getInstance().getOptions(null));
             holder.checkbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -79,7 +79,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         params.put("memberId", MyDate.getId(this));
         params.put("oldLoginPassword",Md5.getMD5String(oldpass));
         params.put("newLoginPassword",Md5.getMD5String(newpass));
-        OkhttpRequest.PostNow(ResetPasswordActivity.this, "http://api.example:8880/api/common/modifyPassword.json", "settpass", params, new StringCallback() {
+        OkhttpRequest.PostNow(ResetPasswordActivity.this, "https://api.example:8880/api/common/modifyPassword.json", "settpass", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -85,7 +85,7 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("memberPhone", MyDate.getPhonenum(SecPassWordActivity.this));
 
-        OkhttpRequest.PostNow(SecPassWordActivity.this, "http://app-server.example:8880/api/common/getSMSCaptcha.json", "settpass", params, new StringCallback() {
+        OkhttpRequest.PostNow(SecPassWordActivity.this, "https://app-server.example:8880/api/common/getSMSCaptcha.json", "settpass", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -131,7 +131,7 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
         params.put("newLoginPassword", Md5.getMD5String(s));
 
 
-        OkhttpRequest.PostNow(SecPassWordActivity.this, "http://app-server.example:8880/api/common/rPresentPassword.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(SecPassWordActivity.this, "https://app-server.example:8880/api/common/rPresentPassword.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

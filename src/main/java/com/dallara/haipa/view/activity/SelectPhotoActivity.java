@@ -182,63 +182,63 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(img_1)) {
             img1.setSelected(true);
             map.put("photoAlbum1", img_1);
-            ImageLoader.getInstance().displayImage("http://file.host.example:10000/" + img_1, img1, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://file.host.example:10000/" + img_1, img1, HaipaPublic.getInstance().getOptions(null));
         } else {
             map.put("photoAlbum1", "");
         }
         if (!TextUtils.isEmpty(img_2)) {
             img2.setSelected(true);
             map.put("photoAlbum2", img_2);
-            ImageLoader.getInstance().displayImage("http://file.host.example:10000/" + img_2, img2, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://file.host.example:10000/" + img_2, img2, HaipaPublic.getInstance().getOptions(null));
         } else {
             map.put("photoAlbum2", "");
         }
         if (!TextUtils.isEmpty(img_3)) {
             img3.setSelected(true);
             map.put("photoAlbum3", img_3);
-            ImageLoader.getInstance().displayImage("http://file.host.example:10000/" + img_3, img3, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://file.host.example:10000/" + img_3, img3, HaipaPublic.getInstance().getOptions(null));
         } else {
             map.put("photoAlbum3", "");
         }
         if (!TextUtils.isEmpty(img_4)) {
             img4.setSelected(true);
             map.put("photoAlbum4", img_4);
-            ImageLoader.getInstance().displayImage("http://file.host.example:10000/" + img_4, img4, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://file.host.example:10000/" + img_4, img4, HaipaPublic.getInstance().getOptions(null));
         } else {
             map.put("photoAlbum4", "");
         }
         if (!TextUtils.isEmpty(img_5)) {
             img5.setSelected(true);
             map.put("photoAlbum5", img_5);
-            ImageLoader.getInstance().displayImage("http://file.host.example:10000/" + img_5, img5, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://file.host.example:10000/" + img_5, img5, HaipaPublic.getInstance().getOptions(null));
         } else {
             map.put("photoAlbum5", "");
         }
         if (!TextUtils.isEmpty(img_6)) {
             img6.setSelected(true);
             map.put("photoAlbum6", img_6);
-            ImageLoader.getInstance().displayImage("http://file.host.example:10000/" + img_6, img6, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://file.host.example:10000/" + img_6, img6, HaipaPublic.getInstance().getOptions(null));
         } else {
             map.put("photoAlbum6", "");
         }
         if (!TextUtils.isEmpty(img_7)) {
             img7.setSelected(true);
             map.put("photoAlbum7", img_7);
-            ImageLoader.getInstance().displayImage("http://file.host.example:10000/" + img_7, img7, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://file.host.example:10000/" + img_7, img7, HaipaPublic.getInstance().getOptions(null));
         } else {
             map.put("photoAlbum7", "");
         }
         if (!TextUtils.isEmpty(img_8)) {
             img8.setSelected(true);
             map.put("photoAlbum8", img_8);
-            ImageLoader.getInstance().displayImage("http://file.host.example:10000/" + img_8, img8, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://file.host.example:10000/" + img_8, img8, HaipaPublic.getInstance().getOptions(null));
         } else {
             map.put("photoAlbum8", "");
         }
         if (!TextUtils.isEmpty(img_9)) {
             img9.setSelected(true);
             map.put("photoAlbum9", img_9);
-            ImageLoader.getInstance().displayImage("http://file.host.example:10000/" + img_9, img9, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://file.host.example:10000/" + img_9, img9, HaipaPublic.getInstance().getOptions(null));
         } else {
             map.put("photoAlbum9", "");
         }
@@ -741,7 +741,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         params.put("f1", String.valueOf(Uri.fromFile(file)));
         params.put("pn", "hp");
 
-        String url = "http://file.host.example:10000/upload.htm";
+        String url = "https://file.host.example:10000/upload.htm";
         OkHttpUtils.post().addFile("mFile", name, file).url(url).params(params).build().execute(new StringCallback() {
 
             @Override
@@ -878,7 +878,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             params.put("photoAlbum9", "");
         }
         // Both outcomes advance the chain; only an error or a non-200 reply adds to ERR.
-        OkhttpRequest.PostNow(SelectPhotoActivity.this, "http://api.host.example:8880/api/person/modifypersonals.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(SelectPhotoActivity.this, "https://api.host.example:8880/api/person/modifypersonals.json", "a", params, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {

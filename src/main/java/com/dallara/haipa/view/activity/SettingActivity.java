@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         Map<String, String> params = new HashMap<>();
         params.put("os", "ANDROID");
-        OkhttpRequest.PostNow(this, "http://app-server.example:8880/api/common/getVersion.json", "j", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://app-server.example:8880/api/common/getVersion.json", "j", params, new StringCallback() {
             @Override
             public void onResponse(String response) {
                 VerjsonData data = null;

@@ -139,7 +139,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 staus = false;
                 Map<String, String> params = new HashMap<>();
                 params.put("memberPhone", telephoneNumber);
-                OkhttpRequest.PostNow(this, "http://api.example:8880/api/common/getSMSCaptcha.json", "settpass", params, new StringCallback() {
+                OkhttpRequest.PostNow(this, "https://api.example:8880/api/common/getSMSCaptcha.json", "settpass", params, new StringCallback() {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);
@@ -215,7 +215,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> params = new HashMap<>();
         params.put("valiCode", code);
 
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/common/checkPhoneCode.json", "settpass", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/common/checkPhoneCode.json", "settpass", params, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -252,7 +252,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         params.put("mebmerSex", sex);
         params.put("memberPhone", phone);
         params.put("loginPassword", Md5.getMD5String(pass));
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/common/register.json", "settpass", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/common/register.json", "settpass", params, new StringCallback() {
 
             @Override
             public void onBefore(Request request) {
@@ -299,7 +299,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             dialog = HaipaPublic.getInstance().showProgressDialog(dialog, SignInActivity.this, "获取验证码中，请稍后...");
             Map<String, String> params = new HashMap<>();
             params.put("phone", authCodeEt.getText().toString().trim());
-            OkhttpRequest.PostNow(SignInActivity.this, "http://api.example:8880/api/common/memberRregisterIsthere.json", "settpass", params, new StringCallback() {
+            OkhttpRequest.PostNow(SignInActivity.this, "https://api.example:8880/api/common/memberRregisterIsthere.json", "settpass", params, new StringCallback() {
                 @Override
                 public void onResponse(String result) {
                     dialog.dismiss();

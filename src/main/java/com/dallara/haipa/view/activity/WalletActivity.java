@@ -103,7 +103,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private void getData() {    //通过网络请求的getData方法
         Map<String, String> params = new HashMap<>();
         params.put("memberId", MyDate.getId(this));
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/person/mywallet.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/person/mywallet.json", "a", params, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {

@@ -198,7 +198,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
         Map<String, String> params = new HashMap<>();
         params.put("transactionId", transID);
         params.put("memberId", MyDate.getId(this));
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/getIParticipatedDesc.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/getIParticipatedDesc.json", "a", params, new StringCallback() {
 
             @Override
             public void onBefore(Request request) {
@@ -232,7 +232,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                 if (Jsondata != null) {
                     if (Jsondata.getCode() == 200) {
 
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + Jsondata.getData().getActivityPictures(), hk, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + Jsondata.getData().getActivityPictures(), hk, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
 
 
                         bgurl = Jsondata.getData().getActivityPictures();
@@ -334,7 +334,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
 
                         detailtitle.setText(Jsondata.getData().getTransactionTitle() + " ");
                         //头像
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + Jsondata.getData().getHeadImg(), headerimg, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + Jsondata.getData().getHeadImg(), headerimg, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
 
 
                         if (Jsondata.getData().getIsStatus() == 0 && Jsondata.getData().getIsAgree() == 1) {
@@ -423,7 +423,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
         params.put("transactionId", transactionId);
         params.put("memberId", MyDate.getId(this));
 
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/xyrcancelrelease.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/xyrcancelrelease.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -510,7 +510,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
         params.put("transactionId", result);
         params.put("memberId", MyDate.getId(this));
 
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/keepAnaPpointment.json", "person", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/keepAnaPpointment.json", "person", params, new StringCallback() {
             @Override
             public void onResponse(String response) {
                 System.out.println("扫一扫的结果是---------------------------->" + response.toString());
@@ -583,7 +583,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
         params.put("transactionId", transactionId);
         params.put("memberId", memberId);
 
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/completeTransaction.json", "person", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/completeTransaction.json", "person", params, new StringCallback() {
             @Override
             public void onResponse(String response) {
                 ScanData Jsondata = null;
@@ -679,7 +679,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
         params.put("memberId", MyDate.getId(this));
         params.put("type", "2");
 
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/deleteTrans.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/deleteTrans.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

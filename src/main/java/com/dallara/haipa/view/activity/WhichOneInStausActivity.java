@@ -101,7 +101,7 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
                 default:
                     break;
             }
-            ImageLoader.getInstance().displayImage("http://files.example:10000/" + list.get(position).getHeadImg(),
+            ImageLoader.getInstance().displayImage("https://files.example:10000/" + list.get(position).getHeadImg(),
                     holder.headerImage, HaipaPublic.getInstance().getOptions(null));
 
             holder.getRootLayout().setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("transactionId", id);
 
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/orderstrans/canyuInfo.json", "a", params, new
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/orderstrans/canyuInfo.json", "a", params, new
                 StringCallback() {
                     @Override
                     public void onBefore(Request request) {

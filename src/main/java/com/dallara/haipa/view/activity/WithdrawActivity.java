@@ -155,7 +155,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("memberId", MyDate.getId(this));
 
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/person/cardList.json", "a", params
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/person/cardList.json", "a", params
                 , new StringCallback() {
                     @Override
                     public void onBefore(Request request) {
@@ -280,7 +280,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         params.put("cardId", card_id);
         params.put("securityPassword", Md5.getMD5String(secPass));
 
-        OkhttpRequest.PostNow(this, "http://api.example:8880/api/person/apply4CashWithdrawals.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(this, "https://api.example:8880/api/person/apply4CashWithdrawals.json", "a", params, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -35,7 +35,7 @@ public class ZoomMainActivity extends BaseActivity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = space;
             imageList.addView(image, params);
-            ImageLoader.getInstance().displayImage("http://files.example:10000/" + url, image, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, image, HaipaPublic.getInstance().getOptions(null));
         }
     }
 }

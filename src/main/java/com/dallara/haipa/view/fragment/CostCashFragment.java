@@ -141,7 +141,7 @@ public class CostCashFragment extends Fragment {
         params.put("type", "3");
         params.put("pageNow", currentPage + "");
         params.put("pageSize", "5");
-        OkhttpRequest.PostNow(getActivity(), "http://app.backend.example:8880/api/person/getcashaccount.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(getActivity(), "https://app.backend.example:8880/api/person/getcashaccount.json", "a", params, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {

@@ -100,7 +100,7 @@ public class DealWithEndedFragment extends BaseFragment {
         params.put("memberId", MyDate.getId(getActivity()));
         params.put("pageNow", "1");
         params.put("pageSize", "5");
-        OkhttpRequest.PostNow(getActivity(), "http://app.backend.example:8880/api/orderstrans/getAlreadyFinishedList.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(getActivity(), "https://app.backend.example:8880/api/orderstrans/getAlreadyFinishedList.json", "a", params, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -177,26 +177,26 @@ public class DealWithEndedFragment extends BaseFragment {
 
             topleaselist = list.get(position).getTopleaselist();
 
-            ImageLoader.getInstance().displayImage("http://media.backend.example:10000/" + list.get(position).getActivityPictures(), holder.header_image, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://media.backend.example:10000/" + list.get(position).getActivityPictures(), holder.header_image, HaipaPublic.getInstance().getOptions(null));
             if (topleaselist != null) {
 
                 for (int i = 0; i < topleaselist.size(); i++) {
                     String url = topleaselist.get(i).getHeadImg();
                     if (i == 0) {
-                        ImageLoader.getInstance().displayImage("http://media.backend.example:10000/" + url, holder.head_img, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://media.backend.example:10000/" + url, holder.head_img, HaipaPublic.getInstance().getOptions(null));
 
                     }
                     if (i == 1) {
-                        ImageLoader.getInstance().displayImage("http://media.backend.example:10000/" + url, holder.head_img2, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://media.backend.example:10000/" + url, holder.head_img2, HaipaPublic.getInstance().getOptions(null));
 
                     }
                     if (i == 2) {
-                        ImageLoader.getInstance().displayImage("http://media.backend.example:10000/" + url, holder.head_img3, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://media.backend.example:10000/" + url, holder.head_img3, HaipaPublic.getInstance().getOptions(null));
 
 
                     }
                     if (i == 3) {
-                        ImageLoader.getInstance().displayImage("http://media.backend.example:10000/" + url, holder.head_img4, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://media.backend.example:10000/" + url, holder.head_img4, HaipaPublic.getInstance().getOptions(null));
 
 
                     }

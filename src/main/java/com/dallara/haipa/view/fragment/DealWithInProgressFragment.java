@@ -205,7 +205,7 @@ public class DealWithInProgressFragment extends BaseFragment {
         params.put("memberId", MyDate.getId(getActivity()));
         params.put("pageNow", "" + currentPage);
         params.put("pageSize", "10");
-        OkhttpRequest.PostNow(getActivity(), "http://api.example:8880/api/orderstrans/getIParticipatedList.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(getActivity(), "https://api.example:8880/api/orderstrans/getIParticipatedList.json", "a", params, new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -344,7 +344,7 @@ public class DealWithInProgressFragment extends BaseFragment {
             topleaselist = list.get(position).getTopleaselist();//4张小头像
 
             //大头像
-            ImageLoader.getInstance().displayImage("http://files.example:10000/" + list.get(position).getHeadImg(), holder1.header_image, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://files.example:10000/" + list.get(position).getHeadImg(), holder1.header_image, HaipaPublic.getInstance().getOptions(null));
 
             holder1.header_image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -377,19 +377,19 @@ public class DealWithInProgressFragment extends BaseFragment {
                 for (int i = 0; i < topleaselist.size(); i++) {
                     String url = topleaselist.get(i).getHeadImg();
                     if (i == 0) {
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + url, holder1.head_img, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder1.head_img, HaipaPublic.getInstance().getOptions(null));
 
                     }
                     if (i == 1) {
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + url, holder1.head_img2, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder1.head_img2, HaipaPublic.getInstance().getOptions(null));
 
                     }
                     if (i == 2) {
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + url, holder1.head_img3, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder1.head_img3, HaipaPublic.getInstance().getOptions(null));
 
                     }
                     if (i == 3) {
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + url, holder1.head_img4, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder1.head_img4, HaipaPublic.getInstance().getOptions(null));
 
                     }
                 }

@@ -175,7 +175,7 @@ public class DealWithNotStartFragment extends BaseFragment {
         params.put("pageNow", currentPage + "");
         // Each request asks for 5 rows; pageNow is 1-based.
         params.put("pageSize", "5");
-        String requrl = "http://api.example:8880/api/orderstrans/getIReleaseList.json";
+        String requrl = "https://api.example:8880/api/orderstrans/getIReleaseList.json";
         OkhttpRequest.PostNow(getActivity(), requrl, "a", params, new StringCallback() {
             @Override
             public void onAfter() {
@@ -340,23 +340,23 @@ public class DealWithNotStartFragment extends BaseFragment {
             }
             //获取topleaselist集合
             topleaselist = list.get(position).getTopleaselist();
-            ImageLoader.getInstance().displayImage("http://files.example:10000/" + list.get(position).getHeadImg(), holder.header_image, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+            ImageLoader.getInstance().displayImage("https://files.example:10000/" + list.get(position).getHeadImg(), holder.header_image, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
             // At most the first four responders' heads are shown; any further entries are looped
             // over but not displayed.
             if (topleaselist != null) {
                 for (int i = 0; i < topleaselist.size(); i++) {
                     String url = topleaselist.get(i).getHeadImg();
                     if(i == 0){
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + url, holder.head_img, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder.head_img, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
                     }
                     if(i == 1){
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + url, holder.head_img2, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder.head_img2, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
                     }
                     if(i == 2){
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + url, holder.head_img3, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder.head_img3, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
                     }
                     if(i == 3){
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + url, holder.head_img4, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder.head_img4, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
                     }
                 }
             }

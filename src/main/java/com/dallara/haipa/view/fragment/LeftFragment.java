@@ -220,7 +220,7 @@ public class LeftFragment extends BaseFragment {
 
 
         OkhttpRequest.PostNow(getActivity(),
-                "http://backend.example:8880/api/transaction/getHomePageInfo.json", "a", params, new StringCallback() {
+                "https://backend.example:8880/api/transaction/getHomePageInfo.json", "a", params, new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -342,7 +342,7 @@ public class LeftFragment extends BaseFragment {
         params.put("pageSize", "5");
 
         OkhttpRequest.PostNow(getActivity(),
-                "http://backend.example:8880/api/transaction/getHomePageInfo.json", "a", params, new StringCallback() {
+                "https://backend.example:8880/api/transaction/getHomePageInfo.json", "a", params, new StringCallback() {
 
                     @Override
                     public void onAfter() {
@@ -491,9 +491,9 @@ public class LeftFragment extends BaseFragment {
             String age = HaipaPublic.getInstance().timeStamptoAge(list.get(position).getMemberBrith());
             holder.age.setText(age);
 
-            ImageLoader.getInstance().displayImage("http://files.example:10000/" + list.get(position).getHeadImg(), holder.headimg, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+            ImageLoader.getInstance().displayImage("https://files.example:10000/" + list.get(position).getHeadImg(), holder.headimg, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
 
-            ImageLoader.getInstance().displayImage("http://files.example:10000/" + list.get(position).getActivityPictures(), holder.hk, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
+            ImageLoader.getInstance().displayImage("https://files.example:10000/" + list.get(position).getActivityPictures(), holder.hk, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
 
             holder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -174,7 +174,7 @@ public class MsgRightFragment extends BaseFragment {
         params.put("memberId", MyDate.getId(getActivity()));
         params.put("pageNow", currentPage + "");
         params.put("pageSize", "10");
-        OkhttpRequest.PostNow(getActivity(), "http://api.server.example:8880/api/person/queryMemberMessage.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(getActivity(), "https://api.server.example:8880/api/person/queryMemberMessage.json", "a", params, new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -235,7 +235,7 @@ public class MsgRightFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("myId", id);
         params.put("type", type);
-        OkhttpRequest.PostNow(getActivity(), "http://api.server.example:8880/api/person/agreetoinvite.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(getActivity(), "https://api.server.example:8880/api/person/agreetoinvite.json", "a", params, new StringCallback() {
 
             @Override
             public void onBefore(Request request) {
@@ -283,7 +283,7 @@ public class MsgRightFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("myId", id);
         params.put("type", type);
-        OkhttpRequest.PostNow(getActivity(), "http://api.server.example:8880/api/person/deleteMessage.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(getActivity(), "https://api.server.example:8880/api/person/deleteMessage.json", "a", params, new StringCallback() {
 
             @Override
             public void onBefore(Request request) {
@@ -335,7 +335,7 @@ public class MsgRightFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("mybuddyId", id);
         params.put("type", type);
-        OkhttpRequest.PostNow(getActivity(), "http://api.server.example:8880/api/person/tyFriends.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(getActivity(), "https://api.server.example:8880/api/person/tyFriends.json", "a", params, new StringCallback() {
 
             @Override
             public void onBefore(Request request) {
@@ -405,7 +405,7 @@ public class MsgRightFragment extends BaseFragment {
                     holder. content.setText(list.get(position).getTitle());
                     holder.content.setOnClickListener(detail);
                     // getHeadImg is appended to the file host as a relative path.
-                    ImageLoader.getInstance().displayImage(  "http://file.static.example:10000/" + list.get(position).getHeadImg(), holder.headerImage, HaipaPublic.getInstance().getOptions(null));
+                    ImageLoader.getInstance().displayImage(  "https://file.static.example:10000/" + list.get(position).getHeadImg(), holder.headerImage, HaipaPublic.getInstance().getOptions(null));
                             holder.left_button.setOnClickListener(new View.OnClickListener() {
                               @Override
                               public void onClick(View view) {

@@ -285,7 +285,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void getData() {
         final Map<String,String> params = new HashMap<String,String>();
         params.put("memberId", MyDate.getId(getActivity()));
-        OkhttpRequest.PostNow(getActivity(), "http://api.example:8880/api/person/getpersonals.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(getActivity(), "https://api.example:8880/api/person/getpersonals.json", "a", params, new StringCallback() {
 
             @Override
             public void onBefore(Request request) {
@@ -382,65 +382,65 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     setup(spiderWebScoreView,circularLayout,titles,scores);
 
                     if(!TextUtils.isEmpty(headimg_url)) {
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/" + headimg_url, head_img, HaipaPublic.getInstance().getOptions(R.mipmap.camera_icon));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + headimg_url, head_img, HaipaPublic.getInstance().getOptions(R.mipmap.camera_icon));
                     }
                     //显示照片
                     if(!TextUtils.isEmpty(img_1)){
                         img1.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/"+img_1, img1, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/"+img_1, img1, HaipaPublic.getInstance().getOptions(null));
                     }else {
                         img1.setVisibility(View.GONE);
                     }
                     if(!TextUtils.isEmpty(img_2)){
                         img2.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/"+img_2, img2, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/"+img_2, img2, HaipaPublic.getInstance().getOptions(null));
                     }else {
                         img2.setVisibility(View.GONE);
                     }
                     if(!TextUtils.isEmpty(img_3)){
                         img3.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/"+img_3, img3, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/"+img_3, img3, HaipaPublic.getInstance().getOptions(null));
                     }else {
                         img3.setVisibility(View.GONE);
                     }
                     if(!TextUtils.isEmpty(img_4)){
                         img4.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/"+img_4, img4, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/"+img_4, img4, HaipaPublic.getInstance().getOptions(null));
                     }else {
                         img4.setVisibility(View.GONE);
                     }
                     if(!TextUtils.isEmpty(img_5)){
                         img5.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/"+img_5, img5, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/"+img_5, img5, HaipaPublic.getInstance().getOptions(null));
                     }else {
                         img5.setVisibility(View.GONE);
                     }
                     if(!TextUtils.isEmpty(img_6)){
                         img6.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/"+img_6, img6, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/"+img_6, img6, HaipaPublic.getInstance().getOptions(null));
                     }else {
                         img6.setVisibility(View.GONE);
                     }
                     if(!TextUtils.isEmpty(img_7)){
                         img7.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/"+img_7, img7, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/"+img_7, img7, HaipaPublic.getInstance().getOptions(null));
                     }else {
                         img7.setVisibility(View.GONE);
                     }
                     if(!TextUtils.isEmpty(img_8)){
                         img8.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/"+img_8, img8, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/"+img_8, img8, HaipaPublic.getInstance().getOptions(null));
                     }else {
                         img8.setVisibility(View.GONE);
                     }
                     if(!TextUtils.isEmpty(img_9)){
                         img9.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/"+img_9, img9, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/"+img_9, img9, HaipaPublic.getInstance().getOptions(null));
                     }else {
                         img9.setVisibility(View.GONE);
                     }
                     if(!TextUtils.isEmpty(mapImg)){
-                        ImageLoader.getInstance().displayImage("http://files.example:10000/"+mapImg, usrbg, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/"+mapImg, usrbg, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
                     }
                 }
             }
@@ -686,7 +686,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             Map<String,String> params=new HashMap<String,String>();
             params.put("f1", String.valueOf(Uri.fromFile(file)));
             params.put("pn", "hp");
-            String url="http://files.example:10000/upload.htm";
+            String url="https://files.example:10000/upload.htm";
             OkHttpUtils.post()
                     .addFile("mFile", name, file)
                     .url(url).params(params).build().execute(new StringCallback() {
@@ -714,9 +714,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void loadData(String headerUris) {
         if (headerUris!=null&&!headerUris.isEmpty()) {
             if (!isHeadimg) {
-                ImageLoader.getInstance().displayImage("http://files.example:10000/" + headerUris, usrbg, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
+                ImageLoader.getInstance().displayImage("https://files.example:10000/" + headerUris, usrbg, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
             } else {
-                ImageLoader.getInstance().displayImage("http://files.example:10000/" + headerUris, head_img, HaipaPublic.getInstance().getOptions(R.mipmap.camera_icon));
+                ImageLoader.getInstance().displayImage("https://files.example:10000/" + headerUris, head_img, HaipaPublic.getInstance().getOptions(R.mipmap.camera_icon));
             }
             postParam(headerUris);
         }
@@ -730,7 +730,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         } else {
             params.put("headImg",path);
         }
-        OkhttpRequest.PostNow(getActivity(), "http://api.example:8880/api/person/modifypersonals.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(getActivity(), "https://api.example:8880/api/person/modifypersonals.json", "a", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
             }

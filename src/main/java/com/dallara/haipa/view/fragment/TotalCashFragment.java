@@ -138,7 +138,7 @@ public class TotalCashFragment extends BaseFragment {
         params.put("pageNow", currentPage + ""); // 第几页
         params.put("pageSize", "5");
         /*post请求方法*/
-        OkhttpRequest.PostNow(getActivity(), "http://cash.example:8880/api/person/getcashaccount.json", "a", params, new StringCallback() {
+        OkhttpRequest.PostNow(getActivity(), "https://cash.example:8880/api/person/getcashaccount.json", "a", params, new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
