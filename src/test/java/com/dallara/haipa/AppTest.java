@@ -223,13 +223,18 @@ public abstract class AppTest {
      * then writes the file the screen named and answers.
      */
     protected static void pickPicture(Activity screen) throws IOException {
+        pickFromGallery(screen);
+        crop(screen);
+    }
+
+    /** Picks a picture from the gallery in the photo dialog on the screen, which then asks for a crop. */
+    protected static void pickFromGallery(Activity screen) {
         tapInDialog("从相册选择");
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         idle();
-        crop(screen);
     }
 
     /** Takes a photo in the photo dialog on the screen: the camera writes it to the output it was handed. */

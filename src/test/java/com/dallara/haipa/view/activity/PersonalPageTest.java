@@ -3,7 +3,6 @@ package com.dallara.haipa.view.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -115,6 +114,7 @@ public class PersonalPageTest extends MyPageScreens {
             await(region, () -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), region) != null);
             tapInDialog(region);
         }
+        await("玄武区", () -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "玄武区") != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.radio_text_1).performClick();
         for (String region : new String[]{"浙江省", "杭州市", "滨江区"}) {
             await(region, () -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), region) != null);
@@ -162,9 +162,7 @@ public class PersonalPageTest extends MyPageScreens {
         me.photoAlbum[0] = "upload/hp/1_a.jpg";
         me.photoAlbum[1] = "upload/hp/2_b.jpg";
         me.photoAlbum[2] = "upload/hp/3_c.jpg";
-        MainActivity main = myPage(1);
-        tap(main, "管理相册");
-        SelectPhotoActivity album = openNext(main);
+        SelectPhotoActivity album = openAlbum();
         click(album, R.id.img1);
         click(album, R.id.img2);
         click(album, R.id.img3);
@@ -184,9 +182,7 @@ public class PersonalPageTest extends MyPageScreens {
 
     @Test
     public void aPhotoArrivesAfterTheAlbumScreenWasMadeAgain() throws IOException {
-        MainActivity main = myPage(1);
-        tap(main, "管理相册");
-        SelectPhotoActivity album = openNext(main);
+        SelectPhotoActivity album = openAlbum();
         click(album, R.id.add_img_2);
         SelectPhotoActivity again = takePhotoRecreated(album);
         tap(again, "1/9确认上传");
@@ -196,19 +192,21 @@ public class PersonalPageTest extends MyPageScreens {
 
     @Test
     public void aCropThatWroteNoFileCountsAsAFailedUpload() {
-        MainActivity main = myPage(1);
-        tap(main, "管理相册");
-        SelectPhotoActivity album = openNext(main);
+        SelectPhotoActivity album = openAlbum();
         click(album, R.id.add_img_2);
-        tapInDialog("从相册选择");
-        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        idle();
+        pickFromGallery(album);
         shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         idle();
         tap(album, "1/9确认上传");
         awaitToast("你有1张图片上传失败");
         assertTrue(album.isFinishing());
+    }
+
+    /** My album screen, from my page. */
+    private SelectPhotoActivity openAlbum() {
+        MainActivity main = myPage(1);
+        tap(main, "管理相册");
+        return openNext(main);
     }
 
     private static List<String> texts(ViewGroup group) {
