@@ -58,9 +58,9 @@ public class MyGridviewAdapter extends BaseAdapter {
         // would keep the previous row's text.
         view = mInflater.inflate(R.layout.grid_list_item, null);
 
-        ImageView headimg=(ImageView)view.findViewById(R.id.head_img);
+        ImageView headimg=view.findViewById(R.id.head_img);
         // This local named context hides the Context field.
-        TextView context=(TextView)view.findViewById(R.id.context);
+        TextView context=view.findViewById(R.id.context);
         // Status and agree pairs not listed here keep the layout's default text and background.
         if(transactionStatus==1){
             if(list.get(position).getIsStatus()==0&&list.get(position).getIsAgree()==2) {

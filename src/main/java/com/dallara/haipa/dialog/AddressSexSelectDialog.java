@@ -113,18 +113,18 @@ public class AddressSexSelectDialog extends Dialog implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.addsexselect);
-		title=(TextView)findViewById(R.id.title);
-		close=(ImageButton)findViewById(R.id.close);
-		level_layout=(RelativeLayout)findViewById(R.id.level_layout);
-		radio_group_color=(RadioGroup)findViewById(R.id.radio_group_color);
-		radio_group_text=(RadioGroup)findViewById(R.id.radio_group_text);
-		listView=(ListView)findViewById(R.id.pop_listView);
-		radio_text_1=(RadioButton)findViewById(R.id.radio_text_1);
-		radio_text_2=(RadioButton)findViewById(R.id.radio_text_2);
-		radio_text_3=(RadioButton)findViewById(R.id.radio_text_3);
-		radio_color_1=(RadioButton)findViewById(R.id.radio_color_1);
-		radio_color_2=(RadioButton)findViewById(R.id.radio_color_2);
-		radio_color_3=(RadioButton)findViewById(R.id.radio_color_3);
+		title=findViewById(R.id.title);
+		close=findViewById(R.id.close);
+		level_layout=findViewById(R.id.level_layout);
+		radio_group_color=findViewById(R.id.radio_group_color);
+		radio_group_text=findViewById(R.id.radio_group_text);
+		listView=findViewById(R.id.pop_listView);
+		radio_text_1=findViewById(R.id.radio_text_1);
+		radio_text_2=findViewById(R.id.radio_text_2);
+		radio_text_3=findViewById(R.id.radio_text_3);
+		radio_color_1=findViewById(R.id.radio_color_1);
+		radio_color_2=findViewById(R.id.radio_color_2);
+		radio_color_3=findViewById(R.id.radio_color_3);
 		title.setText(name);
 		close.setOnClickListener(this);
 		adapter=new SelectionAdapter();
@@ -210,7 +210,7 @@ public class AddressSexSelectDialog extends Dialog implements View.OnClickListen
 				// and no list change.
 				ProviceDataBean response = null;  //返回的对象
 				try {
-					response = (ProviceDataBean) new HttpAnalyze().analyze(result,ProviceDataBean.class);
+					response = new HttpAnalyze().analyze(result,ProviceDataBean.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -249,7 +249,7 @@ public class AddressSexSelectDialog extends Dialog implements View.OnClickListen
 			public void onResponse(String result) {
 				ProviceDataBean response = null;  //返回的对象
 				try {
-					response = (ProviceDataBean) new HttpAnalyze().analyze(result,ProviceDataBean.class);
+					response = new HttpAnalyze().analyze(result,ProviceDataBean.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -297,7 +297,7 @@ public class AddressSexSelectDialog extends Dialog implements View.OnClickListen
 			public void onResponse(String result) {
 				ProviceDataBean response = null;  //返回的对象
 				try {
-					response = (ProviceDataBean) new HttpAnalyze().analyze(result,ProviceDataBean.class);
+					response = new HttpAnalyze().analyze(result,ProviceDataBean.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -378,8 +378,8 @@ public class AddressSexSelectDialog extends Dialog implements View.OnClickListen
 			if(convertView==null){
 				convertView=inflater.inflate(R.layout.pop_item, null);
 				holder=new Holder();
-				holder.name=(TextView)convertView.findViewById(R.id.selecterDialog_name);
-				holder.check_true=(ImageView)convertView.findViewById(R.id.check_true);
+				holder.name=convertView.findViewById(R.id.selecterDialog_name);
+				holder.check_true=convertView.findViewById(R.id.check_true);
 				convertView.setTag(holder);
 			}else {
 				// holder is shared across all rows and overwritten on every call. The click

@@ -51,10 +51,10 @@ public abstract class CustomPassDialog {
         lp.dimAmount = 0.5f;// 设置背景变暗程度
         dialog.getWindow().setAttributes(lp);
         dialog.setCanceledOnTouchOutside(true);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        detail = (GridPasswordView) dialog.findViewById(R.id.text);
-        TextView tip1 = (TextView) dialog.findViewById(R.id.tip1);
-        TextView tip2 = (TextView) dialog.findViewById(R.id.tip2);
+        TextView title = dialog.findViewById(R.id.title);
+        detail = dialog.findViewById(R.id.text);
+        TextView tip1 = dialog.findViewById(R.id.tip1);
+        TextView tip2 = dialog.findViewById(R.id.tip2);
         tip2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tip2.setTextColor(Color.RED);
         tip2.setOnClickListener(new View.OnClickListener() {
@@ -63,14 +63,14 @@ public abstract class CustomPassDialog {
                 lister.onTipClick(dialog, detail);
             }
         });
-        lbutton = (Button) dialog.findViewById(R.id.left_button);
+        lbutton = dialog.findViewById(R.id.left_button);
         lbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 lister.onLeftClick(dialog, lbutton, detail);
             }
         });
-        rbutton = (Button) dialog.findViewById(R.id.right_button);
+        rbutton = dialog.findViewById(R.id.right_button);
         rbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,9 +49,9 @@ public class NearbyFilterDialog {
 
     public void show() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_nearby_filter, null);
-        final RadioGroup type = (RadioGroup) view.findViewById(R.id.filter_type);
-        final RadioGroup sex = (RadioGroup) view.findViewById(R.id.filter_sex);
-        LinearLayout ageBox = (LinearLayout) view.findViewById(R.id.filter_ages);
+        final RadioGroup type = view.findViewById(R.id.filter_type);
+        final RadioGroup sex = view.findViewById(R.id.filter_sex);
+        LinearLayout ageBox = view.findViewById(R.id.filter_ages);
         for (final AgeBean age : ages) {
             CheckBox check = new CheckBox(context);
             check.setText(age.getAgeRange());
@@ -64,7 +64,7 @@ public class NearbyFilterDialog {
             });
             ageBox.addView(check);
         }
-        LinearLayout priceBox = (LinearLayout) view.findViewById(R.id.filter_prices);
+        LinearLayout priceBox = view.findViewById(R.id.filter_prices);
         priceChecks.clear();
         for (PriceBean price : prices) {
             CheckBox check = new CheckBox(context);
