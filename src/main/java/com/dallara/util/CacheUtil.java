@@ -45,8 +45,7 @@ public class CacheUtil {
         if (!location.exists()) {
             location.createNewFile();
         }
-        StringBuilder sb = new StringBuilder(z + "\n" + y);
-        String info = new String(sb);
+        String info = z + "\n" + y;
         // Opened without append, so earlier content is truncated.
         FileOutputStream fos = new FileOutputStream(location);
         fos.write(info.getBytes());

@@ -66,23 +66,20 @@ public class HaipaPublic {
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
         // The text must be a decimal count of milliseconds since the epoch; anything else throws
         // NumberFormatException.
-        String sd = sdf.format(new Date(Long.parseLong(seconds)));
-        return sd;
+        return sdf.format(new Date(Long.parseLong(seconds)));
     }
 
     // 将时间戳转为字符串
     @SuppressLint("SimpleDateFormat")
     public static String timeStamp2Date(String seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-        String sd = sdf.format(new Date(Long.parseLong(seconds)));
-        return sd;
+        return sdf.format(new Date(Long.parseLong(seconds)));
     }
 
     // 将时间戳转为字符串
     public static String timeStamptoDate(String seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String sd = sdf.format(new Date(Long.parseLong(seconds)));
-        return sd;
+        return sdf.format(new Date(Long.parseLong(seconds)));
     }
 
     public static String timeStamptoAge(Long seconds) {//时间戳转换成年龄
@@ -90,8 +87,7 @@ public class HaipaPublic {
         // Uses 365-day years, ignores leap days and floors the result; a future timestamp gives 0
         // or a negative age.
         long agelong=(now-seconds)/1000/60/60/24/365;
-        String age= String.valueOf(agelong);
-        return age;
+        return String.valueOf(agelong);
     }
     public static boolean containsString(String a, String b) {
 
@@ -113,8 +109,7 @@ public class HaipaPublic {
 
     public static int getDiffDay(String dateStr) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String d = dateStr;
-        Date date = format.parse(d);
+        Date date = format.parse(dateStr);
         int i;
         if (date == null) {
             i = -1;
@@ -168,8 +163,7 @@ public class HaipaPublic {
         // 2.68.
         BigDecimal bigDecimal = new BigDecimal(f).
                 setScale(len, BigDecimal.ROUND_HALF_UP);
-        double f1 = bigDecimal.doubleValue();
-        return f1;
+        return bigDecimal.doubleValue();
 
     }
 
