@@ -99,7 +99,7 @@ public class HaipaPublic {
     public static String timeStamptoNow(Long seconds) {//时间戳转换成距今分钟数
         String min = "0";
         Long now= System.currentTimeMillis();
-        long agelong=(now-seconds)/1000/60; ;
+        long agelong=(now-seconds)/1000/60;
         // A future time, or one less than a minute ago, returns "0".
         if(agelong>0){
             min= String.valueOf(agelong);
