@@ -62,31 +62,31 @@ public class HaipaPublic {
 
     // 将时间戳转为字符串
     @SuppressLint("SimpleDateFormat")
-    public static String timeStamp2DateNoYear(String seconds) {
+    public static String timeStamp2DateNoYear(String millis) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
         // The text must be a decimal count of milliseconds since the epoch; anything else throws
         // NumberFormatException.
-        return sdf.format(new Date(Long.parseLong(seconds)));
+        return sdf.format(new Date(Long.parseLong(millis)));
     }
 
     // 将时间戳转为字符串
     @SuppressLint("SimpleDateFormat")
-    public static String timeStamp2Date(String seconds) {
+    public static String timeStamp2Date(String millis) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-        return sdf.format(new Date(Long.parseLong(seconds)));
+        return sdf.format(new Date(Long.parseLong(millis)));
     }
 
     // 将时间戳转为字符串
-    public static String timeStamptoDate(String seconds) {
+    public static String timeStamptoDate(String millis) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        return sdf.format(new Date(Long.parseLong(seconds)));
+        return sdf.format(new Date(Long.parseLong(millis)));
     }
 
-    public static String timeStamptoAge(Long seconds) {//时间戳转换成年龄
+    public static String timeStamptoAge(Long millis) {//时间戳转换成年龄
         Long now= System.currentTimeMillis();
         // Uses 365-day years, ignores leap days and floors the result; a future timestamp gives 0
         // or a negative age.
-        long agelong=(now-seconds)/1000/60/60/24/365;
+        long agelong=(now-millis)/1000/60/60/24/365;
         return String.valueOf(agelong);
     }
     public static boolean containsString(String a, String b) {
@@ -96,10 +96,10 @@ public class HaipaPublic {
 
     }
 
-    public static String timeStamptoNow(Long seconds) {//时间戳转换成距今分钟数
+    public static String timeStamptoNow(Long millis) {//时间戳转换成距今分钟数
         String min = "0";
         Long now= System.currentTimeMillis();
-        long agelong=(now-seconds)/1000/60;
+        long agelong=(now-millis)/1000/60;
         // A future time, or one less than a minute ago, returns "0".
         if(agelong>0){
             min= String.valueOf(agelong);
@@ -122,10 +122,10 @@ public class HaipaPublic {
         return i;
     }
 
-    public static String getTimeFormatText(Long timeStr) throws ParseException {
+    public static String getTimeFormatText(Long millis) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Formatting then parsing back drops the milliseconds before the difference is taken.
-        String d = format.format(timeStr);
+        String d = format.format(millis);
         Date date = format.parse(d);
 
         if (date == null) return null;
