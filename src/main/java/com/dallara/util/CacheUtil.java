@@ -35,17 +35,17 @@ public class CacheUtil {
     }
 
     /**
-     * Overwrites location.ok with two lines "z\ny". For example, 30.5 and 120.1 are written as
+     * Overwrites location.ok with the lines "latitude\nlongitude"; 30.5 and 120.1 are written as
      * "30.5\n120.1".
      */
-    public void setLocation(Context context, double z, double y) throws IOException {
+    public void setLocation(Context context, double latitude, double longitude) throws IOException {
         String dirPath = context.getDir("configuration", Context.MODE_PRIVATE).getAbsolutePath()
                 + File.separator + "location.ok";
         File location = new File(dirPath);
         if (!location.exists()) {
             location.createNewFile();
         }
-        String info = z + "\n" + y;
+        String info = latitude + "\n" + longitude;
         // Opened without append, so earlier content is truncated.
         FileOutputStream fos = new FileOutputStream(location);
         fos.write(info.getBytes());
@@ -72,15 +72,15 @@ public class CacheUtil {
                 data.add(line);
             }
             br.close();
-            String z = data.get(0);
-            String y = data.get(1);
+            String latitude = data.get(0);
+            String longitude = data.get(1);
             try {
-                result[0] = Double.parseDouble(z);
+                result[0] = Double.parseDouble(latitude);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             try {
-                result[1] = Double.parseDouble(y);
+                result[1] = Double.parseDouble(longitude);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
