@@ -26,7 +26,7 @@ public abstract class CustomPassDialog {
     Button lbutton;
     Button rbutton;
     DialogClickLister lister;
-    GridPasswordView detail;
+    GridPasswordView passwordView;
 
     public CustomPassDialog(Context context, DialogClickLister mlister) {
         mContext = context;
@@ -52,7 +52,7 @@ public abstract class CustomPassDialog {
         dialog.getWindow().setAttributes(lp);
         dialog.setCanceledOnTouchOutside(true);
         TextView title = dialog.findViewById(R.id.title);
-        detail = dialog.findViewById(R.id.text);
+        passwordView = dialog.findViewById(R.id.text);
         TextView tip1 = dialog.findViewById(R.id.tip1);
         TextView tip2 = dialog.findViewById(R.id.tip2);
         tip2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -60,21 +60,21 @@ public abstract class CustomPassDialog {
         tip2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lister.onTipClick(dialog, detail);
+                lister.onTipClick(dialog, passwordView);
             }
         });
         lbutton = dialog.findViewById(R.id.left_button);
         lbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lister.onLeftClick(dialog, lbutton, detail);
+                lister.onLeftClick(dialog, lbutton, passwordView);
             }
         });
         rbutton = dialog.findViewById(R.id.right_button);
         rbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lister.onRightClick(dialog, rbutton, detail);
+                lister.onRightClick(dialog, rbutton, passwordView);
             }
         });
         // Runs after the click handlers are attached, so a subclass that sets its own listener on

@@ -16,7 +16,7 @@ public class SecPssDialog extends CustomPassDialog{
 	}
 
 	@Override
-	void prepare(Dialog alert,TextView title,DialogClickLister listener,TextView leftbutton,TextView right,Button lbutton,Button rbutton) {
+	void prepare(Dialog alert,TextView title,DialogClickLister listener,TextView tip1,TextView tip2,Button lbutton,Button rbutton) {
 		title.setText("请输入安全密码");
 		lbutton.setText("确认");
 		rbutton.setText("取消");
