@@ -59,38 +59,37 @@ public class MyGridviewAdapter extends BaseAdapter {
         view = mInflater.inflate(R.layout.grid_list_item, null);
 
         ImageView headimg=view.findViewById(R.id.head_img);
-        // This local named context hides the Context field.
-        TextView context=view.findViewById(R.id.context);
+        TextView status=view.findViewById(R.id.context);
         // Status and agree pairs not listed here keep the layout's default text and background.
         if(transactionStatus==1){
             if(list.get(position).getIsStatus()==0&&list.get(position).getIsAgree()==2) {
-                context.setText("待邀约");
-                context.setBackgroundResource(R.drawable.small_orange_button);
+                status.setText("待邀约");
+                status.setBackgroundResource(R.drawable.small_orange_button);
             }
             if(list.get(position).getIsStatus()==0&&list.get(position).getIsAgree()==1) {
-                context.setText("待邀约");
-                context.setBackgroundResource(R.drawable.small_orange_button);
+                status.setText("待邀约");
+                status.setBackgroundResource(R.drawable.small_orange_button);
             }
             if(list.get(position).getIsStatus()==1&&list.get(position).getIsAgree()==2) {
-                context.setText("已邀约");
-                context.setBackgroundResource(R.drawable.small_red_button);
+                status.setText("已邀约");
+                status.setBackgroundResource(R.drawable.small_red_button);
             }
         }
         if(transactionStatus==2){
             if(list.get(position).getIsStatus()==2&&list.get(position).getIsAgree()==1) {
-                context.setText("已邀约");
-                context.setBackgroundResource(R.drawable.small_red_button);
+                status.setText("已邀约");
+                status.setBackgroundResource(R.drawable.small_red_button);
             }
             if(list.get(position).getIsStatus()==2&&list.get(position).getIsAgree()==2) {
-                context.setText("已扫码");
-                context.setBackgroundResource(R.drawable.small_blue_button);
+                status.setText("已扫码");
+                status.setBackgroundResource(R.drawable.small_blue_button);
             }
         }
 
         // Checked for every transactionStatus and last, so the completed label always wins.
         if(list.get(position).getIsStatus()==2&&list.get(position).getIsAgree()==3) {
-            context.setText("已完成");
-            context.setBackgroundResource(R.drawable.small_green_button);
+            status.setText("已完成");
+            status.setBackgroundResource(R.drawable.small_green_button);
         }
         // The head image path is appended to a fixed base URL, and head_img shows while loading,
         // for an empty path and on failure.
