@@ -55,25 +55,25 @@ class BottomNavigationView extends LinearLayout {
         // Tags inside buildItem come from the static Utils.nowpos counter, not from the position
         // argument, so call order decides them. Each bar starts it afresh.
         Utils.nowpos = 0;
-        LinearLayout one = Utils.buildItem(navigationSelectListener, 0, context,
+        LinearLayout nearbyItem = Utils.buildItem(navigationSelectListener, 0, context,
                 R.drawable.nearby_selector,
                 "身边");
-        addView(one, params);
-        LinearLayout three = Utils.buildItem(navigationSelectListener, 1, context,
+        addView(nearbyItem, params);
+        LinearLayout dealItem = Utils.buildItem(navigationSelectListener, 1, context,
                 R.drawable.deal_selector,
                 "邀约");
-        addView(three, params);
+        addView(dealItem, params);
         // Position 2 is an empty slot with no icon or label. ProtrudingBottomNavigationView
         // centres its raised item above this bar.
-        LinearLayout four = Utils.buildItem(navigationSelectListener, 2, context, 0, null);
-        addView(four, params);
-        LinearLayout five = Utils.buildItem(navigationSelectListener, 3, context,
+        LinearLayout emptyItem = Utils.buildItem(navigationSelectListener, 2, context, 0, null);
+        addView(emptyItem, params);
+        LinearLayout messageItem = Utils.buildItem(navigationSelectListener, 3, context,
                 R.drawable.message_selector,
                 "消息");
-        addView(five, params);
-        LinearLayout seven = Utils.buildItem(navigationSelectListener, 4, context,
+        addView(messageItem, params);
+        LinearLayout personalItem = Utils.buildItem(navigationSelectListener, 4, context,
                 R.drawable.personal_selector,
                 "自己");
-        addView(seven, params);
+        addView(personalItem, params);
     }
 }

@@ -54,9 +54,9 @@ public class ProtrudingBottomNavigationView extends FrameLayout {
         params1.setMargins(0, 0, 0, dpi / 160 * 8);
         // Reports position 2, the same position as the empty bar slot, so listeners see both as
         // one item.
-        LinearLayout fourInOne = Utils.buildItem(navigationSelectListener, 2, context,
+        LinearLayout releaseItem = Utils.buildItem(navigationSelectListener, 2, context,
                 R.mipmap.release,
                 getResources().getString(R.string.release));
-        addView(fourInOne, params1);
+        addView(releaseItem, params1);
     }
 }
