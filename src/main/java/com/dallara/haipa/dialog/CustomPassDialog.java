@@ -26,7 +26,7 @@ public abstract class CustomPassDialog {
     Button lbutton;
     Button rbutton;
     DialogClickLister lister;
-    GridPasswordView detail;
+    GridPasswordView passwordView;
 
     public CustomPassDialog(Context context, DialogClickLister mlister) {
         mContext = context;
@@ -51,30 +51,30 @@ public abstract class CustomPassDialog {
         lp.dimAmount = 0.5f;// 设置背景变暗程度
         dialog.getWindow().setAttributes(lp);
         dialog.setCanceledOnTouchOutside(true);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        detail = (GridPasswordView) dialog.findViewById(R.id.text);
-        TextView tip1 = (TextView) dialog.findViewById(R.id.tip1);
-        TextView tip2 = (TextView) dialog.findViewById(R.id.tip2);
+        TextView title = dialog.findViewById(R.id.title);
+        passwordView = dialog.findViewById(R.id.text);
+        TextView tip1 = dialog.findViewById(R.id.tip1);
+        TextView tip2 = dialog.findViewById(R.id.tip2);
         tip2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tip2.setTextColor(Color.RED);
         tip2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lister.onTipClick(dialog, detail);
+                lister.onTipClick(dialog, passwordView);
             }
         });
-        lbutton = (Button) dialog.findViewById(R.id.left_button);
+        lbutton = dialog.findViewById(R.id.left_button);
         lbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lister.onLeftClick(dialog, lbutton, detail);
+                lister.onLeftClick(dialog, lbutton, passwordView);
             }
         });
-        rbutton = (Button) dialog.findViewById(R.id.right_button);
+        rbutton = dialog.findViewById(R.id.right_button);
         rbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lister.onRightClick(dialog, rbutton, detail);
+                lister.onRightClick(dialog, rbutton, passwordView);
             }
         });
         // Runs after the click handlers are attached, so a subclass that sets its own listener on
