@@ -92,8 +92,8 @@ public class CostCashFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.test_recycler_view_frame);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recview);
+        ptrClassicFrameLayout = view.findViewById(R.id.test_recycler_view_frame);
+        recyclerView = view.findViewById(R.id.recview);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int space = 5;
 
@@ -260,11 +260,11 @@ public class CostCashFragment extends Fragment {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                lineRoot = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                title=(TextView)itemView.findViewById(R.id.title);
-                dealtime=(TextView) itemView.findViewById(R.id.dealtime);
-                money=(TextView)itemView.findViewById(R.id.money);
-                danwei=(TextView)itemView.findViewById(R.id.danwei);
+                lineRoot = itemView.findViewById(R.id.adapter_main_root);
+                title=itemView.findViewById(R.id.title);
+                dealtime=itemView.findViewById(R.id.dealtime);
+                money=itemView.findViewById(R.id.money);
+                danwei=itemView.findViewById(R.id.danwei);
 
             }
 

@@ -83,7 +83,7 @@ public class DealWithEndedFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int space = 50;
 
@@ -265,18 +265,18 @@ public class DealWithEndedFragment extends BaseFragment {
                 super(itemView);
 
 
-                rootLayout = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                titletext = (TextView) itemView.findViewById(R.id.titletext);
-                price = (TextView) itemView.findViewById(R.id.price);
-                totalperson = (TextView) itemView.findViewById(R.id.totalperson);
-                address = (TextView) itemView.findViewById(R.id.address);
-                time = (TextView) itemView.findViewById(R.id.time);
-                head_img = (ImageView) itemView.findViewById(R.id.head_img);
-                head_img2 = (ImageView) itemView.findViewById(R.id.head_img2);
-                head_img3 = (ImageView) itemView.findViewById(R.id.head_img3);
-                head_img4 = (ImageView) itemView.findViewById(R.id.head_img4);
-                header_image = (ImageView) itemView.findViewById(R.id.header_image);
-                name = (TextView) itemView.findViewById(R.id.name);
+                rootLayout = itemView.findViewById(R.id.adapter_main_root);
+                titletext = itemView.findViewById(R.id.titletext);
+                price = itemView.findViewById(R.id.price);
+                totalperson = itemView.findViewById(R.id.totalperson);
+                address = itemView.findViewById(R.id.address);
+                time = itemView.findViewById(R.id.time);
+                head_img = itemView.findViewById(R.id.head_img);
+                head_img2 = itemView.findViewById(R.id.head_img2);
+                head_img3 = itemView.findViewById(R.id.head_img3);
+                head_img4 = itemView.findViewById(R.id.head_img4);
+                header_image = itemView.findViewById(R.id.header_image);
+                name = itemView.findViewById(R.id.name);
             }
 
             public LinearLayout getRootLayout() {

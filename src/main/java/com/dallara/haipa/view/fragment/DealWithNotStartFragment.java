@@ -93,8 +93,8 @@ public class DealWithNotStartFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.test_recycler_view_frame);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        ptrClassicFrameLayout = view.findViewById(R.id.test_recycler_view_frame);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int space = 50;
 
@@ -267,19 +267,19 @@ public class DealWithNotStartFragment extends BaseFragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                rootLayout = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                titletext = (TextView) itemView.findViewById(R.id.titletext);
-                price = (TextView) itemView.findViewById(R.id.price);
-                totalperson = (TextView) itemView.findViewById(R.id.totalperson);
-                address = (TextView) itemView.findViewById(R.id.address);
-                time = (TextView) itemView.findViewById(R.id.time);
-                head_img = (ImageView) itemView.findViewById(R.id.head_img);
-                head_img2 = (ImageView) itemView.findViewById(R.id.head_img2);
-                head_img3 = (ImageView) itemView.findViewById(R.id.head_img3);
-                head_img4 = (ImageView) itemView.findViewById(R.id.head_img4);
-                header_image = (ImageView) itemView.findViewById(R.id.header_image);
-                name = (TextView) itemView.findViewById(R.id.name);
-                status = (TextView) itemView.findViewById(R.id.status);
+                rootLayout = itemView.findViewById(R.id.adapter_main_root);
+                titletext = itemView.findViewById(R.id.titletext);
+                price = itemView.findViewById(R.id.price);
+                totalperson = itemView.findViewById(R.id.totalperson);
+                address = itemView.findViewById(R.id.address);
+                time = itemView.findViewById(R.id.time);
+                head_img = itemView.findViewById(R.id.head_img);
+                head_img2 = itemView.findViewById(R.id.head_img2);
+                head_img3 = itemView.findViewById(R.id.head_img3);
+                head_img4 = itemView.findViewById(R.id.head_img4);
+                header_image = itemView.findViewById(R.id.header_image);
+                name = itemView.findViewById(R.id.name);
+                status = itemView.findViewById(R.id.status);
             }
 
             public LinearLayout getRootLayout() {

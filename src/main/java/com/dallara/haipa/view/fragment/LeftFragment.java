@@ -108,8 +108,8 @@ public class LeftFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.test_recycler_view_frame);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        ptrClassicFrameLayout = view.findViewById(R.id.test_recycler_view_frame);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),OrientationHelper.VERTICAL,false));
 
         adapter = new RecyclerAdapter(mDatalist);

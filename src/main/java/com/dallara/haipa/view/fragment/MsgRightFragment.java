@@ -93,8 +93,8 @@ public class MsgRightFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout)view. findViewById(R.id.test_recycler_view_frame);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        ptrClassicFrameLayout = view. findViewById(R.id.test_recycler_view_frame);
+            recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int space=0;
             @Override
@@ -573,16 +573,16 @@ public class MsgRightFragment extends BaseFragment {
         private LinearLayout rootLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-            headerImage = (CircleImageView) itemView.findViewById(R.id.header_image);
-            title = (TextView) itemView.findViewById(R.id.title);
-            content = (TextView) itemView.findViewById(R.id.content);
-            age = (TextView) itemView.findViewById(R.id.age);
-            age_img = (ImageView) itemView.findViewById(R.id.age_img);
-            age_background = (LinearLayout) itemView.findViewById(R.id.age_background);
-            left_button = (Button) itemView.findViewById(R.id.left_button);
-            right_button= (Button) itemView.findViewById(R.id.right_button);
-            tv_delete1= (TextView) itemView.findViewById(R.id.tv_delete1);
+            rootLayout = itemView.findViewById(R.id.adapter_main_root);
+            headerImage = itemView.findViewById(R.id.header_image);
+            title = itemView.findViewById(R.id.title);
+            content = itemView.findViewById(R.id.content);
+            age = itemView.findViewById(R.id.age);
+            age_img = itemView.findViewById(R.id.age_img);
+            age_background = itemView.findViewById(R.id.age_background);
+            left_button = itemView.findViewById(R.id.left_button);
+            right_button= itemView.findViewById(R.id.right_button);
+            tv_delete1= itemView.findViewById(R.id.tv_delete1);
 
         }
 
@@ -598,10 +598,10 @@ public class MsgRightFragment extends BaseFragment {
 
         public ViewHolderNotice(View itemView) {
             super(itemView);
-            title2= (TextView) itemView.findViewById(R.id.title2);
-            time2= (TextView) itemView.findViewById(R.id.time2);
-            content2= (TextView) itemView.findViewById(R.id.content2);
-            tv_delete2= (TextView) itemView.findViewById(R.id.tv_delete2);
+            title2= itemView.findViewById(R.id.title2);
+            time2= itemView.findViewById(R.id.time2);
+            content2= itemView.findViewById(R.id.content2);
+            tv_delete2= itemView.findViewById(R.id.tv_delete2);
 
         }
     }

@@ -164,14 +164,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.test_recycler_view_frame);
+        ptrClassicFrameLayout = view.findViewById(R.id.test_recycler_view_frame);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ImageButton set_btn=(ImageButton)toolbar.findViewById(R.id.sttting_btn);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        ImageButton set_btn=toolbar.findViewById(R.id.sttting_btn);
         set_btn.setOnClickListener(this);
 
-        spiderWebScoreView = (SpiderWebScoreView) view.findViewById(R.id.spiderWeb);
-        circularLayout = (CircularLayout)view.findViewById(R.id.circular);
+        spiderWebScoreView = view.findViewById(R.id.spiderWeb);
+        circularLayout = view.findViewById(R.id.circular);
 
         initView(view);
 
@@ -230,36 +230,36 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView(View rootView){
-        TextView editInfoBtn=(TextView)rootView.findViewById(R.id.edit_info_btn);
+        TextView editInfoBtn=rootView.findViewById(R.id.edit_info_btn);
         editInfoBtn.setOnClickListener(this);
 
-        walletBtn=(TextView)rootView.findViewById(R.id.wallet_btn);
+        walletBtn=rootView.findViewById(R.id.wallet_btn);
         walletBtn.setOnClickListener(this);
 
-        name=(TextView)rootView.findViewById(R.id.name);
-        age=(TextView)rootView.findViewById(R.id.age);
-        head_img=(ImageView)rootView.findViewById(R.id.head_img);
+        name=rootView.findViewById(R.id.name);
+        age=rootView.findViewById(R.id.age);
+        head_img=rootView.findViewById(R.id.head_img);
         head_img.setOnClickListener(this);
-        rate=(RatingBar)rootView.findViewById(R.id.rate);
+        rate=rootView.findViewById(R.id.rate);
 
-        profileRel=(LinearLayout)rootView.findViewById(R.id.profile_rel);
+        profileRel=rootView.findViewById(R.id.profile_rel);
         profileRel.setOnClickListener(this);
-        wallRel=(LinearLayout)rootView.findViewById(R.id.wall_rel);
+        wallRel=rootView.findViewById(R.id.wall_rel);
         wallRel.setOnClickListener(this);
 
-        ph1=(LinearLayout)rootView.findViewById(R.id.ph1);
+        ph1=rootView.findViewById(R.id.ph1);
 
-        img1=(ImageView)rootView.findViewById(R.id.img1);
-        img2=(ImageView)rootView.findViewById(R.id.img2);
-        img3=(ImageView)rootView.findViewById(R.id.img3);
-        img4=(ImageView)rootView.findViewById(R.id.img4);
-        img5=(ImageView)rootView.findViewById(R.id.img5);
-        img6=(ImageView)rootView.findViewById(R.id.img6);
-        img7=(ImageView)rootView.findViewById(R.id.img7);
-        img8=(ImageView)rootView.findViewById(R.id.img8);
-        img9=(ImageView)rootView.findViewById(R.id.img9);
+        img1=rootView.findViewById(R.id.img1);
+        img2=rootView.findViewById(R.id.img2);
+        img3=rootView.findViewById(R.id.img3);
+        img4=rootView.findViewById(R.id.img4);
+        img5=rootView.findViewById(R.id.img5);
+        img6=rootView.findViewById(R.id.img6);
+        img7=rootView.findViewById(R.id.img7);
+        img8=rootView.findViewById(R.id.img8);
+        img9=rootView.findViewById(R.id.img9);
 
-        usrbg=(ImageView)rootView.findViewById(R.id.usr_bg);
+        usrbg=rootView.findViewById(R.id.usr_bg);
         usrbg.setOnClickListener(this);
 
         img1.setOnClickListener(this);
@@ -272,14 +272,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         img8.setOnClickListener(this);
         img9.setOnClickListener(this);
 
-        photoRel=(RelativeLayout)rootView.findViewById(R.id.photo_rel);
+        photoRel=rootView.findViewById(R.id.photo_rel);
         photoRel.setOnClickListener(this);
 
-        setBtn=(TextView)rootView.findViewById(R.id.set_btn);
-        setRel=(LinearLayout)rootView.findViewById(R.id.set_rel);
+        setBtn=rootView.findViewById(R.id.set_btn);
+        setRel=rootView.findViewById(R.id.set_rel);
         setRel.setOnClickListener(this);
-        seximg=(ImageView)rootView.findViewById(R.id.sex_img);
-        hk_btn=(TextView)rootView.findViewById(R.id.hk_btn);
+        seximg=rootView.findViewById(R.id.sex_img);
+        hk_btn=rootView.findViewById(R.id.hk_btn);
         hk_btn.setOnClickListener(this);
     }
 
@@ -570,14 +570,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         window.setGravity(Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        ImageButton setting_cover=(ImageButton)view.findViewById(R.id.close);
+        ImageButton setting_cover=view.findViewById(R.id.close);
         setting_cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView album=(TextView)view.findViewById(R.id.album);
+        TextView album=view.findViewById(R.id.album);
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -587,7 +587,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
             }
         });
-        TextView photograph=(TextView)view.findViewById(R.id.photograph);
+        TextView photograph=view.findViewById(R.id.photograph);
         photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,8 +86,8 @@ public class TotalCashFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.test_recycler_view_frame);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recview);
+        ptrClassicFrameLayout = view.findViewById(R.id.test_recycler_view_frame);
+        recyclerView = view.findViewById(R.id.recview);
 
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
@@ -257,11 +257,11 @@ public class TotalCashFragment extends BaseFragment {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                lineRoot = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                title = (TextView) itemView.findViewById(R.id.title);
-                dealtime = (TextView) itemView.findViewById(R.id.dealtime);
-                money = (TextView) itemView.findViewById(R.id.money);
-                danwei = (TextView) itemView.findViewById(R.id.danwei);
+                lineRoot = itemView.findViewById(R.id.adapter_main_root);
+                title = itemView.findViewById(R.id.title);
+                dealtime = itemView.findViewById(R.id.dealtime);
+                money = itemView.findViewById(R.id.money);
+                danwei = itemView.findViewById(R.id.danwei);
             }
 
             public LinearLayout getRootLayout() {
@@ -309,11 +309,11 @@ public class TotalCashFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.adapter_total_cash, null);
                 viewHolder = new ViewHolder();
-                viewHolder.lineRoot = (LinearLayout) convertView.findViewById(R.id.adapter_main_root);
-                viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-                viewHolder.dealtime = (TextView) convertView.findViewById(R.id.dealtime);
-                viewHolder.money = (TextView) convertView.findViewById(R.id.money);
-                viewHolder.danwei = (TextView) convertView.findViewById(R.id.danwei);
+                viewHolder.lineRoot = convertView.findViewById(R.id.adapter_main_root);
+                viewHolder.title = convertView.findViewById(R.id.title);
+                viewHolder.dealtime = convertView.findViewById(R.id.dealtime);
+                viewHolder.money = convertView.findViewById(R.id.money);
+                viewHolder.danwei = convertView.findViewById(R.id.danwei);
 
                 convertView.setTag(viewHolder);
             } else {
