@@ -165,7 +165,7 @@ public class CostCashFragment extends Fragment {
             public void onResponse(String result) {
                 TotalCashData response = null;
                 try {
-                    response = (TotalCashData) new HttpAnalyze().analyze(result, TotalCashData.class);
+                    response = new HttpAnalyze().analyze(result, TotalCashData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

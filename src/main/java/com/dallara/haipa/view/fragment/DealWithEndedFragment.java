@@ -120,7 +120,7 @@ public class DealWithEndedFragment extends BaseFragment {
             public void onResponse(String result) {
                 DealData response = null;
                 try {
-                    response = (DealData) new HttpAnalyze().analyze(result, DealData.class);
+                    response = new HttpAnalyze().analyze(result, DealData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

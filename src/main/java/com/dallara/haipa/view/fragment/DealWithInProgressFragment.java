@@ -235,7 +235,7 @@ public class DealWithInProgressFragment extends BaseFragment {
                 try {
                     // A response that fails to parse leaves response null and is dropped with no
                     // message.
-                    response = (DealData) new HttpAnalyze().analyze(result, DealData.class);
+                    response = new HttpAnalyze().analyze(result, DealData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -465,7 +465,7 @@ public class LeftFragment extends BaseFragment {
             }
 
             holder.address.setText(list.get(position).getTransactionAddress());
-            holder.rate.setRating((float) list.get(position).getCommentStar());
+            holder.rate.setRating(list.get(position).getCommentStar());
             holder.itemtitle.setText(list.get(position).getTransactionTitle());
 
             String num = list.get(position).getParticipantsNumber() + "/" + list.get(position).getParticipantsyqNumber();

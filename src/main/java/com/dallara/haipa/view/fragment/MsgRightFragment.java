@@ -205,7 +205,7 @@ public class MsgRightFragment extends BaseFragment {
             public void onResponse(String result) {
                 MsgListData response = null;
                 try {
-                    response = (MsgListData) new HttpAnalyze().analyze(result, MsgListData.class);
+                    response = new HttpAnalyze().analyze(result, MsgListData.class);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -271,7 +271,7 @@ public class MsgRightFragment extends BaseFragment {
 
                 MsgListData response = null;
                 try {
-                    response = (MsgListData) new HttpAnalyze().analyze(result, MsgListData.class);
+                    response = new HttpAnalyze().analyze(result, MsgListData.class);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -317,7 +317,7 @@ public class MsgRightFragment extends BaseFragment {
 
                 MsgListData response = null;
                 try {
-                    response = (MsgListData) new HttpAnalyze().analyze(result, MsgListData.class);
+                    response = new HttpAnalyze().analyze(result, MsgListData.class);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -369,7 +369,7 @@ public class MsgRightFragment extends BaseFragment {
 
                 MsgListData response = null;
                 try {
-                    response = (MsgListData) new HttpAnalyze().analyze(result, MsgListData.class);
+                    response = new HttpAnalyze().analyze(result, MsgListData.class);
 
                 } catch (Exception e) {
                     e.printStackTrace();

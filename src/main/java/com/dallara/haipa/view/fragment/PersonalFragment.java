@@ -310,7 +310,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             public void onResponse(String result) {
                 BaseResponse<PersonalDataBean> response = null;
                 try {
-                    response = (BaseResponse<PersonalDataBean>) new HttpAnalyze().analyze(result, new TypeToken<BaseResponse<PersonalDataBean>>() {
+                    response = new HttpAnalyze().analyze(result, new TypeToken<BaseResponse<PersonalDataBean>>() {
                     }.getType());
                 }catch (Exception e){e.printStackTrace();}
 
@@ -706,10 +706,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 public void onResponse(String response) {
                     UpheadimgData mess = null;
                     try{
-                        mess = (UpheadimgData) new HttpAnalyze().analyze(response, UpheadimgData.class);
+                        mess = new HttpAnalyze().analyze(response, UpheadimgData.class);
                     }catch (Exception e){e.printStackTrace();}
                     if(mess != null && mess.getCode() == 200){
-                        String headerUris=(String) mess.getData().get(0);
+                        String headerUris=mess.getData().get(0);
                         if (headerUris != null) {
                             loadData(headerUris);
                         }
@@ -747,7 +747,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             public void onResponse(String result) {
                 ModifyProData response = null;
                 try {
-                    response = (ModifyProData) new HttpAnalyze().analyze(result, ModifyProData.class);
+                    response = new HttpAnalyze().analyze(result, ModifyProData.class);
                 }catch (Exception e){e.printStackTrace();}
                 if (response != null && response.getCode() == 200) {
                 }

@@ -172,7 +172,7 @@ public class ReciveCashFragment extends Fragment {
                 TotalCashData response = null;
 
                 try {
-                    response = (TotalCashData) new HttpAnalyze().analyze(result, TotalCashData.class);
+                    response = new HttpAnalyze().analyze(result, TotalCashData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

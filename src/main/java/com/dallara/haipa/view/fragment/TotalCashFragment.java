@@ -173,7 +173,7 @@ public class TotalCashFragment extends BaseFragment {
                 TotalCashData response = null;
 
                 try {
-                    response = (TotalCashData) new HttpAnalyze().analyze(result, TotalCashData.class);
+                    response = new HttpAnalyze().analyze(result, TotalCashData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
