@@ -289,9 +289,8 @@ public class DealWithInProgressFragment extends BaseFragment {
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position1) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ViewHolder holder1 = (ViewHolder) holder;
-            final int position = position1;
 
             holder1.titletext.setText(list.get(position).getTransactionTitle());
             holder1.name.setText(list.get(position).getNiceName());

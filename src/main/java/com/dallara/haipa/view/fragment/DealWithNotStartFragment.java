@@ -290,8 +290,7 @@ public class DealWithNotStartFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_yuehuizhong, parent, false);
-            RecyclerView.ViewHolder v = new ViewHolder(view);
-            return  v;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -86,8 +86,7 @@ public class MsgRightFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_msg_right, container, false);
-        return  view;
+        return inflater.inflate(R.layout.fragment_msg_right, container, false);
     }
 
     @Override
