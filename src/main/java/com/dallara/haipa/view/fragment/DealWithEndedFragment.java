@@ -159,24 +159,24 @@ public class DealWithEndedFragment extends BaseFragment {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             holder.titletext.setText(list.get(position).getTransactionTitle());
             holder.name.setText(list.get(position).getNiceName());
-            double tempprice = list.get(position).getTransactionPrice() / (list.get(position).getParticipantsyqNumber());
+            double unitPrice = list.get(position).getTransactionPrice() / (list.get(position).getParticipantsyqNumber());
             DecimalFormat df = new DecimalFormat("0.00");
-            String tempPrice1 = df.format(tempprice);
+            String unitPriceText = df.format(unitPrice);
             String text="";
             // Type 1 is paid to the publisher and type 2 by the publisher, so the label turns on
             // whose deal it is.
             boolean mine = String.valueOf(list.get(position).getMemberId()).equals(MyDate.getId(getActivity()));
             if (mine && list.get(position).getTransactionType()==1){
-                text = "我收" + tempPrice1 + "元/人";
+                text = "我收" + unitPriceText + "元/人";
             }
             if (!mine && list.get(position).getTransactionType()==2){
-                text = "我收" + tempPrice1 + "元/人";
+                text = "我收" + unitPriceText + "元/人";
             }
             if (mine && list.get(position).getTransactionType()==2){
-                text = "我付" + tempPrice1 + "元/人";
+                text = "我付" + unitPriceText + "元/人";
             }
             if (!mine && list.get(position).getTransactionType()==1){
-                text = "我付" + tempPrice1 + "元/人";
+                text = "我付" + unitPriceText + "元/人";
             }
             int end = text.length();
             if (text!=null){

@@ -157,13 +157,13 @@ public class DealWithInProgressFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(EventBusMsg type) {
+    public void onEventMainThread(EventBusMsg event) {
 
         // Only these message strings cause a reload. Any other message is ignored.
-        if (type.getMsg().equals("addrsp") || type.getMsg().equals("scanfinsh") ||
-                type.getMsg().equals("yaoyuefinsh") || type.getMsg().equals("clickdealright") ||
-                type.getMsg().equals("clickdeal") || type.getMsg().equals("cycancel")
-                || type.getMsg().equals("delcyyy") || type.getMsg().equals("Login")
+        if (event.getMsg().equals("addrsp") || event.getMsg().equals("scanfinsh") ||
+                event.getMsg().equals("yaoyuefinsh") || event.getMsg().equals("clickdealright") ||
+                event.getMsg().equals("clickdeal") || event.getMsg().equals("cycancel")
+                || event.getMsg().equals("delcyyy") || event.getMsg().equals("Login")
         ) {
             // recyclerView is only set in onViewCreated, so null means there is no view to refresh
             // yet.
@@ -289,24 +289,24 @@ public class DealWithInProgressFragment extends BaseFragment {
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            ViewHolder holder1 = (ViewHolder) holder;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+            ViewHolder holder = (ViewHolder) viewHolder;
 
-            holder1.titletext.setText(list.get(position).getTransactionTitle());
-            holder1.name.setText(list.get(position).getNiceName());
+            holder.titletext.setText(list.get(position).getTransactionTitle());
+            holder.name.setText(list.get(position).getNiceName());
             //总金额/总人数得到单价
-            double tempprice = list.get(position).getTransactionPrice() / list.get(position).getParticipantsyqNumber();
+            double unitPrice = list.get(position).getTransactionPrice() / list.get(position).getParticipantsyqNumber();
             // Always two decimals and at least one integer digit, so 0.5 becomes "0.50".
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-            String tempPrice1 = df.format(tempprice);
+            String unitPriceText = df.format(unitPrice);
 
             String text = "";
             // Type 2 labels the amount as received and type 1 as paid.
             if (list.get(position).getTransactionType() == 2) {
-                text = "我收:¥" + tempPrice1 + "元/人";
+                text = "我收:¥" + unitPriceText + "元/人";
             }
             if (list.get(position).getTransactionType() == 1) {
-                text = "我付:¥" + tempPrice1 + "元/人";
+                text = "我付:¥" + unitPriceText + "元/人";
             }
 
             int end = text.length();
@@ -316,18 +316,18 @@ public class DealWithInProgressFragment extends BaseFragment {
                 // the default colour and "¥…元/人" turns red. With SPAN_EXCLUSIVE_INCLUSIVE, text
                 // appended at the end would also be red.
                 style.setSpan(new ForegroundColorSpan(Color.RED), 3, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                holder1.price.setText(style);
+                holder.price.setText(style);
             }
 
 
-            holder1.address.setText(list.get(position).getTransactionAddress());
-            holder1.time.setText(HaipaPublic.getInstance().timeStamp2DateNoYear(list.get(position).getTransactionDate() + ""));
+            holder.address.setText(list.get(position).getTransactionAddress());
+            holder.time.setText(HaipaPublic.getInstance().timeStamp2DateNoYear(list.get(position).getTransactionDate() + ""));
 
             // With zero participants a fixed "no one has responded" text replaces the count.
             if (list.get(position).getParticipantsNumber() == 0) {//不需要添加 + ,直接提示用户还没人响应
-                holder1.totalperson.setText("还没有人响应您");
+                holder.totalperson.setText("还没有人响应您");
             } else {
-                holder1.totalperson.setText("等" + list.get(position).getParticipantsNumber() + "人响应");
+                holder.totalperson.setText("等" + list.get(position).getParticipantsNumber() + "人响应");
             }
 
 
@@ -335,30 +335,30 @@ public class DealWithInProgressFragment extends BaseFragment {
             switch (list.get(position).getTransactionStatus()) {
 
                 case 1:
-                    holder1.status.setText("邀约未开始");
-                    holder1.status.setTextColor(Color.parseColor("#B9B9B9"));
+                    holder.status.setText("邀约未开始");
+                    holder.status.setTextColor(Color.parseColor("#B9B9B9"));
                     break;
                 case 2:
-                    holder1.status.setText("邀约进行中");
-                    holder1.status.setTextColor(Color.RED);
+                    holder.status.setText("邀约进行中");
+                    holder.status.setTextColor(Color.RED);
                     break;
                 // Status 3 and 5 share the completed label and colour.
                 case 3:
                 case 5:
-                    holder1.status.setText("邀约已完成");
-                    holder1.status.setTextColor(Color.parseColor("#02b14f"));
+                    holder.status.setText("邀约已完成");
+                    holder.status.setTextColor(Color.parseColor("#02b14f"));
                     break;
             }
 
-            final String statustext = holder1.status.getText().toString();
+            final String statustext = holder.status.getText().toString();
 
             // This field is overwritten on every bind and only read within the same bind.
             topleaselist = list.get(position).getTopleaselist();//4张小头像
 
             //大头像
-            ImageLoader.getInstance().displayImage("https://files.example:10000/" + list.get(position).getHeadImg(), holder1.header_image, HaipaPublic.getInstance().getOptions(null));
+            ImageLoader.getInstance().displayImage("https://files.example:10000/" + list.get(position).getHeadImg(), holder.header_image, HaipaPublic.getInstance().getOptions(null));
 
-            holder1.header_image.setOnClickListener(new View.OnClickListener() {
+            holder.header_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //邀约已完成时带上交易状态和交易id
@@ -384,35 +384,35 @@ public class DealWithInProgressFragment extends BaseFragment {
 
             //4张小头像
             // A recycled row's slots are emptied first, and only the responders' heads fill them.
-            ImageLoader.getInstance().displayImage(null, holder1.head_img);
-            ImageLoader.getInstance().displayImage(null, holder1.head_img2);
-            ImageLoader.getInstance().displayImage(null, holder1.head_img3);
-            ImageLoader.getInstance().displayImage(null, holder1.head_img4);
+            ImageLoader.getInstance().displayImage(null, holder.head_img);
+            ImageLoader.getInstance().displayImage(null, holder.head_img2);
+            ImageLoader.getInstance().displayImage(null, holder.head_img3);
+            ImageLoader.getInstance().displayImage(null, holder.head_img4);
             if (topleaselist != null) {
                 // Only the first four entries fill the four small avatar slots. Further entries
                 // are ignored.
                 for (int i = 0; i < topleaselist.size(); i++) {
                     String url = topleaselist.get(i).getHeadImg();
                     if (i == 0) {
-                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder1.head_img, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder.head_img, HaipaPublic.getInstance().getOptions(null));
 
                     }
                     if (i == 1) {
-                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder1.head_img2, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder.head_img2, HaipaPublic.getInstance().getOptions(null));
 
                     }
                     if (i == 2) {
-                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder1.head_img3, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder.head_img3, HaipaPublic.getInstance().getOptions(null));
 
                     }
                     if (i == 3) {
-                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder1.head_img4, HaipaPublic.getInstance().getOptions(null));
+                        ImageLoader.getInstance().displayImage("https://files.example:10000/" + url, holder.head_img4, HaipaPublic.getInstance().getOptions(null));
 
                     }
                 }
             }
 
-            holder1.getRootLayout().setOnClickListener(new View.OnClickListener() {
+            holder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //中间文字区域点击跳转

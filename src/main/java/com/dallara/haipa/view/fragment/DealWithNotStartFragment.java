@@ -294,21 +294,21 @@ public class DealWithNotStartFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-            ViewHolder holder= (ViewHolder) holder1;
+        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+            ViewHolder holder= (ViewHolder) viewHolder;
             holder.titletext.setText(list.get(position).getTransactionTitle());
             holder.name.setText(list.get(position).getNiceName());
             // Per-person amount is the transaction price divided by getParticipantsyqNumber(),
             // shown with two decimals, e.g. 100 over 4 gives "25.00".
-            double tempprice = list.get(position).getTransactionPrice() / list.get(position).getParticipantsyqNumber();
+            double unitPrice = list.get(position).getTransactionPrice() / list.get(position).getParticipantsyqNumber();
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-            String tempPrice1 = df.format(tempprice);
+            String unitPriceText = df.format(unitPrice);
             String text = "";
             if (list.get(position).getTransactionType() == 1) {
-                text = "我收:¥" + tempPrice1 + "元/人";
+                text = "我收:¥" + unitPriceText + "元/人";
             }
             if (list.get(position).getTransactionType() == 2) {
-                text = "我付:¥" + tempPrice1 + "元/人";
+                text = "我付:¥" + unitPriceText + "元/人";
             }
 
 

@@ -451,13 +451,13 @@ public class LeftFragment extends BaseFragment {
             holder.name.setText(list.get(position).getNiceName());
             // Price per person is the total price split over the participant count from
             // getParticipantsyqNumber, e.g. 100 over 4 gives "25.00元/人".
-            double Price = list.get(position).getTransactionPrice() / list.get(position).getParticipantsyqNumber();
+            double unitPrice = list.get(position).getTransactionPrice() / list.get(position).getParticipantsyqNumber();
             DecimalFormat df = new DecimalFormat("0.00");
-            String tempPrice1 = df.format(Price);
-            String temp1 = tempPrice1 + "元/人";
-            int length = temp1.length();
-            if (temp1 != null) {
-                SpannableStringBuilder style = new SpannableStringBuilder(temp1);
+            String unitPriceText = df.format(unitPrice);
+            String priceText = unitPriceText + "元/人";
+            int length = priceText.length();
+            if (priceText != null) {
+                SpannableStringBuilder style = new SpannableStringBuilder(priceText);
                 // The span covers the whole text, the "元/人" suffix included.
                 style.setSpan(new ForegroundColorSpan(Color.RED), 0, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.price.setText(style);
