@@ -64,7 +64,7 @@ public class LeftFragment extends BaseFragment {
     PtrClassicFrameLayout ptrClassicFrameLayout;
     LRecyclerViewAdapter mLRecyclerViewAdapter;
     private RecyclerAdapterWithHF mAdapter;
-    BroadcastReceiver mItemViewListClickReceiver;
+    BroadcastReceiver filterReceiver;
     LocalBroadcastManager broadcastManager;
     private RecyclerView recyclerView;
     int currentPage = 1;
@@ -163,7 +163,7 @@ public class LeftFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
 
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        filterReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -174,7 +174,7 @@ public class LeftFragment extends BaseFragment {
             }
         };
         // Paired with unregisterReceiver in onDestroy.
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(filterReceiver, intentFilter);
 
     }
 
@@ -290,7 +290,7 @@ public class LeftFragment extends BaseFragment {
             instance = null;
         }
         EventBus.getDefault().unregister(this);
-        broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+        broadcastManager.unregisterReceiver(filterReceiver);
         super.onDestroy();
     }
 

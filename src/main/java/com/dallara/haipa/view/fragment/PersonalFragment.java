@@ -570,8 +570,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         window.setGravity(Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        ImageButton setting_cover=view.findViewById(R.id.close);
-        setting_cover.setOnClickListener(new View.OnClickListener() {
+        ImageButton close=view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
