@@ -689,7 +689,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     private void requestUploadImage(File file,String name){
         if(!file.exists()){
-            Toast.makeText(getActivity(),"文件不存在，请修改文件路径",0).show();
+            Toast.makeText(getActivity(),"文件不存在，请修改文件路径",Toast.LENGTH_SHORT).show();
         }else{
             Map<String,String> params=new HashMap<String,String>();
             params.put("f1", String.valueOf(Uri.fromFile(file)));
@@ -700,7 +700,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     .url(url).params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-                    Toast.makeText(getActivity(),"上传图片失败.请稍后重试",0).show();
+                    Toast.makeText(getActivity(),"上传图片失败.请稍后重试",Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onResponse(String response) {
