@@ -83,7 +83,7 @@ public class DealWithEndedFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int space = 50;
 
@@ -120,7 +120,7 @@ public class DealWithEndedFragment extends BaseFragment {
             public void onResponse(String result) {
                 DealData response = null;
                 try {
-                    response = (DealData) new HttpAnalyze().analyze(result, DealData.class);
+                    response = new HttpAnalyze().analyze(result, DealData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -159,24 +159,24 @@ public class DealWithEndedFragment extends BaseFragment {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             holder.titletext.setText(list.get(position).getTransactionTitle());
             holder.name.setText(list.get(position).getNiceName());
-            double tempprice = list.get(position).getTransactionPrice() / (list.get(position).getParticipantsyqNumber());
+            double unitPrice = list.get(position).getTransactionPrice() / (list.get(position).getParticipantsyqNumber());
             DecimalFormat df = new DecimalFormat("0.00");
-            String tempPrice1 = df.format(tempprice);
+            String unitPriceText = df.format(unitPrice);
             String text="";
             // Type 1 is paid to the publisher and type 2 by the publisher, so the label turns on
             // whose deal it is.
             boolean mine = String.valueOf(list.get(position).getMemberId()).equals(MyDate.getId(getActivity()));
             if (mine && list.get(position).getTransactionType()==1){
-                text = "我收" + tempPrice1 + "元/人";
+                text = "我收" + unitPriceText + "元/人";
             }
             if (!mine && list.get(position).getTransactionType()==2){
-                text = "我收" + tempPrice1 + "元/人";
+                text = "我收" + unitPriceText + "元/人";
             }
             if (mine && list.get(position).getTransactionType()==2){
-                text = "我付" + tempPrice1 + "元/人";
+                text = "我付" + unitPriceText + "元/人";
             }
             if (!mine && list.get(position).getTransactionType()==1){
-                text = "我付" + tempPrice1 + "元/人";
+                text = "我付" + unitPriceText + "元/人";
             }
             int end = text.length();
             if (text!=null){
@@ -265,18 +265,18 @@ public class DealWithEndedFragment extends BaseFragment {
                 super(itemView);
 
 
-                rootLayout = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                titletext = (TextView) itemView.findViewById(R.id.titletext);
-                price = (TextView) itemView.findViewById(R.id.price);
-                totalperson = (TextView) itemView.findViewById(R.id.totalperson);
-                address = (TextView) itemView.findViewById(R.id.address);
-                time = (TextView) itemView.findViewById(R.id.time);
-                head_img = (ImageView) itemView.findViewById(R.id.head_img);
-                head_img2 = (ImageView) itemView.findViewById(R.id.head_img2);
-                head_img3 = (ImageView) itemView.findViewById(R.id.head_img3);
-                head_img4 = (ImageView) itemView.findViewById(R.id.head_img4);
-                header_image = (ImageView) itemView.findViewById(R.id.header_image);
-                name = (TextView) itemView.findViewById(R.id.name);
+                rootLayout = itemView.findViewById(R.id.adapter_main_root);
+                titletext = itemView.findViewById(R.id.titletext);
+                price = itemView.findViewById(R.id.price);
+                totalperson = itemView.findViewById(R.id.totalperson);
+                address = itemView.findViewById(R.id.address);
+                time = itemView.findViewById(R.id.time);
+                head_img = itemView.findViewById(R.id.head_img);
+                head_img2 = itemView.findViewById(R.id.head_img2);
+                head_img3 = itemView.findViewById(R.id.head_img3);
+                head_img4 = itemView.findViewById(R.id.head_img4);
+                header_image = itemView.findViewById(R.id.header_image);
+                name = itemView.findViewById(R.id.name);
             }
 
             public LinearLayout getRootLayout() {

@@ -64,7 +64,7 @@ public class LeftFragment extends BaseFragment {
     PtrClassicFrameLayout ptrClassicFrameLayout;
     LRecyclerViewAdapter mLRecyclerViewAdapter;
     private RecyclerAdapterWithHF mAdapter;
-    BroadcastReceiver mItemViewListClickReceiver;
+    BroadcastReceiver filterReceiver;
     LocalBroadcastManager broadcastManager;
     private RecyclerView recyclerView;
     int currentPage = 1;
@@ -108,8 +108,8 @@ public class LeftFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.test_recycler_view_frame);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        ptrClassicFrameLayout = view.findViewById(R.id.test_recycler_view_frame);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),OrientationHelper.VERTICAL,false));
 
         adapter = new RecyclerAdapter(mDatalist);
@@ -163,7 +163,7 @@ public class LeftFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
 
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        filterReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -174,7 +174,7 @@ public class LeftFragment extends BaseFragment {
             }
         };
         // Paired with unregisterReceiver in onDestroy.
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(filterReceiver, intentFilter);
 
     }
 
@@ -290,7 +290,7 @@ public class LeftFragment extends BaseFragment {
             instance = null;
         }
         EventBus.getDefault().unregister(this);
-        broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+        broadcastManager.unregisterReceiver(filterReceiver);
         super.onDestroy();
     }
 
@@ -451,13 +451,13 @@ public class LeftFragment extends BaseFragment {
             holder.name.setText(list.get(position).getNiceName());
             // Price per person is the total price split over the participant count from
             // getParticipantsyqNumber, e.g. 100 over 4 gives "25.00元/人".
-            double Price = list.get(position).getTransactionPrice() / list.get(position).getParticipantsyqNumber();
+            double unitPrice = list.get(position).getTransactionPrice() / list.get(position).getParticipantsyqNumber();
             DecimalFormat df = new DecimalFormat("0.00");
-            String tempPrice1 = df.format(Price);
-            String temp1 = tempPrice1 + "元/人";
-            int length = temp1.length();
-            if (temp1 != null) {
-                SpannableStringBuilder style = new SpannableStringBuilder(temp1);
+            String unitPriceText = df.format(unitPrice);
+            String priceText = unitPriceText + "元/人";
+            int length = priceText.length();
+            if (priceText != null) {
+                SpannableStringBuilder style = new SpannableStringBuilder(priceText);
                 // The span covers the whole text, the "元/人" suffix included.
                 style.setSpan(new ForegroundColorSpan(Color.RED), 0, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.price.setText(style);
@@ -465,7 +465,7 @@ public class LeftFragment extends BaseFragment {
             }
 
             holder.address.setText(list.get(position).getTransactionAddress());
-            holder.rate.setRating((float) list.get(position).getCommentStar());
+            holder.rate.setRating(list.get(position).getCommentStar());
             holder.itemtitle.setText(list.get(position).getTransactionTitle());
 
             String num = list.get(position).getParticipantsNumber() + "/" + list.get(position).getParticipantsyqNumber();
