@@ -19,8 +19,8 @@ public class AboutUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_about_us);
         setToolbar("关于我们");
-        appName = (TextView) findViewById(R.id.app_name);
-        version = (TextView) findViewById(R.id.version);
+        appName = findViewById(R.id.app_name);
+        version = findViewById(R.id.version);
         appName.setText(getString(R.string.app_name));
         //获得当前版本名
         try {

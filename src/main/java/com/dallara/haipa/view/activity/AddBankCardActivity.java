@@ -109,12 +109,12 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        cardName = (EditText) findViewById(R.id.card_name);
-        cardNo = (EditText) findViewById(R.id.card_no);
-        bankName = (EditText) findViewById(R.id.bank_name);
-        idNo = (EditText) findViewById(R.id.id_no);
-        phone = (EditText) findViewById(R.id.phone);
-        confirm = (Button) findViewById(R.id.confirm);
+        cardName = findViewById(R.id.card_name);
+        cardNo = findViewById(R.id.card_no);
+        bankName = findViewById(R.id.bank_name);
+        idNo = findViewById(R.id.id_no);
+        phone = findViewById(R.id.phone);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
     }
 }

@@ -22,8 +22,8 @@ public class AddselectActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_addselect);
         setToolbar("约会地点");
-        locInput = (EditText) findViewById(R.id.loc_input);
-        confirm = (Button) findViewById(R.id.confirm);
+        locInput = findViewById(R.id.loc_input);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
     }
 

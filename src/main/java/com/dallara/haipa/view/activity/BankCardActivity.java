@@ -64,10 +64,10 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
         Intent intent = getIntent();
         num = intent.getStringExtra("banknum");
         headurl = intent.getStringExtra("headurl");
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if(toolbar != null){
             toolbar.setTitle("");
-            TextView textView = (TextView)toolbar.findViewById(R.id.toolbar_title);
+            TextView textView = toolbar.findViewById(R.id.toolbar_title);
             textView.setText("我的银行卡");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -81,12 +81,12 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
         if(actionBar != null){
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        Button add_card = (Button)findViewById(R.id.add_card);
+        Button add_card = findViewById(R.id.add_card);
         add_card.setOnClickListener(this);
         initView();
         totalnum = 3 - Integer.parseInt(num);
         hint.setText("尊敬的用户，你当前已绑定" + num +"张银行卡，还可以绑定"+ totalnum +"张银行卡");
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int space = 0;
             @Override
@@ -185,7 +185,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        hint = (TextView) findViewById(R.id.hint);
+        hint = findViewById(R.id.hint);
     }
 
     private class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder>{
@@ -250,11 +250,11 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
             protected LinearLayout rootLayout;
             public ViewHolder(View itemView) {
                 super(itemView);
-                rootLayout = (LinearLayout)itemView.findViewById(R.id.adapter_main_root);
-                cardImg = (ImageView)itemView.findViewById(R.id.card_img);
-                cardName = (TextView)itemView.findViewById(R.id.card_name);
-                cardNo = (TextView)itemView.findViewById(R.id.card_no);
-                cardTxt = (TextView)itemView.findViewById(R.id.card_txt);
+                rootLayout = itemView.findViewById(R.id.adapter_main_root);
+                cardImg = itemView.findViewById(R.id.card_img);
+                cardName = itemView.findViewById(R.id.card_name);
+                cardNo = itemView.findViewById(R.id.card_no);
+                cardTxt = itemView.findViewById(R.id.card_txt);
             }
 
             public LinearLayout getRootLayout() {

@@ -58,10 +58,10 @@ public class BankCardDetailActivity extends BaseActivity implements View.OnClick
         String idno = intent.getStringExtra("idNo");
         String phnumno = intent.getStringExtra("phNum");
         id = intent.getStringExtra("id");
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if(toolbar != null){
             toolbar.setTitle("");
-            TextView textView = (TextView)toolbar.findViewById(R.id.toolbar_title);
+            TextView textView = toolbar.findViewById(R.id.toolbar_title);
             textView.setText("银行卡信息");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -91,13 +91,13 @@ public class BankCardDetailActivity extends BaseActivity implements View.OnClick
 
 
     private void initView() {
-        cardImg = (ImageView)findViewById(R.id.card_img);
-        cardName = (TextView)findViewById(R.id.card_name);
-        cardNo = (TextView)findViewById(R.id.card_no);
-        cardHolderName = (EditText)findViewById(R.id.card_holder_name);
-        personid = (EditText)findViewById(R.id.personid);
-        phnum = (EditText)findViewById(R.id.phnum);
-        delCard = (Button)findViewById(R.id.del_card);
+        cardImg = findViewById(R.id.card_img);
+        cardName = findViewById(R.id.card_name);
+        cardNo = findViewById(R.id.card_no);
+        cardHolderName = findViewById(R.id.card_holder_name);
+        personid = findViewById(R.id.personid);
+        phnum = findViewById(R.id.phnum);
+        delCard = findViewById(R.id.del_card);
         delCard.setOnClickListener(this);
     }
 

@@ -93,7 +93,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(transactionType)) {
             transType = Integer.parseInt(transactionType);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
@@ -108,22 +108,22 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
                 }
             });
         }
-        hk = (ImageView) findViewById(R.id.hk);
+        hk = findViewById(R.id.hk);
         hk.setOnClickListener(this);
-        confirm = (Button) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
-        timeText = (TextView) findViewById(R.id.time_text);
-        locText = (TextView) findViewById(R.id.loc_text);
-        canyuText = (TextView) findViewById(R.id.canyu_text);
-        jieqingText = (TextView) findViewById(R.id.jieqing_text);
-        contentText = (TextView) findViewById(R.id.content_text);
-        pricetext = (TextView) findViewById(R.id.price_text);
-        statustext = (TextView) findViewById(R.id.status_text);
-        title = (TextView) findViewById(R.id.title);
+        timeText = findViewById(R.id.time_text);
+        locText = findViewById(R.id.loc_text);
+        canyuText = findViewById(R.id.canyu_text);
+        jieqingText = findViewById(R.id.jieqing_text);
+        contentText = findViewById(R.id.content_text);
+        pricetext = findViewById(R.id.price_text);
+        statustext = findViewById(R.id.status_text);
+        title = findViewById(R.id.title);
         if (!TextUtils.isEmpty(transID)) {
             getData(transID);
         }
-        gridView = (MyGridView) findViewById(R.id.gv);
+        gridView = findViewById(R.id.gv);
         gridviewAdapter = new MyGridviewAdapter(this, memberlist);
         gridView.setAdapter(gridviewAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -591,7 +591,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        final TextView tv = (TextView) popView.findViewById(R.id.tv);
+        final TextView tv = popView.findViewById(R.id.tv);
         tv.setText(menutext);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override

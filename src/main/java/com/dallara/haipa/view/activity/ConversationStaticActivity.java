@@ -48,7 +48,7 @@ public class ConversationStaticActivity extends BaseActivity {
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, messages);
         ((ListView) findViewById(R.id.conversation_list)).setAdapter(adapter);
 
-        input = (EditText) findViewById(R.id.conversation_input);
+        input = findViewById(R.id.conversation_input);
         findViewById(R.id.conversation_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

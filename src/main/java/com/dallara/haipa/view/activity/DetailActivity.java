@@ -118,10 +118,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView toolbarTitile = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbarTitile = toolbar.findViewById(R.id.toolbar_title);
             toolbarTitile.setText("邀约详情");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -271,24 +271,24 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     String tempPrice1;
 
     private void initView() {
-        hk = (ImageView) findViewById(R.id.hk);
-        headic = (ImageView) findViewById(R.id.headic);
-        time = (TextView) findViewById(R.id.time);
-        jine = (TextView) findViewById(R.id.jine);
-        location = (TextView) findViewById(R.id.location);
-        canyu = (TextView) findViewById(R.id.canyu);
-        number = (TextView) findViewById(R.id.number);
-        sign = (TextView) findViewById(R.id.sign);
-        name = (TextView) findViewById(R.id.name);
-        rate = (RatingBar) findViewById(R.id.rate);
-        confirm_btn = (Button) findViewById(R.id.confirm_btn);
+        hk = findViewById(R.id.hk);
+        headic = findViewById(R.id.headic);
+        time = findViewById(R.id.time);
+        jine = findViewById(R.id.jine);
+        location = findViewById(R.id.location);
+        canyu = findViewById(R.id.canyu);
+        number = findViewById(R.id.number);
+        sign = findViewById(R.id.sign);
+        name = findViewById(R.id.name);
+        rate = findViewById(R.id.rate);
+        confirm_btn = findViewById(R.id.confirm_btn);
         confirm_btn.setOnClickListener(this);
-        titlecontent = (TextView) findViewById(R.id.title_content);
-        scantext = (TextView) findViewById(R.id.scantext);
-        agebackground = (LinearLayout) findViewById(R.id.age_background);
-        ageimg = (ImageView) findViewById(R.id.age_img);
-        age = (TextView) findViewById(R.id.age);
-        yaoyuetitle = (TextView) findViewById(R.id.yaoyuetitle);
+        titlecontent = findViewById(R.id.title_content);
+        scantext = findViewById(R.id.scantext);
+        agebackground = findViewById(R.id.age_background);
+        ageimg = findViewById(R.id.age_img);
+        age = findViewById(R.id.age);
+        yaoyuetitle = findViewById(R.id.yaoyuetitle);
         headic.setOnClickListener(this);
         hk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,10 +106,10 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
         }
         super.setContentView(R.layout.activity_distribution_activitiy);
         EventBus.getDefault().register(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
             toolbar_title.setText("发起邀约");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -138,22 +138,22 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
         }
     }
     private void initView() {
-        dealtype=(EditText)findViewById(R.id.dealtype);
-        dealprice=(EditText)findViewById(R.id.dealprice);
+        dealtype=findViewById(R.id.dealtype);
+        dealprice=findViewById(R.id.dealprice);
         dealprice.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        dealtime=(EditText)findViewById(R.id.dealtime);
-        dealaddress=(EditText)findViewById(R.id.dealaddress);
-        dealnum=(EditText)findViewById(R.id.dealnum);
+        dealtime=findViewById(R.id.dealtime);
+        dealaddress=findViewById(R.id.dealaddress);
+        dealnum=findViewById(R.id.dealnum);
 
-        dealtitle=(EditText)findViewById(R.id.dealtitle);
-        content=(EditText)findViewById(R.id.content);
-        crossImg=(ImageView)findViewById(R.id.cross_img);
+        dealtitle=findViewById(R.id.dealtitle);
+        content=findViewById(R.id.content);
+        crossImg=findViewById(R.id.cross_img);
 
-        crossText=(TextView)findViewById(R.id.cross_text);
-        crossBg=(ImageView)findViewById(R.id.cross_bg);
-        dealshichang=(EditText)findViewById(R.id.dealshichang);
-        destextnum=(TextView)findViewById(R.id.des_text_num);
-        confirm=(Button)findViewById(R.id.confirm);
+        crossText=findViewById(R.id.cross_text);
+        crossBg=findViewById(R.id.cross_bg);
+        dealshichang=findViewById(R.id.dealshichang);
+        destextnum=findViewById(R.id.des_text_num);
+        confirm=findViewById(R.id.confirm);
         dealtype.setOnClickListener(this);
         dealtype.setInputType(InputType.TYPE_NULL);
         dealtime.setOnClickListener(this);
@@ -432,14 +432,14 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
         window.setGravity(Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        ImageButton setting_cover = (ImageButton) view.findViewById(R.id.close);
+        ImageButton setting_cover = view.findViewById(R.id.close);
         setting_cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView album = (TextView) view.findViewById(R.id.album);
+        TextView album = view.findViewById(R.id.album);
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -449,7 +449,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
             }
         });
-        TextView photograph = (TextView) view.findViewById(R.id.photograph);
+        TextView photograph = view.findViewById(R.id.photograph);
         photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

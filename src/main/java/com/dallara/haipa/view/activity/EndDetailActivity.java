@@ -74,10 +74,10 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
             jTpye = Integer.parseInt(getJytype);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
 
-        TextView mod = (TextView) toolbar.findViewById(R.id.modifypass);
+        TextView mod = toolbar.findViewById(R.id.modifypass);
         mod.setText(Html.fromHtml("<u>删除</u>"));
 
         if (toolbar != null) {
@@ -99,23 +99,23 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
 
-        hk = (ImageView) findViewById(R.id.hk);
-        timeText = (TextView) findViewById(R.id.time_text);
-        locText = (TextView) findViewById(R.id.loc_text);
-        canyuText = (TextView) findViewById(R.id.canyu_text);
-        jieqingText = (TextView) findViewById(R.id.jieqing_text);
-        contentText = (TextView) findViewById(R.id.content_text);
-        canyuNumText = (TextView) findViewById(R.id.canyu_num_text);
-        pricetext = (TextView) findViewById(R.id.price_text);
+        hk = findViewById(R.id.hk);
+        timeText = findViewById(R.id.time_text);
+        locText = findViewById(R.id.loc_text);
+        canyuText = findViewById(R.id.canyu_text);
+        jieqingText = findViewById(R.id.jieqing_text);
+        contentText = findViewById(R.id.content_text);
+        canyuNumText = findViewById(R.id.canyu_num_text);
+        pricetext = findViewById(R.id.price_text);
 
-        resp1 = (RelativeLayout) findViewById(R.id.resp_1);
-        resp2 = (RelativeLayout) findViewById(R.id.resp_2);
+        resp1 = findViewById(R.id.resp_1);
+        resp2 = findViewById(R.id.resp_2);
 
         if (!TextUtils.isEmpty(transID)) {
             getData(transID);
         }
 
-        gridView = (GridView) findViewById(R.id.gv);
+        gridView = findViewById(R.id.gv);
         gridviewAdapter = new MyGridviewAdapter(EndDetailActivity.this, memberlist);
         gridView.setAdapter(gridviewAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

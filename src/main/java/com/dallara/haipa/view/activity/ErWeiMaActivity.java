@@ -52,7 +52,7 @@ public class ErWeiMaActivity extends BaseActivity implements View.OnClickListene
             transType = Integer.parseInt(transactionType);
         totalper = intent.getIntExtra("totalPer", 0) + "";
         rspper = intent.getIntExtra("rspPer", 0) + "";
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
@@ -68,12 +68,12 @@ public class ErWeiMaActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         }
-        Button button = (Button) findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         button.setOnClickListener(this);
         button.setVisibility(View.GONE);
 
-        ewm = (ImageView) findViewById(R.id.ewm);
-        TextView personnum = (TextView) findViewById(R.id.person_num);
+        ewm = findViewById(R.id.ewm);
+        TextView personnum = findViewById(R.id.person_num);
         String text = totalper+"/"+rspper+"人赴约";
         int end = rspper.length();// 着色的结束位置
         if (text != null) {

@@ -40,10 +40,10 @@ public class FeedBackToHaipaActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_feed_back_to_haipa);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView title = (TextView)toolbar.findViewById(R.id.toolbar_title);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             title.setText("投诉建议");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -121,9 +121,9 @@ public class FeedBackToHaipaActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView(){
-        feedbackText = (EditText)findViewById(R.id.feedback_text);
-        feedbackBtn = (Button)findViewById(R.id.feedback_btn);
-        feedbacknum =(EditText)findViewById(R.id.feedback_num);
+        feedbackText = findViewById(R.id.feedback_text);
+        feedbackBtn = findViewById(R.id.feedback_btn);
+        feedbacknum =findViewById(R.id.feedback_num);
         feedbackBtn.setOnClickListener(this);
     }
 }

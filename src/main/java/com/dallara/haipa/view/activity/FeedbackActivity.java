@@ -59,10 +59,10 @@ public class FeedbackActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		meberid = intent.getStringExtra("memberid");
 		tranId = intent.getStringExtra("transID");
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			toolbar.setTitle("");
-			TextView titleTv = (TextView) toolbar
+			TextView titleTv = toolbar
 					.findViewById(R.id.toolbar_title);
 			titleTv.setText("用户评论");
 			setSupportActionBar(toolbar);
@@ -92,14 +92,14 @@ public class FeedbackActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		qizhi = (RatingBar) findViewById(R.id.qizhi);
-		jinji = (RatingBar) findViewById(R.id.jinji);
-		tantu = (RatingBar) findViewById(R.id.tantu);
-		xinge = (RatingBar) findViewById(R.id.xinge);
-		youmo = (RatingBar) findViewById(R.id.youmo);
-		yanzhi = (RatingBar) findViewById(R.id.yanzhi);
-		feedbackEt = (TextView) findViewById(R.id.feedback_et);
-		confirm = (Button) findViewById(R.id.confirm);
+		qizhi = findViewById(R.id.qizhi);
+		jinji = findViewById(R.id.jinji);
+		tantu = findViewById(R.id.tantu);
+		xinge = findViewById(R.id.xinge);
+		youmo = findViewById(R.id.youmo);
+		yanzhi = findViewById(R.id.yanzhi);
+		feedbackEt = findViewById(R.id.feedback_et);
+		confirm = findViewById(R.id.confirm);
 		confirm.setOnClickListener(this);
 
 	}

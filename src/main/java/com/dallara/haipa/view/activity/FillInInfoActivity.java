@@ -79,7 +79,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_fill_in_info);
         ActivityFinsh.getInstance().addActivity(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
             ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("用户注册");
@@ -108,27 +108,27 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
 
     // 获取部件
     private void initWidget() {
-        addressBtn = (Button) findViewById(R.id.address_button);
+        addressBtn = findViewById(R.id.address_button);
         if (addressBtn != null) {
             addressBtn.setOnClickListener(this);
         }
 
-        birthdayBtn = (Button) findViewById(R.id.birthday_button);
+        birthdayBtn = findViewById(R.id.birthday_button);
         if (birthdayBtn != null) {
             birthdayBtn.setOnClickListener(this);
         }
 
-        genderBtn = (Button) findViewById(R.id.gender_button);
+        genderBtn = findViewById(R.id.gender_button);
         if (genderBtn != null) {
             genderBtn.setOnClickListener(this);
         }
-        headerImg = (ImageView) findViewById(R.id.header_image);
+        headerImg = findViewById(R.id.header_image);
         if (headerImg != null) {
             headerImg.setOnClickListener(this);
         }
-        name = (EditText) findViewById(R.id.nickname_input_edit_text);
-        updateimg = (ImageView) findViewById(R.id.updateimg);
-        textadd = (TextView) findViewById(R.id.text_add);
+        name = findViewById(R.id.nickname_input_edit_text);
+        updateimg = findViewById(R.id.updateimg);
+        textadd = findViewById(R.id.text_add);
     }
 
     // 注册
@@ -228,14 +228,14 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        ImageButton setting_cover = (ImageButton) view.findViewById(R.id.close);
+        ImageButton setting_cover = view.findViewById(R.id.close);
         setting_cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView album = (TextView) view.findViewById(R.id.album);
+        TextView album = view.findViewById(R.id.album);
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +245,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
             }
         });
-        TextView photograph = (TextView) view.findViewById(R.id.photograph);
+        TextView photograph = view.findViewById(R.id.photograph);
         photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

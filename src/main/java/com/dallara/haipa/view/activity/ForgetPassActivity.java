@@ -61,7 +61,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pass);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
 
             toolbar.setTitle("");
@@ -79,12 +79,12 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
             actionBar.setDisplayHomeAsUpEnabled(true); // 设置显示返回箭头
         }
 
-        authCode = (Button) findViewById(R.id.auth_code);
+        authCode = findViewById(R.id.auth_code);
         if (authCode != null) {
             authCode.setOnClickListener(ForgetPassActivity.this);
         }
 
-        Button xiugai = (Button) findViewById(R.id.xiugai);
+        Button xiugai = findViewById(R.id.xiugai);
         if (xiugai != null) {
             xiugai.setOnClickListener(ForgetPassActivity.this);
         }
@@ -93,7 +93,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
     // 获取验证码
     private void doAuthCode() {
-        EditText authCodeEt = (EditText) findViewById(R.id.tele_input_edit_text);
+        EditText authCodeEt = findViewById(R.id.tele_input_edit_text);
         if (authCodeEt != null) {
             telephoneNumber = authCodeEt.getText().toString().trim();
             if (TextUtils.isEmpty(telephoneNumber)) {
@@ -152,17 +152,17 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         String password = "";
         String surePassword = "";
         // 获得验证码
-        EditText authCodeInputEt = (EditText) findViewById(R.id.auth_input_edit_text);
+        EditText authCodeInputEt = findViewById(R.id.auth_input_edit_text);
         if (authCodeInputEt != null) {
             authCode = authCodeInputEt.getText().toString().trim();
         }
 
-        EditText passwordInputEt = (EditText) findViewById(R.id.password_input_edit_text);
+        EditText passwordInputEt = findViewById(R.id.password_input_edit_text);
         if (passwordInputEt != null) {
             password = passwordInputEt.getText().toString().trim();
         }
 
-        EditText surePasswordInputEt = (EditText) findViewById(R.id.sure_password_input_edit_text);
+        EditText surePasswordInputEt = findViewById(R.id.sure_password_input_edit_text);
         if (surePasswordInputEt != null) {
             surePassword = surePasswordInputEt.getText().toString().trim();
         }

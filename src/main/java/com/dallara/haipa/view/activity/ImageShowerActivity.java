@@ -21,7 +21,7 @@ public class ImageShowerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_image_shower);
         setToolbar("查看图片");
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage("https://images.example:10000/" + url, image, HaipaPublic.getInstance().getOptions(null));

@@ -46,8 +46,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView mod=(TextView)toolbar.findViewById(R.id.modifypass);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView mod=toolbar.findViewById(R.id.modifypass);
         mod.setText(Html.fromHtml("<u>忘记密码</u>"));
         if(toolbar != null) {
             toolbar.setTitle("");

@@ -48,12 +48,12 @@ public class MainActivity extends BaseActivity implements NavigationSelectListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         saveLocation();
-        dealTabs = (TabLayout) findViewById(R.id.deal_tabs);
+        dealTabs = findViewById(R.id.deal_tabs);
         dealTabs.addTab(dealTabs.newTab().setText("我发起的"));
         dealTabs.addTab(dealTabs.newTab().setText("我参与的"));
         dealTabs.addTab(dealTabs.newTab().setText("已完成"));
         dealTabs.addOnTabSelectedListener(this);
-        navigation = (ProtrudingBottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.setNavigationSelectListener(this);
         show(LeftFragment.getInstance());
         EventBus.getDefault().register(this);

@@ -89,8 +89,8 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         TransactionStatus = i.getIntExtra("transtatus", -1);
         initView();
         EventBus.getDefault().register(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageButton im = (ImageButton) toolbar.findViewById(R.id.talk);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageButton im = toolbar.findViewById(R.id.talk);
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView textView = toolbar.findViewById(R.id.toolbar_title);
             textView.setText("用户详情");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -297,23 +297,23 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        usrBg = (ImageView) findViewById(R.id.usr_bg);
-        headImg = (CircleImageView) findViewById(R.id.head_img);
-        seximg = (ImageView) findViewById(R.id.sex_img);
-        name = (TextView) findViewById(R.id.name);
-        age = (TextView) findViewById(R.id.age);
-        rate = (RatingBar) findViewById(R.id.rate);
-        gv = (MyGridView) findViewById(R.id.gv);
-        spiderWebScoreView = (SpiderWebScoreView) findViewById(R.id.spiderWeb);
-        circularLayout = (CircularLayout) findViewById(R.id.circular);
-        linfeed = (LinearLayout) findViewById(R.id.lin_feed);
-        feedback = (TextView) findViewById(R.id.feedback);
-        addfriend = (TextView) findViewById(R.id.addfriend);
+        usrBg = findViewById(R.id.usr_bg);
+        headImg = findViewById(R.id.head_img);
+        seximg = findViewById(R.id.sex_img);
+        name = findViewById(R.id.name);
+        age = findViewById(R.id.age);
+        rate = findViewById(R.id.rate);
+        gv = findViewById(R.id.gv);
+        spiderWebScoreView = findViewById(R.id.spiderWeb);
+        circularLayout = findViewById(R.id.circular);
+        linfeed = findViewById(R.id.lin_feed);
+        feedback = findViewById(R.id.feedback);
+        addfriend = findViewById(R.id.addfriend);
         feedback.setOnClickListener(this);
 
         addfriend.setOnClickListener(this);
 
-        confirm = (Button) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
     }
 

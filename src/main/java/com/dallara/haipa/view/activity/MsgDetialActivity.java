@@ -40,10 +40,10 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.layout_add_friend);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView titleView = toolbar.findViewById(R.id.toolbar_title);
             titleView.setText("消息详情");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -114,12 +114,12 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        circleImageView = (CircleImageView) findViewById(R.id.circleImageView);
-        title = (TextView) findViewById(R.id.title);
-        content = (TextView) findViewById(R.id.content);
-        agree = (Button) findViewById(R.id.agree);
+        circleImageView = findViewById(R.id.circleImageView);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
+        agree = findViewById(R.id.agree);
         agree.setOnClickListener(this);
-        deney = (Button) findViewById(R.id.deney);
+        deney = findViewById(R.id.deney);
         deney.setOnClickListener(this);
     }
 

@@ -100,10 +100,10 @@ public class MsgListActivity extends BaseActivity {
         setContentView(R.layout.activity_msg_list);
         EventBus.getDefault().register(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView titleView = toolbar.findViewById(R.id.toolbar_title);
             titleView.setText("我的好友");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -118,7 +118,7 @@ public class MsgListActivity extends BaseActivity {
             });
         }
 
-        recyclerView = (LRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         //分隔线
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration(){
@@ -373,15 +373,15 @@ public class MsgListActivity extends BaseActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                this.rootLayout = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                this.headerImage = (CircleImageView) itemView.findViewById(R.id.header_image);
-                this.name = (TextView) itemView.findViewById(R.id.name);
-                this.msgAge = (TextView) itemView.findViewById(R.id.msg_age);
-                this.loc = (TextView) itemView.findViewById(R.id.loc);
-                this.time = (TextView) itemView.findViewById(R.id.time);
-                this.rate = (RatingBar) itemView.findViewById(R.id.rate);
-                this.age_img = (ImageView) itemView.findViewById(R.id.age_img);
-                this.age_background = (LinearLayout) itemView.findViewById(R.id.age_background);
+                this.rootLayout = itemView.findViewById(R.id.adapter_main_root);
+                this.headerImage = itemView.findViewById(R.id.header_image);
+                this.name = itemView.findViewById(R.id.name);
+                this.msgAge = itemView.findViewById(R.id.msg_age);
+                this.loc = itemView.findViewById(R.id.loc);
+                this.time = itemView.findViewById(R.id.time);
+                this.rate = itemView.findViewById(R.id.rate);
+                this.age_img = itemView.findViewById(R.id.age_img);
+                this.age_background = itemView.findViewById(R.id.age_background);
             }
 
             public LinearLayout getRootLayout() {

@@ -84,10 +84,10 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
             mTitle.setText("支付");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -101,12 +101,12 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        chou=(TextView) findViewById(R.id.chou);
-        lv=(TextView) findViewById(R.id.lv);
-        fu=(TextView) findViewById(R.id.fu);
+        chou=findViewById(R.id.chou);
+        lv=findViewById(R.id.lv);
+        fu=findViewById(R.id.fu);
         fu.setText("服务费:0.00元");
         //共计
-        TextView cash=(TextView) findViewById(R.id.cash);
+        TextView cash=findViewById(R.id.cash);
         double totalprice=0;
         double chouPrice=0;
         double lvPrice=0;
@@ -165,7 +165,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             fu.setText((CharSequence)style7);
         }
         //余额
-        yuen=(TextView) findViewById(R.id.yuen);
+        yuen=findViewById(R.id.yuen);
         String text3 = "当前账号的余额为"+ MyDate.getYuen(this)+"元";
         int end3 = text3.length()-1;
         if(text3!=null){
@@ -173,15 +173,15 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             style3.setSpan(new ForegroundColorSpan(Color.RED),8,end3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             yuen.setText((CharSequence)style3);
         }
-        LinearLayout yuen_click=(LinearLayout) findViewById(R.id.yuen_click);
+        LinearLayout yuen_click=findViewById(R.id.yuen_click);
         yuen_click.setOnClickListener(this);
 
         getYeData();
 
-        final RadioButton wechatCTV = (RadioButton) findViewById(R.id.pay_wechat);
-        final RadioButton aliCTV = (RadioButton) findViewById(R.id.pay_ali);
-        final RadioButton bankCardCTV = (RadioButton) findViewById(R.id.pay_bank_card);
-        final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.pay_type_radio_group);
+        final RadioButton wechatCTV = findViewById(R.id.pay_wechat);
+        final RadioButton aliCTV = findViewById(R.id.pay_ali);
+        final RadioButton bankCardCTV = findViewById(R.id.pay_bank_card);
+        final RadioGroup radioGroup = findViewById(R.id.pay_type_radio_group);
         if(radioGroup != null) {
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override

@@ -116,10 +116,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         super.setContentView(R.layout.activity_personal_info);
 
         /*************titletoolbar***************/
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // This toolbar view doubles as the edit/save toggle. onClick recognises it by
         // R.id.modifypass.
-        bianjiBtn = (TextView) toolbar.findViewById(R.id.modifypass);
+        bianjiBtn = toolbar.findViewById(R.id.modifypass);
         bianjiBtn.setOnClickListener(this);
         bianjiBtn.setText("编辑");
         //下划线
@@ -364,37 +364,37 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
 
-        editInfoBtn = (CircleImageView) findViewById(R.id.edit_info_btn);
+        editInfoBtn = findViewById(R.id.edit_info_btn);
         editInfoBtn.setOnClickListener(this);
 
-        nameBtnLeft = (TextView) findViewById(R.id.name_btn_left);
+        nameBtnLeft = findViewById(R.id.name_btn_left);
         nameBtnLeft.setOnClickListener(this);
-        nameBtn = (EditText) findViewById(R.id.name_btn);
+        nameBtn = findViewById(R.id.name_btn);
         nameBtn.setOnClickListener(this);
 
-        sexBtnLeft = (TextView) findViewById(R.id.sex_btn_left);
+        sexBtnLeft = findViewById(R.id.sex_btn_left);
         sexBtnLeft.setOnClickListener(this);
-        sexBtn = (TextView) findViewById(R.id.sex_btn);
+        sexBtn = findViewById(R.id.sex_btn);
         sexBtn.setOnClickListener(this);
 
-        birthBtnLeft = (TextView) findViewById(R.id.birth_btn_left);
+        birthBtnLeft = findViewById(R.id.birth_btn_left);
         birthBtnLeft.setOnClickListener(this);
-        birthBtn = (TextView) findViewById(R.id.birth_btn);
+        birthBtn = findViewById(R.id.birth_btn);
         birthBtn.setOnClickListener(this);
 
-        phnumBtnLeft = (TextView) findViewById(R.id.phnum_btn_left);
+        phnumBtnLeft = findViewById(R.id.phnum_btn_left);
         phnumBtnLeft.setOnClickListener(this);
-        phnumBtn = (EditText) findViewById(R.id.phnum_btn);
+        phnumBtn = findViewById(R.id.phnum_btn);
         phnumBtn.setOnClickListener(this);
 
-        addBtnLeft = (TextView) findViewById(R.id.add_btn_left);
+        addBtnLeft = findViewById(R.id.add_btn_left);
         addBtnLeft.setOnClickListener(this);
-        addBtn = (TextView) findViewById(R.id.add_btn);
+        addBtn = findViewById(R.id.add_btn);
         addBtn.setOnClickListener(this);
 
-        signBtnLeft = (TextView) findViewById(R.id.sign_btn_left);
+        signBtnLeft = findViewById(R.id.sign_btn_left);
         signBtnLeft.setOnClickListener(this);
-        signBtn = (EditText) findViewById(R.id.sign_btn);
+        signBtn = findViewById(R.id.sign_btn);
         signBtn.setOnClickListener(this);
 
     }
@@ -462,7 +462,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        ImageButton setting_cover = (ImageButton) dialogView.findViewById(R.id.close);
+        ImageButton setting_cover = dialogView.findViewById(R.id.close);
         setting_cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -470,7 +470,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        TextView album = (TextView) dialogView.findViewById(R.id.album);
+        TextView album = dialogView.findViewById(R.id.album);
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -486,7 +486,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        TextView photograph = (TextView) dialogView.findViewById(R.id.photograph);
+        TextView photograph = dialogView.findViewById(R.id.photograph);
         photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,10 +57,10 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_recharge);
         api = WXAPIFactory.createWXAPI(RechargeActivity.this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             title.setText("充值");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -74,11 +74,11 @@ public class RechargeActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        final RadioButton wechatCTV = (RadioButton) findViewById(R.id.pay_wechat);
-        final RadioButton aliCTV = (RadioButton) findViewById(R.id.pay_ali);
-        final RadioButton bankCardCTV = (RadioButton) findViewById(R.id.pay_bank_card);
-        sumEt = (EditText) findViewById(R.id.recharge_input_sum);
-        final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.pay_type_radio_group);
+        final RadioButton wechatCTV = findViewById(R.id.pay_wechat);
+        final RadioButton aliCTV = findViewById(R.id.pay_ali);
+        final RadioButton bankCardCTV = findViewById(R.id.pay_bank_card);
+        sumEt = findViewById(R.id.recharge_input_sum);
+        final RadioGroup radioGroup = findViewById(R.id.pay_type_radio_group);
         if (radioGroup != null) {
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -132,7 +132,7 @@ public class RechargeActivity extends BaseActivity {
 
     public AlertDialog.Builder customeViewDialog(Context context,String title) {
         LinearLayout loginDialog = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.secpss_dialog, null);
-        et_pwd = (EditText) loginDialog.findViewById(R.id.et_pwd);
+        et_pwd = loginDialog.findViewById(R.id.et_pwd);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Dialog_Alert)
                 .setTitle(title)
                 .setView(loginDialog)

@@ -66,10 +66,10 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
             per_num = Integer.parseInt(per);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             title.setText("响应人");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -84,10 +84,10 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         LEFT = per_num;
-        button_choose = (Button) findViewById(R.id.button_choose);
+        button_choose = findViewById(R.id.button_choose);
         button_choose.setOnClickListener(this);
         button_choose.setText("当前选择0人你还可以选择"+per_num+"人参加");
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int space = 20;
             @Override
@@ -103,7 +103,7 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
         if(!TextUtils.isEmpty(id)){
             getData(id);
         }
-        gridView = (GridView) findViewById(R.id.gv);
+        gridView = findViewById(R.id.gv);
     }
 
     private void getData(String id) {
@@ -260,12 +260,12 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                rootLayout = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                name = (TextView) itemView.findViewById(R.id.name);
-                star = (RatingBar) itemView.findViewById(R.id.star);
-                headerImage = (ImageView) itemView.findViewById(R.id.header_image);
-                signText = (TextView) itemView.findViewById(R.id.sign_text);
-                checkbtn = (ImageView) itemView.findViewById(R.id.check_btn);
+                rootLayout = itemView.findViewById(R.id.adapter_main_root);
+                name = itemView.findViewById(R.id.name);
+                star = itemView.findViewById(R.id.star);
+                headerImage = itemView.findViewById(R.id.header_image);
+                signText = itemView.findViewById(R.id.sign_text);
+                checkbtn = itemView.findViewById(R.id.check_btn);
             }
             public LinearLayout getRootLayout() {
                 return rootLayout;

@@ -35,10 +35,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_reset_password);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             title.setText("修改登录密码");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -121,10 +121,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 
     private void initView() {
-        passwordOld = (EditText) findViewById(R.id.password_old);
-        passwordNew = (EditText) findViewById(R.id.password_new);
-        passwordConfirm = (EditText) findViewById(R.id.password_confirm);
-        confirm = (Button) findViewById(R.id.confirm);
+        passwordOld = findViewById(R.id.password_old);
+        passwordNew = findViewById(R.id.password_new);
+        passwordConfirm = findViewById(R.id.password_confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
     }
 

@@ -25,8 +25,8 @@ public class ReviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_review);
         setToolbar("明细");
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabs = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new ReviewPagerAdapter(getSupportFragmentManager()));
         tabs.setupWithViewPager(viewPager);
     }

@@ -45,10 +45,10 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_sec_pass_word);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView t = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView t = toolbar.findViewById(R.id.toolbar_title);
             t.setText("安全密码设置");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -221,16 +221,16 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        pass = (EditText) findViewById(R.id.username_input_edit_text);
-        repass = (EditText) findViewById(R.id.password_input_edit_text);
+        pass = findViewById(R.id.username_input_edit_text);
+        repass = findViewById(R.id.password_input_edit_text);
 
-        confirm = (Button) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener((View.OnClickListener) SecPassWordActivity.this);
 
 
-        auth_code = (Button) findViewById(R.id.auth_code);
+        auth_code = findViewById(R.id.auth_code);
         auth_code.setOnClickListener((View.OnClickListener) SecPassWordActivity.this);
 
-        auth_code_text = (EditText) findViewById(R.id.auth_code_text);
+        auth_code_text = findViewById(R.id.auth_code_text);
     }
 }

@@ -156,7 +156,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             name = savedInstanceState.getString("name");
         }
         super.setContentView(R.layout.activity_select_photo);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
             ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("我的相册");
@@ -379,36 +379,36 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
      * the save.
      */
     private void initView() {
-        add_img = (ImageView) findViewById(R.id.add_img_2);
+        add_img = findViewById(R.id.add_img_2);
         add_img.setOnClickListener(this);
-        check1 = (ImageView) findViewById(R.id.check1);
-        img1 = (ImageView) findViewById(R.id.img1);
+        check1 = findViewById(R.id.check1);
+        img1 = findViewById(R.id.img1);
         img1.setOnClickListener(this);
-        check2 = (ImageView) findViewById(R.id.check2);
-        img2 = (ImageView) findViewById(R.id.img2);
+        check2 = findViewById(R.id.check2);
+        img2 = findViewById(R.id.img2);
         img2.setOnClickListener(this);
-        check3 = (ImageView) findViewById(R.id.check3);
-        img3 = (ImageView) findViewById(R.id.img3);
+        check3 = findViewById(R.id.check3);
+        img3 = findViewById(R.id.img3);
         img3.setOnClickListener(this);
-        check4 = (ImageView) findViewById(R.id.check4);
-        img4 = (ImageView) findViewById(R.id.img4);
+        check4 = findViewById(R.id.check4);
+        img4 = findViewById(R.id.img4);
         img4.setOnClickListener(this);
-        check5 = (ImageView) findViewById(R.id.check5);
-        img5 = (ImageView) findViewById(R.id.img5);
+        check5 = findViewById(R.id.check5);
+        img5 = findViewById(R.id.img5);
         img5.setOnClickListener(this);
-        check6 = (ImageView) findViewById(R.id.check6);
-        img6 = (ImageView) findViewById(R.id.img6);
+        check6 = findViewById(R.id.check6);
+        img6 = findViewById(R.id.img6);
         img6.setOnClickListener(this);
-        check7 = (ImageView) findViewById(R.id.check7);
-        img7 = (ImageView) findViewById(R.id.img7);
+        check7 = findViewById(R.id.check7);
+        img7 = findViewById(R.id.img7);
         img7.setOnClickListener(this);
-        check8 = (ImageView) findViewById(R.id.check8);
-        img8 = (ImageView) findViewById(R.id.img8);
+        check8 = findViewById(R.id.check8);
+        img8 = findViewById(R.id.img8);
         img8.setOnClickListener(this);
-        check9 = (ImageView) findViewById(R.id.check9);
-        img9 = (ImageView) findViewById(R.id.img9);
+        check9 = findViewById(R.id.check9);
+        img9 = findViewById(R.id.img9);
         img9.setOnClickListener(this);
-        upPhoto = (Button) findViewById(R.id.add_card);
+        upPhoto = findViewById(R.id.add_card);
         upPhoto.setOnClickListener(this);
     }
 
@@ -593,13 +593,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         // 设置点击外围解散
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        ImageButton setting_cover = (ImageButton) view.findViewById(R.id.close);
+        ImageButton setting_cover = view.findViewById(R.id.close);
         setting_cover.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView album = (TextView) view.findViewById(R.id.album);
+        TextView album = view.findViewById(R.id.album);
         album.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -609,7 +609,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             }
 
         });
-        TextView photograph = (TextView) view.findViewById(R.id.photograph);
+        TextView photograph = view.findViewById(R.id.photograph);
         photograph.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

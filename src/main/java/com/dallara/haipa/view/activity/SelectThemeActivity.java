@@ -28,10 +28,10 @@ public class SelectThemeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_select_theme);
         // 自定义的顶条,含有返回按钮,利用toolbar实现
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView t = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView t = toolbar.findViewById(R.id.toolbar_title);
             t.setText("服务邀约");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -98,7 +98,7 @@ public class SelectThemeActivity extends BaseActivity {
     }
 
     private void initView() {
-        gv = (MyGridView) findViewById(R.id.gv);
+        gv = findViewById(R.id.gv);
     }
 
 

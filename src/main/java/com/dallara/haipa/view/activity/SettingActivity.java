@@ -54,10 +54,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView t = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView t = toolbar.findViewById(R.id.toolbar_title);
             t.setText("设置");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -131,28 +131,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        acountSec = (LinearLayout)findViewById(R.id.acount_sec);
+        acountSec = findViewById(R.id.acount_sec);
         acountSec.setOnClickListener((View.OnClickListener) SettingActivity.this);
-        msgBtn = (ImageView)findViewById(R.id.msg_btn);
+        msgBtn = findViewById(R.id.msg_btn);
         msgBtn.setOnClickListener((View.OnClickListener) SettingActivity.this);
-        total_clear_text = (TextView)findViewById(R.id.total_text);
+        total_clear_text = findViewById(R.id.total_text);
 
-        blackname = (LinearLayout)findViewById(R.id.blackname);
+        blackname = findViewById(R.id.blackname);
         blackname.setOnClickListener((View.OnClickListener) SettingActivity.this);
 
-        clearcach = (LinearLayout)findViewById(R.id.clearcach);
+        clearcach = findViewById(R.id.clearcach);
         clearcach.setOnClickListener((View.OnClickListener) SettingActivity.this);
 
-        verupdate = (LinearLayout)findViewById(R.id.verupdate);
+        verupdate = findViewById(R.id.verupdate);
         verupdate.setOnClickListener((View.OnClickListener) SettingActivity.this);
 
-        quitapp = (LinearLayout)findViewById(R.id.quitapp);
+        quitapp = findViewById(R.id.quitapp);
         quitapp.setOnClickListener((View.OnClickListener) SettingActivity.this);
 
-        aboutus = (LinearLayout)findViewById(R.id.aboutus);
+        aboutus = findViewById(R.id.aboutus);
         aboutus.setOnClickListener((View.OnClickListener) SettingActivity.this);
 
-        feedback = (LinearLayout)findViewById(R.id.feedback);
+        feedback = findViewById(R.id.feedback);
         feedback.setOnClickListener((View.OnClickListener) SettingActivity.this);
 
         try {

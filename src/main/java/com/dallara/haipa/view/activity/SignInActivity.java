@@ -93,10 +93,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             truesex = "0";
         }
         // 初始化ToolBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (null != toolbar) {
             toolbar.setTitle("");
-            TextView mToolBarTV = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView mToolBarTV = toolbar.findViewById(R.id.toolbar_title);
             mToolBarTV.setText("用户注册");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -110,12 +110,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        authCodebtn = (Button) findViewById(R.id.auth_code);
+        authCodebtn = findViewById(R.id.auth_code);
         if (null != authCodebtn) {
             authCodebtn.setOnClickListener(this);
         }
-        TextView userAgreement = (TextView) findViewById(R.id.user_agreement);
-        authCodeEt = (EditText) findViewById(R.id.tele_input_edit_text);
+        TextView userAgreement = findViewById(R.id.user_agreement);
+        authCodeEt = findViewById(R.id.tele_input_edit_text);
         if (null != userAgreement) {
             SpannableString ss = new SpannableString("*点击注册即表示同意《用户协议》");
             ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 10, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -184,15 +184,15 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void doSignIn() {
-        EditText authCodeInputEt = (EditText) findViewById(R.id.auth_input_edit_text);
+        EditText authCodeInputEt = findViewById(R.id.auth_input_edit_text);
         if (authCodeInputEt != null) {
             authCode = authCodeInputEt.getText().toString().trim();
         }
-        EditText passwordInputEt = (EditText) findViewById(R.id.password_input_edit_text);
+        EditText passwordInputEt = findViewById(R.id.password_input_edit_text);
         if (passwordInputEt != null) {
             password = passwordInputEt.getText().toString().trim();
         }
-        EditText surePasswordInputEt = (EditText) findViewById(R.id.sure_password_input_edit_text);
+        EditText surePasswordInputEt = findViewById(R.id.sure_password_input_edit_text);
         if (surePasswordInputEt != null) {
             surePassword = surePasswordInputEt.getText().toString().trim();
         }

@@ -49,10 +49,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         value = intent.getStringExtra("cash");
         headurl = intent.getStringExtra("headurl");
         // 初始化ToolBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (null != toolbar) {
             toolbar.setTitle("");
-            TextView mToolBarTV = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView mToolBarTV = toolbar.findViewById(R.id.toolbar_title);
             mToolBarTV.setText("我的钱包");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -66,21 +66,21 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout);
         if (null != collapsingToolbarLayout) {
             collapsingToolbarLayout.setExpandedTitleColor(Color.TRANSPARENT);
-            balanceTv = (TextView) findViewById(R.id.wallet_balance_tv);
+            balanceTv = findViewById(R.id.wallet_balance_tv);
             balanceTv.setText(value);
         }
-        bankCardBtn = (TextView) findViewById(R.id.my_bank_card_button);
+        bankCardBtn = findViewById(R.id.my_bank_card_button);
         if (null != bankCardBtn) {
             bankCardBtn.setOnClickListener(this);
         }
-        securityTv = (TextView) findViewById(R.id.security_password);
+        securityTv = findViewById(R.id.security_password);
         if (null != securityTv) {
             securityTv.setOnClickListener(this);
         }
-        my_bank_card_num = (TextView) findViewById(R.id.my_bank_card_button);
+        my_bank_card_num = findViewById(R.id.my_bank_card_button);
         getData();
     }
 

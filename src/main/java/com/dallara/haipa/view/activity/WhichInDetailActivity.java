@@ -123,7 +123,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             jTpye = Integer.parseInt(getJytype);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             toolbar.setTitle("");
@@ -143,47 +143,47 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             });
         }
 
-        hk = (ImageView) findViewById(R.id.hk);
+        hk = findViewById(R.id.hk);
         hk.setOnClickListener(this);
 
-        confirm = (Button) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
 
 
-        resp1 = (RelativeLayout) findViewById(R.id.resp_1);
-        resp2 = (RelativeLayout) findViewById(R.id.resp_2);
+        resp1 = findViewById(R.id.resp_1);
+        resp2 = findViewById(R.id.resp_2);
 
-        timeText = (TextView) findViewById(R.id.time_text);
-        locText = (TextView) findViewById(R.id.loc_text);
-        canyuText = (TextView) findViewById(R.id.canyu_text);
+        timeText = findViewById(R.id.time_text);
+        locText = findViewById(R.id.loc_text);
+        canyuText = findViewById(R.id.canyu_text);
         canyuText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 start(WhichInDetailActivity.this, transID, rate.getRating());
             }
         });
-        jieqingText = (TextView) findViewById(R.id.jieqing_text);
-        contentText = (TextView) findViewById(R.id.content_text);
-        canyuNumText = (TextView) findViewById(R.id.canyu_num_text);
+        jieqingText = findViewById(R.id.jieqing_text);
+        contentText = findViewById(R.id.content_text);
+        canyuNumText = findViewById(R.id.canyu_num_text);
 
-        pricetext = (TextView) findViewById(R.id.price_text);
+        pricetext = findViewById(R.id.price_text);
 
 
         if (!TextUtils.isEmpty(transID)){
             getData(transID);
         }
 
-        headerimg = (ImageView) findViewById(R.id.headerimg);
-        detailtitle = (TextView) findViewById(R.id.title);
+        headerimg = findViewById(R.id.headerimg);
+        detailtitle = findViewById(R.id.title);
 
-        rate = (RatingBar) findViewById(R.id.rate);
-        agebackground = (LinearLayout) findViewById(R.id.age_background);
-        ageimg = (ImageView) findViewById(R.id.age_img);
+        rate = findViewById(R.id.rate);
+        agebackground = findViewById(R.id.age_background);
+        ageimg = findViewById(R.id.age_img);
 
-        age = (TextView) findViewById(R.id.age);
-        name = (TextView) findViewById(R.id.name);
+        age = findViewById(R.id.age);
+        name = findViewById(R.id.name);
 
-        statustext = (TextView) findViewById(R.id.status_text);
+        statustext = findViewById(R.id.status_text);
 
     }
 
@@ -772,7 +772,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        final TextView tv = (TextView) popView
+        final TextView tv = popView
                 .findViewById(R.id.tv);
         tv.setText(tet);
         tv.setOnClickListener(new View.OnClickListener() {

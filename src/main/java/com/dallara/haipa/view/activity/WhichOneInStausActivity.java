@@ -64,11 +64,11 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                rootLayout = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                name = (TextView) itemView.findViewById(R.id.name);
-                contentText1 = (TextView) itemView.findViewById(R.id.content_text1);
-                headerImage = (CircleImageView) itemView.findViewById(R.id.header_image);
-                contentText2 = (TextView) itemView.findViewById(R.id.content_text2);
+                rootLayout = itemView.findViewById(R.id.adapter_main_root);
+                name = itemView.findViewById(R.id.name);
+                contentText1 = itemView.findViewById(R.id.content_text1);
+                headerImage = itemView.findViewById(R.id.header_image);
+                contentText2 = itemView.findViewById(R.id.content_text2);
             }
         }
 
@@ -126,10 +126,10 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_which_one_in_staus);
         transID = getIntent().getStringExtra("id");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             title.setText("参与者状态");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
             actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             private int space = 20;

@@ -79,10 +79,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
 
         String   value = getIntent().getStringExtra("cash");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             title.setText("提现");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -101,9 +101,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
 
-        xianjin = (FixedEditText) findViewById(R.id.cash_input);
+        xianjin = findViewById(R.id.cash_input);
         xianjin.setFixedText("提现金额");
-        TextView cash = (TextView) findViewById(R.id.cash);
+        TextView cash = findViewById(R.id.cash);
         String sumStr = "提现金额" + value;
         int end = sumStr.length() - 1;
         if (sumStr != null) {
@@ -111,12 +111,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             style.setSpan(new ForegroundColorSpan(Color.RED), 4, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             cash.setText(style);
         }
-        Button confirmbtn = (Button) findViewById(R.id.confirm);
+        Button confirmbtn = findViewById(R.id.confirm);
         confirmbtn.setOnClickListener(this);
 
-        LinearLayout new_bank_rel = (LinearLayout) findViewById(R.id.new_bank_rel);
+        LinearLayout new_bank_rel = findViewById(R.id.new_bank_rel);
         new_bank_rel.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             //设置item之间的间隔
             private int space = 0;
@@ -255,7 +255,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     public AlertDialog.Builder customeViewDialog(Context context, String title) {
 
         LinearLayout loginDialog = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.secpss_dialog, null);
-        et_pwd = (EditText) loginDialog.findViewById(R.id.et_pwd);
+        et_pwd = loginDialog.findViewById(R.id.et_pwd);
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.Theme_Dialog_Alert)
                 .setTitle(title).setView(loginDialog)
                 .setPositiveButton("完成", new DialogInterface.OnClickListener() {
@@ -346,12 +346,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                rootLayout = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                cardImg = (ImageView) itemView.findViewById(R.id.card_img);
-                cardName = (TextView) itemView.findViewById(R.id.card_name);
-                cardNo = (TextView) itemView.findViewById(R.id.card_no);
-                cardTxt = (TextView) itemView.findViewById(R.id.card_txt);
-                cardselect = (ImageView) itemView.findViewById(R.id.card_select);
+                rootLayout = itemView.findViewById(R.id.adapter_main_root);
+                cardImg = itemView.findViewById(R.id.card_img);
+                cardName = itemView.findViewById(R.id.card_name);
+                cardNo = itemView.findViewById(R.id.card_no);
+                cardTxt = itemView.findViewById(R.id.card_txt);
+                cardselect = itemView.findViewById(R.id.card_select);
             }
         }
 

@@ -22,7 +22,7 @@ public class ZoomMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_zoom_main);
         setToolbar("查看大图");
-        imageList = (LinearLayout) findViewById(R.id.image_list);
+        imageList = findViewById(R.id.image_list);
         int space = HaipaPublic.dip2px(this, 8);
         for (int i = 1; i <= 9; i++) {
             String url = getIntent().getStringExtra("url" + i);
