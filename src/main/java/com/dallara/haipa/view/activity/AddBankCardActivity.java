@@ -86,7 +86,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 BankCardData data = null;
                 try {
-                    data = (BankCardData) new HttpAnalyze().analyze(response, BankCardData.class);
+                    data = new HttpAnalyze().analyze(response, BankCardData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

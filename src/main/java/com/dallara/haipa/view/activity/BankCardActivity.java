@@ -127,7 +127,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(String response) {
                 BankCardData data = null;
                 try{
-                    data = (BankCardData) new HttpAnalyze().analyze(response, BankCardData.class);
+                    data = new HttpAnalyze().analyze(response, BankCardData.class);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -121,7 +121,7 @@ public class BankCardDetailActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response) {
                 BankCardData data = null;
                 try{
-                    data = (BankCardData) new HttpAnalyze().analyze(response, BankCardData.class);
+                    data = new HttpAnalyze().analyze(response, BankCardData.class);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

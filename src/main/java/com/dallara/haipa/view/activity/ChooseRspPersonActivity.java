@@ -189,7 +189,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
             public void onResponse(String response) {
                 YaoyueDetailData data = null;
                 try {
-                    data = (YaoyueDetailData) new HttpAnalyze().analyze(response, YaoyueDetailData.class);
+                    data = new HttpAnalyze().analyze(response, YaoyueDetailData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -323,7 +323,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
             public void onResponse(String response) {
                 DealData data = null;
                 try {
-                    data = (DealData) new HttpAnalyze().analyze(response, DealData.class);
+                    data = new HttpAnalyze().analyze(response, DealData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -394,7 +394,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
             public void onResponse(String response) {
                 DealData data = null;
                 try {
-                    data = (DealData) new HttpAnalyze().analyze(response, DealData.class);
+                    data = new HttpAnalyze().analyze(response, DealData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -443,7 +443,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
             public void onResponse(String response) {
                 ConfirmData d = null;
                 try {
-                    d = (ConfirmData) new HttpAnalyze().analyze(response, ConfirmData.class);
+                    d = new HttpAnalyze().analyze(response, ConfirmData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -82,7 +82,7 @@ public class ConversationStaticActivity extends BaseActivity {
             public void onResponse(String result) {
                 BaseResponse<PersonalDataBean> response = null;
                 try {
-                    response = (BaseResponse<PersonalDataBean>) new HttpAnalyze().analyze(result, new TypeToken<BaseResponse<PersonalDataBean>>() {
+                    response = new HttpAnalyze().analyze(result, new TypeToken<BaseResponse<PersonalDataBean>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();

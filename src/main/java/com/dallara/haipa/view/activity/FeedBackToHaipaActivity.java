@@ -92,7 +92,7 @@ public class FeedBackToHaipaActivity extends BaseActivity implements View.OnClic
             public void onResponse(String response) {
                 Feedbacktohpdata bean = null;
                 try {
-                    bean = (Feedbacktohpdata)new HttpAnalyze().analyze(response,Feedbacktohpdata.class);
+                    bean = new HttpAnalyze().analyze(response,Feedbacktohpdata.class);
                 } catch (Exception e){
                     e.printStackTrace();
                 }

@@ -171,7 +171,7 @@ public class FeedbackActivity extends BaseActivity implements
 			public void onResponse(String response) {
 				Feedbackdata bean = null;
 				try {
-					bean = (Feedbackdata) new HttpAnalyze().analyze(response,
+					bean = new HttpAnalyze().analyze(response,
 							Feedbackdata.class);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -363,7 +363,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
             public void onResponse(String response) {
                 UpheadimgData mess = null;
                 try {
-                    mess = (UpheadimgData) new HttpAnalyze().analyze(response, UpheadimgData.class);
+                    mess = new HttpAnalyze().analyze(response, UpheadimgData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -405,7 +405,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
 
                 ModifyProData response = null;
                 try {
-                    response = (ModifyProData) new HttpAnalyze().analyze(result, ModifyProData.class);
+                    response = new HttpAnalyze().analyze(result, ModifyProData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

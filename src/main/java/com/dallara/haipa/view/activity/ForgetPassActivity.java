@@ -121,7 +121,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String string) {
                         AuthCodeResponse response = null;
                         try {
-                            response = (AuthCodeResponse) new HttpAnalyze().analyze(string, AuthCodeResponse.class);
+                            response = new HttpAnalyze().analyze(string, AuthCodeResponse.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -211,7 +211,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
             public void onResponse(String string) {
                 ModifyData response = null;
                 try {
-                    response = (ModifyData) new HttpAnalyze().analyze(string, ModifyData.class);
+                    response = new HttpAnalyze().analyze(string, ModifyData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             public void onResponse(String result) {
                 RegData response = null;
                 try {
-                    response = (RegData) new HttpAnalyze().analyze(result,RegData.class);
+                    response = new HttpAnalyze().analyze(result,RegData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -233,7 +233,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String result) {
                 CanyuData response = null;
                 try {
-                    response = (CanyuData) new HttpAnalyze().analyze(result, CanyuData.class);
+                    response = new HttpAnalyze().analyze(result, CanyuData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -326,7 +326,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String result) {
                 ScanData response = null;
                 try {
-                    response = (ScanData) new HttpAnalyze().analyze(result, ScanData.class);
+                    response = new HttpAnalyze().analyze(result, ScanData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -426,7 +426,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String result) {
                 ConfirmData response = null;
                 try {
-                    response = (ConfirmData) new HttpAnalyze().analyze(result, ConfirmData.class);
+                    response = new HttpAnalyze().analyze(result, ConfirmData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

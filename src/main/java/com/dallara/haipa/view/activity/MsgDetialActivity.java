@@ -152,7 +152,7 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(String result) {
                 MsgListData response = null;
                 try {
-                    response = (MsgListData) new HttpAnalyze().analyze(result, MsgListData.class);
+                    response = new HttpAnalyze().analyze(result, MsgListData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -193,7 +193,7 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(String result) {
                 MsgListData response = null;
                 try {
-                    response = (MsgListData) new HttpAnalyze().analyze(result, MsgListData.class);
+                    response = new HttpAnalyze().analyze(result, MsgListData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -233,7 +233,7 @@ public class MsgDetialActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(String result) {
                 MsgListData response = null;
                 try {
-                    response = (MsgListData) new HttpAnalyze().analyze(result, MsgListData.class);
+                    response = new HttpAnalyze().analyze(result, MsgListData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -207,7 +207,7 @@ public class MsgListActivity extends BaseActivity {
             public void onResponse(String result) {
                 FriendData response = null;
                 try {
-                    response = (FriendData) new HttpAnalyze().analyze(result, FriendData.class);
+                    response = new HttpAnalyze().analyze(result, FriendData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -243,7 +243,7 @@ public class MsgListActivity extends BaseActivity {
             public void onResponse(String result) {
                 FriendData response = null;
                 try {
-                    response = (FriendData) new HttpAnalyze().analyze(result, FriendData.class);
+                    response = new HttpAnalyze().analyze(result, FriendData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -654,7 +654,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
                             UpheadimgData mess = null;
                             try {
-                                mess = (UpheadimgData) new HttpAnalyze().analyze(response, UpheadimgData.class);
+                                mess = new HttpAnalyze().analyze(response, UpheadimgData.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -726,7 +726,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 //个人信息提交返回成功
                 ModifyProData response = null;
                 try {
-                    response = (ModifyProData) new HttpAnalyze().analyze(result, ModifyProData.class);
+                    response = new HttpAnalyze().analyze(result, ModifyProData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

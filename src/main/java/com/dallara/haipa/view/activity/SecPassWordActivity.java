@@ -109,7 +109,7 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 AuthCodeResponse data = null;
                 try {
-                    data = (AuthCodeResponse) new HttpAnalyze().analyze(response, AuthCodeResponse.class);
+                    data = new HttpAnalyze().analyze(response, AuthCodeResponse.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -160,7 +160,7 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 SecPssData data = null;
                 try {
-                    data = (SecPssData) new HttpAnalyze().analyze(response, SecPssData.class);
+                    data = new HttpAnalyze().analyze(response, SecPssData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -779,7 +779,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                 {
                     UpheadimgData mess = null;
                     try {
-                        mess = (UpheadimgData) new HttpAnalyze().analyze(response, UpheadimgData.class);
+                        mess = new HttpAnalyze().analyze(response, UpheadimgData.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -914,7 +914,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String result) {
                 ModifyProData response = null;
                 try {
-                    response = (ModifyProData) new HttpAnalyze().analyze(result, ModifyProData.class);
+                    response = new HttpAnalyze().analyze(result, ModifyProData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

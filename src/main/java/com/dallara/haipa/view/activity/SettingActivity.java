@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(String response) {
                 VerjsonData data = null;
                 try {
-                    data = (VerjsonData) new HttpAnalyze().analyze(response, VerjsonData.class);
+                    data = new HttpAnalyze().analyze(response, VerjsonData.class);
 
                 } catch (Exception e) {
                     e.printStackTrace();

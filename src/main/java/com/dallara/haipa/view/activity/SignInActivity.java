@@ -164,7 +164,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     public void onResponse(String result) {
                         AuthCodeResponse response = null;
                         try {
-                            response = (AuthCodeResponse) new HttpAnalyze().analyze(result, AuthCodeResponse.class);
+                            response = new HttpAnalyze().analyze(result, AuthCodeResponse.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -227,7 +227,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(String result) {
                 AuthCode response = null;
                 try {
-                    response = (AuthCode) new HttpAnalyze().analyze(result, AuthCode.class);
+                    response = new HttpAnalyze().analyze(result, AuthCode.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -280,7 +280,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(String result) {
                 RegData response = null;
                 try {
-                    response = (RegData) new HttpAnalyze().analyze(result, RegData.class);
+                    response = new HttpAnalyze().analyze(result, RegData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -308,7 +308,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     dialog.dismiss();
                     CheckPhoneNumberData response = null;
                     try {
-                        response = (CheckPhoneNumberData) new HttpAnalyze().analyze(result, CheckPhoneNumberData.class);
+                        response = new HttpAnalyze().analyze(result, CheckPhoneNumberData.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

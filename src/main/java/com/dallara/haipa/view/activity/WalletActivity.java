@@ -114,7 +114,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(String result) {
                 WalletResponse response = null;
                 try {
-                    response = (WalletResponse) new HttpAnalyze().analyze(result, WalletResponse.class);//用序列化对象接收
+                    response = new HttpAnalyze().analyze(result, WalletResponse.class);//用序列化对象接收
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

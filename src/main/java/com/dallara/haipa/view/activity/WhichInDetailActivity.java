@@ -225,7 +225,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(String response) {
                 CanYuDetailData Jsondata = null;
                 try {
-                    Jsondata = (CanYuDetailData) new HttpAnalyze().analyze(response, CanYuDetailData.class);
+                    Jsondata = new HttpAnalyze().analyze(response, CanYuDetailData.class);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -449,7 +449,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(String response) {
                 DealData jsondata = null;
                 try {
-                    jsondata = (DealData) new HttpAnalyze().analyze(response, DealData.class);
+                    jsondata = new HttpAnalyze().analyze(response, DealData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -516,7 +516,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                 System.out.println("扫一扫的结果是---------------------------->" + response.toString());
                 ScanData Jsondata = null;
                 try {
-                    Jsondata = (ScanData) new HttpAnalyze().analyze(response, ScanData.class);
+                    Jsondata = new HttpAnalyze().analyze(response, ScanData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -588,7 +588,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(String response) {
                 ScanData Jsondata = null;
                 try {
-                    Jsondata = (ScanData) new HttpAnalyze().analyze(response, ScanData.class);
+                    Jsondata = new HttpAnalyze().analyze(response, ScanData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -705,7 +705,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(String response) {
                 DealData jsondata = null;
                 try {
-                    jsondata = (DealData) new HttpAnalyze().analyze(response, DealData.class);
+                    jsondata = new HttpAnalyze().analyze(response, DealData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

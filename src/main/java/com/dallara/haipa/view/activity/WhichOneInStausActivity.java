@@ -200,7 +200,7 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
                     public void onResponse(String response) {
                         RspStatusData bean = null;
                         try {
-                            bean = (RspStatusData) new HttpAnalyze().analyze(response, RspStatusData.class);
+                            bean = new HttpAnalyze().analyze(response, RspStatusData.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -179,7 +179,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(String response) {
                         BankCardData data = null;
                         try {
-                            data = (BankCardData) new HttpAnalyze().analyze(response, BankCardData.class);
+                            data = new HttpAnalyze().analyze(response, BankCardData.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -305,7 +305,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(String response) {
                 BankCardData bean = null;
                 try {
-                    bean = (BankCardData) new HttpAnalyze().analyze(response, BankCardData.class);
+                    bean = new HttpAnalyze().analyze(response, BankCardData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
