@@ -220,7 +220,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
 
                    int t= Integer.parseInt(settletime);
                     if(t>180){
-                        Toast.makeText(DistributionActivitiy.this,"时长不能大于180分钟",0).show();
+                        Toast.makeText(DistributionActivitiy.this,"时长不能大于180分钟",Toast.LENGTH_SHORT).show();
                         dealshichang.setText("180");
                     }
                 }
@@ -559,7 +559,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
 
     private void requestUploadImage(File file, String name) {
         if (!file.exists()) {
-            Toast.makeText(this, "文件不存在，请修改文件路径", 0).show();
+            Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
         } else {
 
             Map<String,String> params=new HashMap<String, String>();
@@ -574,7 +574,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            Toast.makeText(DistributionActivitiy.this, "上传图像失败.请稍后重试", 0).show();
+                            Toast.makeText(DistributionActivitiy.this, "上传图像失败.请稍后重试", Toast.LENGTH_SHORT).show();
 
                         }
 

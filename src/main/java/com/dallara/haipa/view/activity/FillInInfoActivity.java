@@ -346,7 +346,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
     public void postFile(File upFile, String phname) {
         File file = upFile;
         if (!file.exists()) {
-            Toast.makeText(this, "文件不存在，请修改文件路径", 0).show();
+            Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -356,7 +356,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.post().addFile("mFile", phname, upFile).url(url).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(FillInInfoActivity.this, "上传头像失败.请稍后重试", 0).show();
+                Toast.makeText(FillInInfoActivity.this, "上传头像失败.请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -371,7 +371,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
                     String headerUris = (String) mess.getData().get(0);
                     loadData(headerUris);
                 } else {
-                    Toast.makeText(FillInInfoActivity.this, "上传头像失败.请稍后重试", 0).show();
+                    Toast.makeText(FillInInfoActivity.this, "上传头像失败.请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });

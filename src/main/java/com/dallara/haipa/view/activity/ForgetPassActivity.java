@@ -131,7 +131,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                                 cdt.start();
                                 truetel = telephoneNumber;
                             }
-                            Toast.makeText(ForgetPassActivity.this, response.getMsg(), 0).show();
+                            Toast.makeText(ForgetPassActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -139,7 +139,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        Toast.makeText(ForgetPassActivity.this, "网络错误", 0).show();
+                        Toast.makeText(ForgetPassActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -167,15 +167,15 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
             surePassword = surePasswordInputEt.getText().toString().trim();
         }
         if (authCode.contentEquals("")) {
-            Toast.makeText(ForgetPassActivity.this, "验证码不能为空", 0).show();
+            Toast.makeText(ForgetPassActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (password.contentEquals("") || surePassword.contentEquals("")) {
-            Toast.makeText(ForgetPassActivity.this, "两次密码都不能为空", 0).show();
+            Toast.makeText(ForgetPassActivity.this, "两次密码都不能为空", Toast.LENGTH_SHORT).show();
         } else {
             if (!password.contentEquals(surePassword)) {
-                Toast.makeText(ForgetPassActivity.this, "两次密码不相同", 0).show();
+                Toast.makeText(ForgetPassActivity.this, "两次密码不相同", Toast.LENGTH_SHORT).show();
             } else {
                 if (TextUtils.isEmpty(truetel)) {
                     Toast.show(this, "手机号码不正确");
@@ -218,17 +218,17 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
                 if (response != null) {
                     if (response.getCode() == 200) {
-                        Toast.makeText(ForgetPassActivity.this, "修改成功，请登录", 0).show();
+                        Toast.makeText(ForgetPassActivity.this, "修改成功，请登录", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(ForgetPassActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(ForgetPassActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(ForgetPassActivity.this, "网络错误", 0).show();
+                Toast.makeText(ForgetPassActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }

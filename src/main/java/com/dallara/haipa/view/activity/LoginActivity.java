@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 
                     } else {
-                        Toast.makeText(LoginActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(LoginActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(LoginActivity.this, "网络错误", 0).show();
+                Toast.makeText(LoginActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -332,11 +332,11 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (response != null) {
                     if (response.getCode() == 200) {
-                        Toast.makeText(MemberDetailActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(MemberDetailActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new EventBusMsg("yaoyuefinsh"));
                         finish();
                     } else {
-                        Toast.makeText(MemberDetailActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(MemberDetailActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -345,7 +345,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(MemberDetailActivity.this, "网络错误", 0).show();
+                Toast.makeText(MemberDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -627,7 +627,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public void postFile(File file, String fileName) {
         // A missing file stops the upload, and net_img_url keeps its earlier value.
         if (!file.exists()) {
-            Toast.makeText(PersonalInfoActivity.this, "文件不存在，请修改文件路径", 0).show();
+            Toast.makeText(PersonalInfoActivity.this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
             return;
         } else {
 
@@ -645,7 +645,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         public void onError(Call call, Exception e) {
                             // A failed upload changes neither the shown avatar nor net_img_url, so
                             // a later save keeps the old avatar.
-                            Toast.makeText(PersonalInfoActivity.this, "上传头像失败.请稍后重试", 0).show();
+                            Toast.makeText(PersonalInfoActivity.this, "上传头像失败.请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

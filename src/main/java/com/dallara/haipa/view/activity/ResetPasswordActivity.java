@@ -60,10 +60,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
        switch (v.getId()){
            case R.id.confirm:
                if(passwordOld.getText().toString().trim().contentEquals("")||passwordNew.getText().toString().trim().contentEquals("")||passwordConfirm.getText().toString().trim().contentEquals("")){
-                   Toast.makeText(this,"密码都不能为空",0).show();
+                   Toast.makeText(this,"密码都不能为空",Toast.LENGTH_SHORT).show();
                }else{
                    if(!passwordNew.getText().toString().trim().contentEquals(passwordConfirm.getText().toString().trim())){
-                       Toast.makeText(this,"两次密码不相同",0).show();
+                       Toast.makeText(this,"两次密码不相同",Toast.LENGTH_SHORT).show();
                    }else{
                        PostSignData(passwordOld.getText().toString().trim(),passwordNew.getText().toString().trim());
                    }
@@ -104,17 +104,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 }
                 if(response!=null) {
                     if (response.getCode() == 200) {
-                        Toast.makeText(ResetPasswordActivity.this, "修改成功", 0).show();
+                        Toast.makeText(ResetPasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(ResetPasswordActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(ResetPasswordActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(ResetPasswordActivity.this,"网络错误",0).show();
+                Toast.makeText(ResetPasswordActivity.this,"网络错误",Toast.LENGTH_SHORT).show();
             }
         });
     }

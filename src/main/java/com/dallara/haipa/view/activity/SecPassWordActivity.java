@@ -118,13 +118,13 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
                     if (data.getCode() == 200) {
                         cdt.start();
                     }
-                    Toast.makeText(SecPassWordActivity.this, data.getMsg(), 0).show();
+                    Toast.makeText(SecPassWordActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(SecPassWordActivity.this, "网络错误", 0).show();
+                Toast.makeText(SecPassWordActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }

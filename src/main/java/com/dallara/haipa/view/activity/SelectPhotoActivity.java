@@ -748,7 +748,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         // message 1 again; a successful upload hands over to postParam for the profile save, which
         // advances the chain itself.
         if (!file.exists()) {
-            Toast.makeText(this, "文件不存在，请修改文件路径", 0).show();
+            Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
             ERR = ERR + 1;
             POSITON = POSITON + 1;
             Message msg = new Message();

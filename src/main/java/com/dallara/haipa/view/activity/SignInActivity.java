@@ -157,7 +157,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(Call call, Exception e) {
                         staus = true;
-                        Toast.makeText(SignInActivity.this, "网络错误", 0).show();
+                        Toast.makeText(SignInActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                 cdt.start();
                                 truetel = telephoneNumber;
                             }
-                            Toast.makeText(SignInActivity.this, response.getMsg(), 0).show();
+                            Toast.makeText(SignInActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -197,11 +197,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             surePassword = surePasswordInputEt.getText().toString().trim();
         }
         if (authCode.contentEquals("")) {
-            Toast.makeText(SignInActivity.this, "验证码不能为空", 0).show();
+            Toast.makeText(SignInActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
         } else if (password.contentEquals("") || surePassword.contentEquals("")) {
-            Toast.makeText(SignInActivity.this, "密码不能为空", 0).show();
+            Toast.makeText(SignInActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
         } else if (!password.contentEquals(surePassword)) {
-            Toast.makeText(SignInActivity.this, "两次密码不相同", 0).show();
+            Toast.makeText(SignInActivity.this, "两次密码不相同", Toast.LENGTH_SHORT).show();
         } else if (password.length() < 6) {
             Toast.show(this, "密码不能小于6位");
         } else if (TextUtils.isEmpty(truetel)) {
@@ -220,7 +220,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(SignInActivity.this, "网络错误", 0).show();
+                Toast.makeText(SignInActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -236,10 +236,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         if (response.getData().getCheckPhoneCode()) {
                             PostSignData(niimg, nicName, niadd, nibirthday, truesex, truetel, surePassword);
                         } else {
-                            Toast.makeText(SignInActivity.this, "验证码错误", 0).show();
+                            Toast.makeText(SignInActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(SignInActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(SignInActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -273,7 +273,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(SignInActivity.this, "网络错误", 0).show();
+                Toast.makeText(SignInActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -286,10 +286,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (null != response) {
                     if (response.getCode() == 200) {
-                        Toast.makeText(SignInActivity.this, "注册成功，请登录", 0).show();
+                        Toast.makeText(SignInActivity.this, "注册成功，请登录", Toast.LENGTH_SHORT).show();
                         ActivityFinsh.getInstance().cleanAllActivity();
                     } else {
-                        Toast.makeText(SignInActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(SignInActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -522,19 +522,19 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 if (Jsondata != null) {
                     if (Jsondata.getCode() == 200) {
-                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), 0).show();
+                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new EventBusMsg("scanfinsh"));
 
                         WhichInDetailActivity.this.finish();
                     } else {
-                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), 0).show();
+                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(WhichInDetailActivity.this, "网络错误", 0).show();
+                Toast.makeText(WhichInDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -594,20 +594,20 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 if (Jsondata != null) {
                     if (Jsondata.getCode() == 200) {
-                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), 0).show();
+                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), Toast.LENGTH_SHORT).show();
                         //刷新数据然后结束页面
                         EventBus.getDefault().post(new EventBusMsg("yaoyuefinsh"));
 
                         WhichInDetailActivity.this.finish();
                     } else {
-                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), 0).show();
+                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(WhichInDetailActivity.this, "网络错误", 0).show();
+                Toast.makeText(WhichInDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }
