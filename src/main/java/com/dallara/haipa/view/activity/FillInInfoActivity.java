@@ -368,7 +368,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 if (mess != null && mess.getCode() == 200) {
-                    String headerUris = (String) mess.getData().get(0);
+                    String headerUris = mess.getData().get(0);
                     loadData(headerUris);
                 } else {
                     Toast.makeText(FillInInfoActivity.this, "上传头像失败.请稍后重试", Toast.LENGTH_SHORT).show();

@@ -313,12 +313,12 @@ public class MsgListActivity extends BaseActivity {
             //评分
             holder.rate.setRating(list.get(position).getComm().getComm());
             //地址
-            double tem = (double) list.get(position).getJulimap().getJuli() / 1000;
+            double tem = list.get(position).getJulimap().getJuli() / 1000;
             String loctext = HaipaPublic.getInstance().cutNumber(tem, 2) + "Km";
             holder.loc.setText(loctext);
             holder.loc.setVisibility(View.INVISIBLE);
             //年龄
-            int age = (int) list.get(position).getAge();
+            int age = list.get(position).getAge();
             holder.msgAge.setText("" + age);
             //时间
             try {

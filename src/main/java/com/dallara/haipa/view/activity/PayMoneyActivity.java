@@ -140,14 +140,14 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         if(text4!=null){
             SpannableStringBuilder style4=new SpannableStringBuilder(text4);
             style4.setSpan(new ForegroundColorSpan(Color.RED),3,end4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            cash.setText((CharSequence)style4);
+            cash.setText(style4);
         }
         String text5 = "酬\t\t金："+tempchouPrice+"元";
         int end5 = text5.length()-1;
         if(text5!=null){
             SpannableStringBuilder style5=new SpannableStringBuilder(text5);
             style5.setSpan(new ForegroundColorSpan(Color.RED),5,end5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            chou.setText((CharSequence)style5);
+            chou.setText(style5);
         }
         String text6 = "履约金："+ templvPrice +"元(将在见面扫码后退还至余额账户)";
         int end6 = text6.length()-17;
@@ -155,14 +155,14 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             SpannableStringBuilder style6=new SpannableStringBuilder(text6);
             style6.setSpan(new ForegroundColorSpan(Color.RED),4,end6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             style6.setSpan(new ForegroundColorSpan(Color.parseColor("#B9B9B9")), end6+1,end6+17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            lv.setText((CharSequence)style6);
+            lv.setText(style6);
         }
         String text7 = "服务费：0.00元";
         int end7 = text7.length()-1;
         if(text7!=null){
             SpannableStringBuilder style7=new SpannableStringBuilder(text7);
             style7.setSpan(new ForegroundColorSpan(Color.RED),4,end7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            fu.setText((CharSequence)style7);
+            fu.setText(style7);
         }
         //余额
         yuen=findViewById(R.id.yuen);
@@ -171,7 +171,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         if(text3!=null){
             SpannableStringBuilder style3=new SpannableStringBuilder(text3);
             style3.setSpan(new ForegroundColorSpan(Color.RED),8,end3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            yuen.setText((CharSequence)style3);
+            yuen.setText(style3);
         }
         LinearLayout yuen_click=findViewById(R.id.yuen_click);
         yuen_click.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                         if(text!=null){
                             SpannableStringBuilder style=new SpannableStringBuilder(text);
                             style.setSpan(new ForegroundColorSpan(Color.RED),8,end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                            yuen.setText((CharSequence)style);
+                            yuen.setText(style);
                         }
                     }
                 }

@@ -663,7 +663,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             // the file server base. An element that is not a String would throw
                             // here.
                             if (mess != null && mess.getCode() == 200) {
-                                String headerUris = (String) mess.getData().get(0);
+                                String headerUris = mess.getData().get(0);
                                 //解析data为数组，该数组仅一个元素的情况下
                                 loadData(headerUris);
                             }

@@ -225,11 +225,11 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
         repass = findViewById(R.id.password_input_edit_text);
 
         confirm = findViewById(R.id.confirm);
-        confirm.setOnClickListener((View.OnClickListener) SecPassWordActivity.this);
+        confirm.setOnClickListener(SecPassWordActivity.this);
 
 
         auth_code = findViewById(R.id.auth_code);
-        auth_code.setOnClickListener((View.OnClickListener) SecPassWordActivity.this);
+        auth_code.setOnClickListener(SecPassWordActivity.this);
 
         auth_code_text = findViewById(R.id.auth_code_text);
     }

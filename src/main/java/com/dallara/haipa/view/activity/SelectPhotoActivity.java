@@ -788,7 +788,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                     if (mess != null && mess.getCode() == 200) {
                         // The first entry of data is the stored path. postParam with del 1 writes
                         // it into map for this picture's slot.
-                        String headerUris = (String) mess.getData().get(0);
+                        String headerUris = mess.getData().get(0);
                         if (headerUris != null) {
                             postParam(headerUris, 1);
                         } else {

@@ -132,28 +132,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         acountSec = findViewById(R.id.acount_sec);
-        acountSec.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        acountSec.setOnClickListener(SettingActivity.this);
         msgBtn = findViewById(R.id.msg_btn);
-        msgBtn.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        msgBtn.setOnClickListener(SettingActivity.this);
         total_clear_text = findViewById(R.id.total_text);
 
         blackname = findViewById(R.id.blackname);
-        blackname.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        blackname.setOnClickListener(SettingActivity.this);
 
         clearcach = findViewById(R.id.clearcach);
-        clearcach.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        clearcach.setOnClickListener(SettingActivity.this);
 
         verupdate = findViewById(R.id.verupdate);
-        verupdate.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        verupdate.setOnClickListener(SettingActivity.this);
 
         quitapp = findViewById(R.id.quitapp);
-        quitapp.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        quitapp.setOnClickListener(SettingActivity.this);
 
         aboutus = findViewById(R.id.aboutus);
-        aboutus.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        aboutus.setOnClickListener(SettingActivity.this);
 
         feedback = findViewById(R.id.feedback);
-        feedback.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        feedback.setOnClickListener(SettingActivity.this);
 
         try {
             total_clear_text.setText(cleanManager.getTotalCacheSize(this.getApplicationContext()));
