@@ -578,7 +578,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         View popView = getLayoutInflater().inflate(R.layout.action_overflow_menu, null);
         final PopupWindow popupWindow = new PopupWindow(popView,
                 Dp2Dx(this, 100), Dp2Dx(this, 50), true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);

@@ -322,10 +322,10 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     startPhotoZoom(Uri.fromFile(outFile), 350);
                 } else {
-                    if (resultCode != 0)
+                    if (resultCode != RESULT_CANCELED)
                         System.out.println("拍照失败");
                 }
                 break;

@@ -480,9 +480,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setDataAndType(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                // The literal request code 2 must equal PHOTO_REQUEST_GALLERY or onActivityResult
-                // will not route the result.
-                startActivityForResult(intent, 2);// 采用ForResult打开
+                startActivityForResult(intent, PHOTO_REQUEST_GALLERY);// 采用ForResult打开
             }
         });
 
@@ -510,9 +508,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
                     intent.putExtra("android.intent.extra.videoQuality", 1);
-                    // The literal 1 must equal PHOTO_REQUEST_TAKEPHOTO. The camera writes to
+                    // The camera writes to
                     // outFile, which onActivityResult reads back.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
                 } else {
                     System.out.println("请确认已经插入SD卡");
                 }
@@ -564,9 +562,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("output", Uri.fromFile(upFile));
         intent.putExtra("outputFormat", "jpg");
 
-        // The literal 3 must equal PHOTO_REQUEST_CUT. The cropped image is written to upFile, and
+        // The cropped image is written to upFile, and
         // postFile uploads it when the result comes back.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, PHOTO_REQUEST_CUT);
     }
 
     @Override

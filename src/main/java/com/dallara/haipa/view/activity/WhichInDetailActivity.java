@@ -759,7 +759,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                 R.layout.action_overflow_menu, null);
         final PopupWindow popupWindow = new PopupWindow(popView,
                 Dp2Dx(this, 100), Dp2Dx(this, 50), true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
