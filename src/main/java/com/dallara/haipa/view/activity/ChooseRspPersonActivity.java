@@ -76,7 +76,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
     int rspNUM;
     int totalNUM;
     String transID;
-    int TransactionStatus;
+    int transactionStatus;
     int transType;//交易类型1-收款  2-付款
     private String bgurl;
     String personnum;
@@ -130,7 +130,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ChooseRspPersonActivity.start(ChooseRspPersonActivity.this, memberlist.get(position).getMemberId() + ""
-                        , position, TransactionStatus, transID, transType);
+                        , position, transactionStatus, transID, transType);
             }
         });
     }
@@ -265,7 +265,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
                         builder2.setSpan(redSpan2, 0, poit, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         pricetext.setText(builder2);
                     }
-                    TransactionStatus = data.getData().getTransactionStatus();
+                    transactionStatus = data.getData().getTransactionStatus();
                     memberlist.clear();
                     if (data.getData().getIsCyryList() != null) {
                         gridviewAdapter.setStatus(data.getData().getTransactionStatus());
@@ -348,11 +348,11 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    public static void start(Activity context, String id, int pos, int stans, String transID, int type) {
+    public static void start(Activity context, String id, int pos, int status, String transID, int type) {
         Intent starter = new Intent(context, MemberDetailActivity.class);
         starter.putExtra("id", id);
         starter.putExtra("pos", pos);
-        starter.putExtra("transtatus", stans);
+        starter.putExtra("transtatus", status);
         starter.putExtra("transID", transID);
         starter.putExtra("transType", type);
         context.startActivityForResult(starter, 1);
@@ -365,7 +365,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void postdelelData(String ID) {
+    private void postDeleteData(String ID) {
         Map<String, String> params = new HashMap<>();
         params.put("transactionId", ID);
         params.put("memberId", MyDate.getId(this));
@@ -441,14 +441,14 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onResponse(String response) {
-                ConfirmData d = null;
+                ConfirmData data = null;
                 try {
-                    d = new HttpAnalyze().analyze(response, ConfirmData.class);
+                    data = new HttpAnalyze().analyze(response, ConfirmData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (d != null) {
-                    if (d.getCode() == 200) {
+                if (data != null) {
+                    if (data.getCode() == 200) {
                         EventBus.getDefault().post(new EventBusMsg("addrsp"));
                         if (dialog != null) {
                             dialog.dismiss();
@@ -456,7 +456,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
                         Toast.show(ChooseRspPersonActivity.this, "添加响应成功");
                         finish();
                     } else {
-                        Toast.show(ChooseRspPersonActivity.this, d.getMsg());
+                        Toast.show(ChooseRspPersonActivity.this, data.getMsg());
                     }
                 }
             }
@@ -542,7 +542,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         return flag;
     }
 
-    private boolean checkIsCandel() {
+    private boolean checkIsCanDelete() {
         boolean flag = false;
         for (int m = 0; m < memberlist.size(); m++) {
             if (memberlist.get(m).getIsAgree() == 3 && memberlist.get(m).getIsStatus() == 2) {
@@ -561,7 +561,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         getWindow().setAttributes(lp);
     }
 
-    public int Dp2Dx(Context context, float dp) {
+    public int dp2Px(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);
     }
@@ -571,13 +571,13 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
         Rect frame = new Rect();
         this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
-        int yOffset = statusBarHeight + Dp2Dx(this, 55) - 25;
-        final int xOffset = Dp2Dx(this, 5);
+        int yOffset = statusBarHeight + dp2Px(this, 55) - 25;
+        final int xOffset = dp2Px(this, 5);
         View parentView = getWindow().getDecorView();
 
         View popView = getLayoutInflater().inflate(R.layout.action_overflow_menu, null);
         final PopupWindow popupWindow = new PopupWindow(popView,
-                Dp2Dx(this, 100), Dp2Dx(this, 50), true);
+                dp2Px(this, 100), dp2Px(this, 50), true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -599,7 +599,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
                 if (tv.getText().equals("取消邀约")) {
                     postCancelData(transID);
                 } else if (tv.getText().equals("删除邀约")) {
-                    postdelelData(transID);
+                    postDeleteData(transID);
                 }
                 popupWindow.dismiss();
             }
@@ -614,7 +614,7 @@ public class ChooseRspPersonActivity extends BaseActivity implements View.OnClic
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_overflow:
-                if (checkIsCandel()) {
+                if (checkIsCanDelete()) {
                     popupOverflowMenu("删除邀约");
                 } else if (checkIsCanCancel()) {
                     popupOverflowMenu("取消邀约");

@@ -99,7 +99,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private int menberid;
 
 
-    HomePageDetailData.DataBean var;
+    HomePageDetailData.DataBean detail;
 
     String trid = "";
     private TextView yaoyuetitle;
@@ -177,9 +177,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     }
                     if (response != null) {
                         if (response.getCode() == 200) {
-                            var = response.getData();
-                            if (var != null) {
-                                inindata(var);
+                            detail = response.getData();
+                            if (detail != null) {
+                                initData(detail);
                             }
                         }
                     }
@@ -193,19 +193,19 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void inindata(HomePageDetailData.DataBean var) {
+    private void initData(HomePageDetailData.DataBean detail) {
 
-        bgurl = var.getActivityPictures();
+        bgurl = detail.getActivityPictures();
 
-        ImageLoader.getInstance().displayImage("https://images.example:10000/" + var.getActivityPictures(), hk, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
-        ImageLoader.getInstance().displayImage("https://images.example:10000/" + var.getMember().getHeadImg(), headic, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
-        time.setText(HaipaPublic.getInstance().timeStamp2Date(var.getTransactionDate() + ""));
+        ImageLoader.getInstance().displayImage("https://images.example:10000/" + detail.getActivityPictures(), hk, HaipaPublic.getInstance().getOptions(R.mipmap.hk));
+        ImageLoader.getInstance().displayImage("https://images.example:10000/" + detail.getMember().getHeadImg(), headic, HaipaPublic.getInstance().getOptions(R.mipmap.head_img));
+        time.setText(HaipaPublic.getInstance().timeStamp2Date(detail.getTransactionDate() + ""));
 
 
-        double Price = var.getTransactionPrice() / var.getParticipantsyqNumber();
+        double price = detail.getTransactionPrice() / detail.getParticipantsyqNumber();
 
         DecimalFormat df = new DecimalFormat("0.00");
-        tempPrice1 = df.format(Price);
+        tempPrice1 = df.format(price);
 
         String text = "¥" + tempPrice1 + "元/人";
         int end = text.length();
@@ -216,9 +216,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
 
 
-        String sAge = HaipaPublic.getInstance().timeStamptoAge(var.getMember().getMemberBrith());
+        String sAge = HaipaPublic.getInstance().timeStamptoAge(detail.getMember().getMemberBrith());
         age.setText(sAge);
-        if (var.getMember().getMebmerSex() == 0) {
+        if (detail.getMember().getMebmerSex() == 0) {
             agebackground.setBackgroundResource(R.mipmap.redagebtn);
             ageimg.setImageResource(R.mipmap.womensmall);
         } else {
@@ -226,10 +226,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             ageimg.setImageResource(R.mipmap.mensmall);
         }
 
-        location.setText(var.getTransactionAddress());
+        location.setText(detail.getTransactionAddress());
 
-        String text4 = "邀约人员：要求" + var.getParticipantsyqNumber() + "人|";
-        String text5 = var.getParticipantsNumber() + "人已响应";
+        String text4 = "邀约人员：要求" + detail.getParticipantsyqNumber() + "人|";
+        String text5 = detail.getParticipantsNumber() + "人已响应";
         String totaltext = text4 + text5;
         int end4 = text4.length() - 2;
         int endTotal = totaltext.length() - 4;
@@ -239,13 +239,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             style4.setSpan(new ForegroundColorSpan(Color.RED), end4 + 2, endTotal, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             number.setText(style4);
         }
-        sign.setText(var.getTransactionContent());
-        name.setText(var.getMember().getNiceName());
-        yaoyuetitle.setText(var.getTransactionTitle() + " ");
-        titlecontent.setText(var.getTransactionTitle() + " ");
+        sign.setText(detail.getTransactionContent());
+        name.setText(detail.getMember().getNiceName());
+        yaoyuetitle.setText(detail.getTransactionTitle() + " ");
+        titlecontent.setText(detail.getTransactionTitle() + " ");
         String sctext;
-        int temp = var.getSettlementLength();
-        if (var.getTransactionType() == 2) {
+        int temp = detail.getSettlementLength();
+        if (detail.getTransactionType() == 2) {
             sctext = "扫码后" + temp + "分钟内我支付您酬金";
         } else {
             sctext = "扫码后" + temp + "分钟内我收取您酬金";
@@ -259,8 +259,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             scantext.setText(style4);
         }
         rate.setRating(Float.parseFloat(star));
-        status = Integer.parseInt(var.getStatus());
-        menberid = var.getMember().getId();
+        status = Integer.parseInt(detail.getStatus());
+        menberid = detail.getMember().getId();
 
     }
 
@@ -354,8 +354,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 if (menberid != myid) {
                     if (status == 1) {
                         Toast.show(DetailActivity.this, "该邀约您已响应");
-                    } else if (var != null) {
-                        start(DetailActivity.this, var.getTransactionType());
+                    } else if (detail != null) {
+                        start(DetailActivity.this, detail.getTransactionType());
                     }
 
                 } else {

@@ -55,7 +55,7 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
     public ProgressDialog dialog;
     private List<YaoyueDetailData.DataBean.IsCyryListBean> memberlist = new ArrayList<>();
     int transType;
-    int jTpye;
+    int jType;
 
 
     @Override
@@ -71,7 +71,7 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
         }
         String getJytype = intent.getStringExtra("getJytype");
         if (!TextUtils.isEmpty(getJytype)) {
-            jTpye = Integer.parseInt(getJytype);
+            jType = Integer.parseInt(getJytype);
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -253,11 +253,11 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
                             pricetext.setText(style2);
                         }
 
-                        if (jTpye == 1) {
+                        if (jType == 1) {
                             resp1.setVisibility(View.VISIBLE);
                             resp2.setVisibility(View.VISIBLE);
                         }
-                        if (jTpye == 2) {
+                        if (jType == 2) {
                             resp1.setVisibility(View.INVISIBLE);
                             resp2.setVisibility(View.INVISIBLE);
                         }

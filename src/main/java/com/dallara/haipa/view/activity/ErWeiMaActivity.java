@@ -39,7 +39,7 @@ public class ErWeiMaActivity extends BaseActivity implements View.OnClickListene
     public QRCodeEncoder qrCodeEncoder;
     String transID,rspper,totalper;
     ImageView ewm;
-    int transType,jTpye;
+    int transType,jType;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -75,7 +75,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     ArrayList<YaoyueDetailData.DataBean.IsCyryListBean> list;
     int pos;
     int transType;
-    int TransactionStatus;
+    int transactionStatus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         pos = i.getIntExtra("pos", -1);
         transID = i.getStringExtra("transID");
         transType = i.getIntExtra("transType", -1);
-        TransactionStatus = i.getIntExtra("transtatus", -1);
+        transactionStatus = i.getIntExtra("transtatus", -1);
         initView();
         EventBus.getDefault().register(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -121,7 +121,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         list = DetailList.getInstance().getlist();
 
         if (pos != -1) {
-            if (TransactionStatus == 1) {
+            if (transactionStatus == 1) {
                 if (list.get(pos).getIsStatus() == 0 && list.get(pos).getIsAgree() == 2) {
                     confirm.setText("确认邀请TA");
                     confirm.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                     confirm.setVisibility(View.VISIBLE);
                 }
             }
-            if (TransactionStatus == 2) {
+            if (transactionStatus == 2) {
                 if (transType == 2) {
                     if (list.get(pos).getIsStatus() == 2 && list.get(pos).getIsAgree() == 2) {
                         confirm.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
             }
         }
-        if (TransactionStatus == 3) {
+        if (transactionStatus == 3) {
             confirm.setVisibility(View.GONE);
             linfeed.setVisibility(View.VISIBLE);
 

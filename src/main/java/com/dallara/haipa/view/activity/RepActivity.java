@@ -46,7 +46,7 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
     Button button_choose;
     GridView gridView;
     MyGridviewAdapter gridviewAdapter;
-    int LEFT;
+    int left;
     int per_num;
 
     private List<RepData.DataBean> mDatalist = new ArrayList<>();
@@ -83,7 +83,7 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        LEFT = per_num;
+        left = per_num;
         button_choose = findViewById(R.id.button_choose);
         button_choose.setOnClickListener(this);
         button_choose.setText("当前选择0人你还可以选择"+per_num+"人参加");
@@ -197,7 +197,7 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
                         holder.checkbtn.setImageResource(R.mipmap.uncheck);
                         list.get(position).setChecked(false);
                     }else{
-                        if (LEFT <= 0) {
+                        if (left <= 0) {
                             return;
                         }else {
                             holder.checkbtn.setImageResource(R.mipmap.check);
@@ -214,7 +214,7 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
                         holder.checkbtn.setImageResource(R.mipmap.uncheck);
                         list.get(position).setChecked(false);
                     }else{
-                        if (LEFT <= 0) {
+                        if (left <= 0) {
                             return;
                         }else {
                             holder.checkbtn.setImageResource(R.mipmap.check);
@@ -238,8 +238,8 @@ public class RepActivity extends BaseActivity implements View.OnClickListener{
                 }
             }
 
-            LEFT = per_num - checkednum;
-            button_choose.setText("当前选择"+checkednum+"人你还可以选择"+LEFT+"人参加");
+            left = per_num - checkednum;
+            button_choose.setText("当前选择"+checkednum+"人你还可以选择"+left+"人参加");
             if (gridviewAdapter != null) {
                 gridviewAdapter.notifyDataSetChanged();
             }

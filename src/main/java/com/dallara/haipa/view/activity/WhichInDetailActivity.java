@@ -91,7 +91,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
     //接受到的值
     String transID;
 
-    String MEMBERID;
+    String memberID;
 
     private String bgurl;
 
@@ -103,7 +103,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
     //属于哪一种约的状态
     int transType;
     public ProgressDialog dialog;
-    int jTpye;
+    int jType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
 
         String getJytype = intent.getStringExtra("getJytype");
         if (!TextUtils.isEmpty(getJytype)) {
-            jTpye = Integer.parseInt(getJytype);
+            jType = Integer.parseInt(getJytype);
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -317,7 +317,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
 
 
                         //        MEMBER_ID会员编号
-                        MEMBERID = Jsondata.getData().getMemberId()+"";
+                        memberID = Jsondata.getData().getMemberId()+"";
 
                         name.setText(Jsondata.getData().getNiceName());
                         String agetext = HaipaPublic.getInstance().timeStamptoAge(Jsondata.getData().getMemberBrith());
@@ -391,7 +391,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                                 if (statustext.getText().equals("邀约已完成")) {
 
                                     Intent intent = new Intent(WhichInDetailActivity.this, MemberDetailActivity.class);
-                                    intent.putExtra("id", MEMBERID);
+                                    intent.putExtra("id", memberID);
                                     intent.putExtra("transtatus", 3);
                                     intent.putExtra("transID", transID);
                                     startActivity(intent);
@@ -400,9 +400,9 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
 
                                     //点击头像事件在完成邀约之前
                                     int myid = Integer.parseInt(MyDate.getId(WhichInDetailActivity.this));
-                                    int tempid = Integer.parseInt(MEMBERID);
+                                    int tempid = Integer.parseInt(memberID);
                                     if (tempid != myid){
-                                        startMeber(WhichInDetailActivity.this,MEMBERID);
+                                        startMeber(WhichInDetailActivity.this,memberID);
                                     }
                                 }
 
@@ -664,7 +664,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private boolean checkIsCandel(){
+    private boolean checkIsCanDelete(){
         boolean flag = false;
         if (statustext.getText().equals("邀约已完成")){
             flag = true;
@@ -673,7 +673,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void postdelelData(String transactionId) {
+    private void postDeleteData(String transactionId) {
         Map<String, String> params = new HashMap<>();
         params.put("transactionId", transactionId);
         params.put("memberId", MyDate.getId(this));
@@ -740,31 +740,31 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
         getWindow().setAttributes(lp);
     }
 
-    public int Dp2Dx(Context ctx, float dpValue) {
+    public int dp2Px(Context ctx, float dpValue) {
         final float scale = ctx.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 
 
-    public void popupOverflowMenu(final String tet) {
+    public void popupOverflowMenu(final String menutext) {
         setWindowAlpha(0.5f);
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int xOffset = frame.top + Dp2Dx(this, 55) - 25;
-        int yOffset = Dp2Dx(this, 5);
+        int yOffset = frame.top + dp2Px(this, 55) - 25;
+        int xOffset = dp2Px(this, 5);
         final View parentView = getLayoutInflater().inflate(
                 R.layout.activity_choose_rsp_person,
                 null);
         View popView = getLayoutInflater().inflate(
                 R.layout.action_overflow_menu, null);
         final PopupWindow popupWindow = new PopupWindow(popView,
-                Dp2Dx(this, 100), Dp2Dx(this, 50), true);
+                dp2Px(this, 100), dp2Px(this, 50), true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         popupWindow.showAtLocation(parentView, Gravity.TOP | Gravity.RIGHT,
-                yOffset, xOffset);
+                xOffset, yOffset);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -774,7 +774,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
 
         final TextView tv = popView
                 .findViewById(R.id.tv);
-        tv.setText(tet);
+        tv.setText(menutext);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -783,7 +783,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                     postCanYuCancelData(transID);
                 } else if (tv.getText().equals("删除邀约")){
                     //删除
-                    postdelelData(transID);
+                    postDeleteData(transID);
                 }
                 popupWindow.dismiss();
             }
@@ -797,7 +797,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.menu_overflow:
 
                 //是否显示删除邀约
-                if (checkIsCandel()){
+                if (checkIsCanDelete()){
                     popupOverflowMenu("删除邀约");
                     return true;
                 }else if (checkIsCanCancel()){//是否显取消邀约
