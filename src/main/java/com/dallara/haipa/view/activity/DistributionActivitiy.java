@@ -81,7 +81,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
     protected Button confirm;
     public ProgressDialog dialog;
     TextView destextnum;
-    private long birthdayTimestamp;
+    private long dealTimestamp;
     private static final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
     private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
     private static final int PHOTO_REQUEST_CUT = 3;// 结果
@@ -432,8 +432,8 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
         window.setGravity(Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        ImageButton setting_cover = view.findViewById(R.id.close);
-        setting_cover.setOnClickListener(new View.OnClickListener() {
+        ImageButton close = view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -628,27 +628,27 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
     }
 
     private void showDealTypeChooseDialog() {
-        final String[] arrayFruit = new String[]{"我收", "我付"};
+        final String[] dealTypes = new String[]{"我收", "我付"};
         Dialog alertDialog = new AlertDialog.Builder(this).
-                setItems(arrayFruit, new DialogInterface.OnClickListener() {
+                setItems(dealTypes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dealtype.setText(arrayFruit[which]);
+                        dealtype.setText(dealTypes[which]);
                     }
                 }).create();
         alertDialog.show();
     }
 
     private void showTitleChooseDialog() {
-        final String[] arrayFruit = new String[]{"约吃饭", "约K歌", "约BBQ", "约咖啡", "约桌球","约旅游"
+        final String[] titles = new String[]{"约吃饭", "约K歌", "约BBQ", "约咖啡", "约桌球","约旅游"
               ,"约温泉","约游泳","约散步","约运动","约游戏","约泡吧","约钓鱼","约兜风","约电源","约摄影"};
         Dialog alertDialog = new AlertDialog.Builder(this).
-                setItems(arrayFruit, new DialogInterface.OnClickListener() {
+                setItems(titles, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dealtitle.setText(arrayFruit[which]);
+                        dealtitle.setText(titles[which]);
                     }
                 }).create();
         alertDialog.show();
@@ -661,7 +661,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
                     @Override
                     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE);
-                        birthdayTimestamp = millseconds;
+                        dealTimestamp = millseconds;
 
                         String date = sdf.format(new Date(millseconds));
                         dealtime.setText(date);

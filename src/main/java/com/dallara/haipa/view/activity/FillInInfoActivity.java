@@ -156,10 +156,10 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
 
     // 性别选择框
     private void showSexChooseDialog() {
-        final String[] arrayFruit = new String[]{"男", "女"};
-        final Dialog alertDialog = new AlertDialog.Builder(this, R.style.Theme_Dialog_Alert).setItems(arrayFruit, new DialogInterface.OnClickListener() {
+        final String[] sexOptions = new String[]{"男", "女"};
+        final Dialog alertDialog = new AlertDialog.Builder(this, R.style.Theme_Dialog_Alert).setItems(sexOptions, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                genderBtn.setText(arrayFruit[which]);
+                genderBtn.setText(sexOptions[which]);
             }
         }).create();
         alertDialog.show();
@@ -228,8 +228,8 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        ImageButton setting_cover = view.findViewById(R.id.close);
-        setting_cover.setOnClickListener(new View.OnClickListener() {
+        ImageButton close = view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -93,9 +93,9 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
     // 获取验证码
     private void doAuthCode() {
-        EditText authCodeEt = findViewById(R.id.tele_input_edit_text);
-        if (authCodeEt != null) {
-            telephoneNumber = authCodeEt.getText().toString().trim();
+        EditText telephoneEt = findViewById(R.id.tele_input_edit_text);
+        if (telephoneEt != null) {
+            telephoneNumber = telephoneEt.getText().toString().trim();
             if (TextUtils.isEmpty(telephoneNumber)) {
                 Toast.show(this, "请输入手机号码");
             } else {
@@ -186,10 +186,10 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void PostSignData(String id, final String phone, String newpass) {
+    private void PostSignData(String captchaCode, final String phone, String newpass) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("captchaCode", id);
+        params.put("captchaCode", captchaCode);
         params.put("memberPhone", phone);
         params.put("newLoginPassword", Md5.getMD5String(newpass));
 

@@ -78,7 +78,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * True only between tapping 编辑 and tapping 保存. Picker dialogs check it before opening.
      */
-    Boolean BIANJI_STATUS = false;//编辑状态 true 为可编辑状态 false 为不可编辑
+    Boolean bianjiStatus = false;//编辑状态 true 为可编辑状态 false 为不可编辑
     String cityadd;//城市名称
     private String ctid;//城市id
 
@@ -262,12 +262,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 bianjiBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 bianjiBtn.getPaint().setAntiAlias(true);
                 //下划线完成
-                BIANJI_STATUS = true;
+                bianjiStatus = true;
                 changButtonStatus(true);
 
 
             } else {
-                BIANJI_STATUS = false;
+                bianjiStatus = false;
                 bianjiBtn.setText("编辑");
                 //下划线
                 bianjiBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -282,7 +282,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.edit_info_btn) { //头像
             // Avatar, sex, birthday and city open their pickers only in edit mode. Name and
             // signature are gated by setEnabled instead.
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 showPhotoDialog();
             }
 
@@ -290,25 +290,25 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.name_btn_left || v.getId() == R.id.name_btn) { //昵称
 
         } else if (v.getId() == R.id.sex_btn_left) { //性别
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 showSexChooseDialog();
             }
 
 
         } else if (v.getId() == R.id.sex_btn) {
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 showSexChooseDialog();
             }
 
 
         } else if (v.getId() == R.id.birth_btn_left) { //生日
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 showTimePicker();
             }
 
 
         } else if (v.getId() == R.id.birth_btn) {
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 showTimePicker();
             }
 
@@ -317,7 +317,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
         } else if (v.getId() == R.id.add_btn_left) { //地区
 
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 // The callback also receives topCityId, which is ignored. Only the display name
                 // and the city id are kept.
                 dialog = new AddressSexSelectDialog(this, "区域", 2);
@@ -335,7 +335,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 
         } else if (v.getId() == R.id.add_btn) {
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 dialog = new AddressSexSelectDialog(this, "区域", 2);
                 dialog.show();
                 dialog.setOnMyDialogListener(new AddressSexSelectDialog.MyCourseDialogListener() {
@@ -462,8 +462,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        ImageButton setting_cover = dialogView.findViewById(R.id.close);
-        setting_cover.setOnClickListener(new View.OnClickListener() {
+        ImageButton close = dialogView.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -119,12 +119,12 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
      * Index into mDatalist of the picture being uploaded. Every callback, success or failure,
      * advances it by one before posting message 1 again.
      */
-    int POSITON = 0;
+    int position = 0;
     /**
      * Failed uploads plus failed profile saves in this chain. It counts at most one per picture,
      * since a failed upload never reaches the profile save.
      */
-    int ERR = 0;
+    int failures = 0;
     /**
      * File name of the latest crop output. It is also sent as the upload part's file name.
      */
@@ -252,8 +252,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
         // Runs before any click can reach postParam, so every key exists in imgselectedmap.
         checkButtonStatus();
-        // Drives the upload chain on the main thread. Message 1 uploads mDatalist[POSITON]; once
-        // POSITON reaches the end it closes the dialog, reports, notifies and finishes. The
+        // Drives the upload chain on the main thread. Message 1 uploads mDatalist[position]; once
+        // position reaches the end it closes the dialog, reports, notifies and finishes. The
         // network callbacks post message 1 again instead of looping, so only one request is in
         // flight at a time.
         mHandler = new Handler() {
@@ -263,23 +263,23 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                         // Called on every step; the current dialog is passed back in so the helper
                         // can reuse it.
                         dialog = HaipaPublic.getInstance().showProgressDialog(dialog, SelectPhotoActivity.this, "图片上传中...");
-                        if (POSITON < mDatalist.size()) {
+                        if (position < mDatalist.size()) {
                             //按循序上传图片
 
-                            requestUploadImage(new File(mDatalist.get(POSITON).getFile()), mDatalist.get(POSITON).getName());
+                            requestUploadImage(new File(mDatalist.get(position).getFile()), mDatalist.get(position).getName());
                         } else {
                             // End of chain. For example, with 3 pictures and one failed upload,
-                            // ERR is 1 and the toast reports one failure.
+                            // failures is 1 and the toast reports one failure.
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                             locker = false;
                             mDatalist.clear();
-                            POSITON = 0;
-                            if (ERR == 0) {
+                            position = 0;
+                            if (failures == 0) {
                                 Toast.show(SelectPhotoActivity.this, "图片上传成功");
                             } else {
-                                Toast.show(SelectPhotoActivity.this, "你有" + ERR + "张图片上传失败");
+                                Toast.show(SelectPhotoActivity.this, "你有" + failures + "张图片上传失败");
                             }
                             // Other screens learn of the change through this event before this one
                             // closes.
@@ -351,7 +351,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             checkButtonStatus();
         } else if (view.getId() == R.id.add_card) {
             // With nothing new to upload, the selection is saved once directly. That request's
-            // callback posts message 1, which finds POSITON past the empty list and ends the
+            // callback posts message 1, which finds position past the empty list and ends the
             // screen.
             if (mDatalist == null || mDatalist.size() == 0) {
                 checkButtonStatus();
@@ -593,8 +593,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         // 设置点击外围解散
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        ImageButton setting_cover = view.findViewById(R.id.close);
-        setting_cover.setOnClickListener(new View.OnClickListener() {
+        ImageButton close = view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -744,13 +744,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestUploadImage(File file, String name) {
 
-        // Uploads one file. Failed outcomes, a missing file among them, advance POSITON and post
+        // Uploads one file. Failed outcomes, a missing file among them, advance position and post
         // message 1 again; a successful upload hands over to postParam for the profile save, which
         // advances the chain itself.
         if (!file.exists()) {
             Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
-            ERR = ERR + 1;
-            POSITON = POSITON + 1;
+            failures = failures + 1;
+            position = position + 1;
             Message msg = new Message();
             msg.what = 1;
             mHandler.sendMessage(msg);
@@ -767,8 +767,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e) {
-                ERR = ERR + 1;
-                POSITON = POSITON + 1;
+                failures = failures + 1;
+                position = position + 1;
                 Message msg = new Message();
                 msg.what = 1;
                 mHandler.sendMessage(msg);
@@ -792,15 +792,15 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                         if (headerUris != null) {
                             postParam(headerUris, 1);
                         } else {
-                            ERR = ERR + 1;
-                            POSITON = POSITON + 1;
+                            failures = failures + 1;
+                            position = position + 1;
                             Message msg = new Message();
                             msg.what = 1;
                             mHandler.sendMessage(msg);
                         }
                     } else {
-                        ERR = ERR + 1;
-                        POSITON = POSITON + 1;
+                        failures = failures + 1;
+                        position = position + 1;
                         Message msg = new Message();
                         msg.what = 1;
                         mHandler.sendMessage(msg);
@@ -812,12 +812,12 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Saves all nine slots in one request. With del nonzero, path first replaces the value of
-     * mDatalist[POSITON]'s slot, so POSITON must not have advanced before this call. With del 0,
+     * mDatalist[position]'s slot, so position must not have advanced before this call. With del 0,
      * only the current selection is sent.
      */
     private void postParam(String path, int del) {
         if (del != 0) {
-            switch (mDatalist.get(POSITON).getPostion()) {
+            switch (mDatalist.get(position).getPostion()) {
                 case 1:
                     map.put("photoAlbum1", path);
                     break;
@@ -898,13 +898,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         } else {
             params.put("photoAlbum9", "");
         }
-        // Both outcomes advance the chain; only an error or a non-200 reply adds to ERR.
+        // Both outcomes advance the chain; only an error or a non-200 reply adds to failures.
         OkhttpRequest.PostNow(SelectPhotoActivity.this, "https://api.host.example:8880/api/person/modifypersonals.json", "a", params, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
-                ERR = ERR + 1;
-                POSITON = POSITON + 1;
+                failures = failures + 1;
+                position = position + 1;
                 Message msg = new Message();
                 msg.what = 1;
                 mHandler.sendMessage(msg);
@@ -920,13 +920,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                 }
                 // A parse failure leaves response null and counts as an error.
                 if (response != null && response.getCode() == 200) {
-                    POSITON = POSITON + 1;
+                    position = position + 1;
                     Message msg = new Message();
                     msg.what = 1;
                     mHandler.sendMessage(msg);
                 } else {
-                    ERR = ERR + 1;
-                    POSITON = POSITON + 1;
+                    failures = failures + 1;
+                    position = position + 1;
                     Message msg = new Message();
                     msg.what = 1;
                     mHandler.sendMessage(msg);

@@ -170,10 +170,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         RongIM.getInstance().logout();
                         RongIM.getInstance().disconnect();
-                        SharedPreferences sdf=getSharedPreferences("login", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor sed = sdf.edit();
-                        sed.remove("userid");
-                        sed.commit();
+                        SharedPreferences preferences=getSharedPreferences("login", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.remove("userid");
+                        editor.commit();
                         startActivity(new Intent(SettingActivity.this,LoginActivity.class));
                         finish();
                     }

@@ -39,7 +39,7 @@ import okhttp3.Request;
 
 public class SignInActivity extends BaseActivity implements View.OnClickListener {
 
-    EditText authCodeEt;
+    EditText telephoneEt;
     String authCode = "";
     Button authCodebtn;
     String password = "";
@@ -115,7 +115,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             authCodebtn.setOnClickListener(this);
         }
         TextView userAgreement = findViewById(R.id.user_agreement);
-        authCodeEt = findViewById(R.id.tele_input_edit_text);
+        telephoneEt = findViewById(R.id.tele_input_edit_text);
         if (null != userAgreement) {
             SpannableString ss = new SpannableString("*点击注册即表示同意《用户协议》");
             ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 10, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -130,8 +130,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void doAuthCode() {
-        if (authCodeEt != null) {
-            telephoneNumber = authCodeEt.getText().toString().trim();
+        if (telephoneEt != null) {
+            telephoneNumber = telephoneEt.getText().toString().trim();
 
             if (TextUtils.isEmpty(telephoneNumber)) {
                 Toast.show(this, "请输入手机号码");
@@ -298,10 +298,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
     private void verificationPhoneExistence() {
 
-        if (authCodeEt.getText().toString().trim().length() > 0) {
+        if (telephoneEt.getText().toString().trim().length() > 0) {
             dialog = HaipaPublic.getInstance().showProgressDialog(dialog, SignInActivity.this, "获取验证码中，请稍后...");
             Map<String, String> params = new HashMap<>();
-            params.put("phone", authCodeEt.getText().toString().trim());
+            params.put("phone", telephoneEt.getText().toString().trim());
             OkhttpRequest.PostNow(SignInActivity.this, "https://api.example:8880/api/common/memberRregisterIsthere.json", "settpass", params, new StringCallback() {
                 @Override
                 public void onResponse(String result) {

@@ -38,7 +38,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private TextView securityTv;
     private TextView bankCardBtn;
     private TextView my_bank_card_num;
-    int backnum;
+    int bankNum;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -132,8 +132,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                             balanceTv.setText(response.getData().getAmounmoney() + "元");
                         }
                         value = balanceTv.getText().toString();
-                        backnum = (response.getData().getBanknumber());
-                        my_bank_card_num.setText("已绑定银行卡" + backnum + "张");
+                        bankNum = (response.getData().getBanknumber());
+                        my_bank_card_num.setText("已绑定银行卡" + bankNum + "张");
                     }
 
                 }
@@ -177,7 +177,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_bank_card_button:
-                startAddBank(this,backnum+"",headurl);
+                startAddBank(this,bankNum+"",headurl);
                 break;
             case R.id.security_password:
                 skipTo(SecPassWordActivity.class);
