@@ -344,8 +344,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     public void postFile(File upFile, String phname) {
-        File file = upFile;
-        if (!file.exists()) {
+        if (!upFile.exists()) {
             Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -602,9 +602,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             case PHOTO_REQUEST_GALLERY:
                 // 相册
                 if (data != null) {
-                    Uri uri_gallery;
-                    uri_gallery = data.getData();
-                    startPhotoZoom(uri_gallery, 350);// 开始对图片进行裁剪处理
+                    startPhotoZoom(data.getData(), 350);// 开始对图片进行裁剪处理
                 }
                 break;
             // resultCode is not checked here. After a cancelled crop, upFile usually does not

@@ -75,8 +75,7 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(WhichOneInStausActivity.this).inflate(R.layout.adapter_which_status, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

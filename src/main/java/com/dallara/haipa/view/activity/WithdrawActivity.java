@@ -358,8 +358,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(WithdrawActivity.this).inflate(R.layout.adapter_cardlist_withdraw, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
