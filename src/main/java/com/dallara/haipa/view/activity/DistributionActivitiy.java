@@ -81,7 +81,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
     protected Button confirm;
     public ProgressDialog dialog;
     TextView destextnum;
-    private long birthdayTimestamp;
+    private long dealTimestamp;
     private static final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
     private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
     private static final int PHOTO_REQUEST_CUT = 3;// 结果
@@ -106,10 +106,10 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
         }
         super.setContentView(R.layout.activity_distribution_activitiy);
         EventBus.getDefault().register(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
             toolbar_title.setText("发起邀约");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -138,22 +138,22 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
         }
     }
     private void initView() {
-        dealtype=(EditText)findViewById(R.id.dealtype);
-        dealprice=(EditText)findViewById(R.id.dealprice);
+        dealtype=findViewById(R.id.dealtype);
+        dealprice=findViewById(R.id.dealprice);
         dealprice.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        dealtime=(EditText)findViewById(R.id.dealtime);
-        dealaddress=(EditText)findViewById(R.id.dealaddress);
-        dealnum=(EditText)findViewById(R.id.dealnum);
+        dealtime=findViewById(R.id.dealtime);
+        dealaddress=findViewById(R.id.dealaddress);
+        dealnum=findViewById(R.id.dealnum);
 
-        dealtitle=(EditText)findViewById(R.id.dealtitle);
-        content=(EditText)findViewById(R.id.content);
-        crossImg=(ImageView)findViewById(R.id.cross_img);
+        dealtitle=findViewById(R.id.dealtitle);
+        content=findViewById(R.id.content);
+        crossImg=findViewById(R.id.cross_img);
 
-        crossText=(TextView)findViewById(R.id.cross_text);
-        crossBg=(ImageView)findViewById(R.id.cross_bg);
-        dealshichang=(EditText)findViewById(R.id.dealshichang);
-        destextnum=(TextView)findViewById(R.id.des_text_num);
-        confirm=(Button)findViewById(R.id.confirm);
+        crossText=findViewById(R.id.cross_text);
+        crossBg=findViewById(R.id.cross_bg);
+        dealshichang=findViewById(R.id.dealshichang);
+        destextnum=findViewById(R.id.des_text_num);
+        confirm=findViewById(R.id.confirm);
         dealtype.setOnClickListener(this);
         dealtype.setInputType(InputType.TYPE_NULL);
         dealtime.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
 
                    int t= Integer.parseInt(settletime);
                     if(t>180){
-                        Toast.makeText(DistributionActivitiy.this,"时长不能大于180分钟",0).show();
+                        Toast.makeText(DistributionActivitiy.this,"时长不能大于180分钟",Toast.LENGTH_SHORT).show();
                         dealshichang.setText("180");
                     }
                 }
@@ -432,14 +432,14 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
         window.setGravity(Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        ImageButton setting_cover = (ImageButton) view.findViewById(R.id.close);
-        setting_cover.setOnClickListener(new View.OnClickListener() {
+        ImageButton close = view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView album = (TextView) view.findViewById(R.id.album);
+        TextView album = view.findViewById(R.id.album);
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -449,7 +449,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
             }
         });
-        TextView photograph = (TextView) view.findViewById(R.id.photograph);
+        TextView photograph = view.findViewById(R.id.photograph);
         photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -559,7 +559,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
 
     private void requestUploadImage(File file, String name) {
         if (!file.exists()) {
-            Toast.makeText(this, "文件不存在，请修改文件路径", 0).show();
+            Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
         } else {
 
             Map<String,String> params=new HashMap<String, String>();
@@ -574,7 +574,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            Toast.makeText(DistributionActivitiy.this, "上传图像失败.请稍后重试", 0).show();
+                            Toast.makeText(DistributionActivitiy.this, "上传图像失败.请稍后重试", Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -628,27 +628,27 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
     }
 
     private void showDealTypeChooseDialog() {
-        final String[] arrayFruit = new String[]{"我收", "我付"};
+        final String[] dealTypes = new String[]{"我收", "我付"};
         Dialog alertDialog = new AlertDialog.Builder(this).
-                setItems(arrayFruit, new DialogInterface.OnClickListener() {
+                setItems(dealTypes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dealtype.setText(arrayFruit[which]);
+                        dealtype.setText(dealTypes[which]);
                     }
                 }).create();
         alertDialog.show();
     }
 
     private void showTitleChooseDialog() {
-        final String[] arrayFruit = new String[]{"约吃饭", "约K歌", "约BBQ", "约咖啡", "约桌球","约旅游"
+        final String[] titles = new String[]{"约吃饭", "约K歌", "约BBQ", "约咖啡", "约桌球","约旅游"
               ,"约温泉","约游泳","约散步","约运动","约游戏","约泡吧","约钓鱼","约兜风","约电源","约摄影"};
         Dialog alertDialog = new AlertDialog.Builder(this).
-                setItems(arrayFruit, new DialogInterface.OnClickListener() {
+                setItems(titles, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dealtitle.setText(arrayFruit[which]);
+                        dealtitle.setText(titles[which]);
                     }
                 }).create();
         alertDialog.show();
@@ -661,7 +661,7 @@ public class DistributionActivitiy extends BaseActivity implements View.OnClickL
                     @Override
                     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE);
-                        birthdayTimestamp = millseconds;
+                        dealTimestamp = millseconds;
 
                         String date = sdf.format(new Date(millseconds));
                         dealtime.setText(date);

@@ -55,7 +55,7 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
     public ProgressDialog dialog;
     private List<YaoyueDetailData.DataBean.IsCyryListBean> memberlist = new ArrayList<>();
     int transType;
-    int jTpye;
+    int jType;
 
 
     @Override
@@ -71,13 +71,13 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
         }
         String getJytype = intent.getStringExtra("getJytype");
         if (!TextUtils.isEmpty(getJytype)) {
-            jTpye = Integer.parseInt(getJytype);
+            jType = Integer.parseInt(getJytype);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
 
-        TextView mod = (TextView) toolbar.findViewById(R.id.modifypass);
+        TextView mod = toolbar.findViewById(R.id.modifypass);
         mod.setText(Html.fromHtml("<u>删除</u>"));
 
         if (toolbar != null) {
@@ -99,23 +99,23 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
 
-        hk = (ImageView) findViewById(R.id.hk);
-        timeText = (TextView) findViewById(R.id.time_text);
-        locText = (TextView) findViewById(R.id.loc_text);
-        canyuText = (TextView) findViewById(R.id.canyu_text);
-        jieqingText = (TextView) findViewById(R.id.jieqing_text);
-        contentText = (TextView) findViewById(R.id.content_text);
-        canyuNumText = (TextView) findViewById(R.id.canyu_num_text);
-        pricetext = (TextView) findViewById(R.id.price_text);
+        hk = findViewById(R.id.hk);
+        timeText = findViewById(R.id.time_text);
+        locText = findViewById(R.id.loc_text);
+        canyuText = findViewById(R.id.canyu_text);
+        jieqingText = findViewById(R.id.jieqing_text);
+        contentText = findViewById(R.id.content_text);
+        canyuNumText = findViewById(R.id.canyu_num_text);
+        pricetext = findViewById(R.id.price_text);
 
-        resp1 = (RelativeLayout) findViewById(R.id.resp_1);
-        resp2 = (RelativeLayout) findViewById(R.id.resp_2);
+        resp1 = findViewById(R.id.resp_1);
+        resp2 = findViewById(R.id.resp_2);
 
         if (!TextUtils.isEmpty(transID)) {
             getData(transID);
         }
 
-        gridView = (GridView) findViewById(R.id.gv);
+        gridView = findViewById(R.id.gv);
         gridviewAdapter = new MyGridviewAdapter(EndDetailActivity.this, memberlist);
         gridView.setAdapter(gridviewAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -253,11 +253,11 @@ public class EndDetailActivity extends BaseActivity implements View.OnClickListe
                             pricetext.setText(style2);
                         }
 
-                        if (jTpye == 1) {
+                        if (jType == 1) {
                             resp1.setVisibility(View.VISIBLE);
                             resp2.setVisibility(View.VISIBLE);
                         }
-                        if (jTpye == 2) {
+                        if (jType == 2) {
                             resp1.setVisibility(View.INVISIBLE);
                             resp2.setVisibility(View.INVISIBLE);
                         }

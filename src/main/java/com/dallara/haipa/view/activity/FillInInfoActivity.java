@@ -79,7 +79,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_fill_in_info);
         ActivityFinsh.getInstance().addActivity(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
             ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("用户注册");
@@ -108,27 +108,27 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
 
     // 获取部件
     private void initWidget() {
-        addressBtn = (Button) findViewById(R.id.address_button);
+        addressBtn = findViewById(R.id.address_button);
         if (addressBtn != null) {
             addressBtn.setOnClickListener(this);
         }
 
-        birthdayBtn = (Button) findViewById(R.id.birthday_button);
+        birthdayBtn = findViewById(R.id.birthday_button);
         if (birthdayBtn != null) {
             birthdayBtn.setOnClickListener(this);
         }
 
-        genderBtn = (Button) findViewById(R.id.gender_button);
+        genderBtn = findViewById(R.id.gender_button);
         if (genderBtn != null) {
             genderBtn.setOnClickListener(this);
         }
-        headerImg = (ImageView) findViewById(R.id.header_image);
+        headerImg = findViewById(R.id.header_image);
         if (headerImg != null) {
             headerImg.setOnClickListener(this);
         }
-        name = (EditText) findViewById(R.id.nickname_input_edit_text);
-        updateimg = (ImageView) findViewById(R.id.updateimg);
-        textadd = (TextView) findViewById(R.id.text_add);
+        name = findViewById(R.id.nickname_input_edit_text);
+        updateimg = findViewById(R.id.updateimg);
+        textadd = findViewById(R.id.text_add);
     }
 
     // 注册
@@ -156,10 +156,10 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
 
     // 性别选择框
     private void showSexChooseDialog() {
-        final String[] arrayFruit = new String[]{"男", "女"};
-        final Dialog alertDialog = new AlertDialog.Builder(this, R.style.Theme_Dialog_Alert).setItems(arrayFruit, new DialogInterface.OnClickListener() {
+        final String[] sexOptions = new String[]{"男", "女"};
+        final Dialog alertDialog = new AlertDialog.Builder(this, R.style.Theme_Dialog_Alert).setItems(sexOptions, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                genderBtn.setText(arrayFruit[which]);
+                genderBtn.setText(sexOptions[which]);
             }
         }).create();
         alertDialog.show();
@@ -228,14 +228,14 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        ImageButton setting_cover = (ImageButton) view.findViewById(R.id.close);
-        setting_cover.setOnClickListener(new View.OnClickListener() {
+        ImageButton close = view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView album = (TextView) view.findViewById(R.id.album);
+        TextView album = view.findViewById(R.id.album);
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +245,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
             }
         });
-        TextView photograph = (TextView) view.findViewById(R.id.photograph);
+        TextView photograph = view.findViewById(R.id.photograph);
         photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,10 +322,10 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     startPhotoZoom(Uri.fromFile(outFile), 350);
                 } else {
-                    if (resultCode != 0)
+                    if (resultCode != RESULT_CANCELED)
                         System.out.println("拍照失败");
                 }
                 break;
@@ -344,9 +344,8 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     public void postFile(File upFile, String phname) {
-        File file = upFile;
-        if (!file.exists()) {
-            Toast.makeText(this, "文件不存在，请修改文件路径", 0).show();
+        if (!upFile.exists()) {
+            Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -356,22 +355,22 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.post().addFile("mFile", phname, upFile).url(url).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(FillInInfoActivity.this, "上传头像失败.请稍后重试", 0).show();
+                Toast.makeText(FillInInfoActivity.this, "上传头像失败.请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
                 UpheadimgData mess = null;
                 try {
-                    mess = (UpheadimgData) new HttpAnalyze().analyze(response, UpheadimgData.class);
+                    mess = new HttpAnalyze().analyze(response, UpheadimgData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (mess != null && mess.getCode() == 200) {
-                    String headerUris = (String) mess.getData().get(0);
+                    String headerUris = mess.getData().get(0);
                     loadData(headerUris);
                 } else {
-                    Toast.makeText(FillInInfoActivity.this, "上传头像失败.请稍后重试", 0).show();
+                    Toast.makeText(FillInInfoActivity.this, "上传头像失败.请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -405,7 +404,7 @@ public class FillInInfoActivity extends BaseActivity implements View.OnClickList
 
                 ModifyProData response = null;
                 try {
-                    response = (ModifyProData) new HttpAnalyze().analyze(result, ModifyProData.class);
+                    response = new HttpAnalyze().analyze(result, ModifyProData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

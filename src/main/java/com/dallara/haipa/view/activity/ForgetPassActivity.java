@@ -61,7 +61,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pass);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
 
             toolbar.setTitle("");
@@ -79,12 +79,12 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
             actionBar.setDisplayHomeAsUpEnabled(true); // 设置显示返回箭头
         }
 
-        authCode = (Button) findViewById(R.id.auth_code);
+        authCode = findViewById(R.id.auth_code);
         if (authCode != null) {
             authCode.setOnClickListener(ForgetPassActivity.this);
         }
 
-        Button xiugai = (Button) findViewById(R.id.xiugai);
+        Button xiugai = findViewById(R.id.xiugai);
         if (xiugai != null) {
             xiugai.setOnClickListener(ForgetPassActivity.this);
         }
@@ -93,9 +93,9 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
     // 获取验证码
     private void doAuthCode() {
-        EditText authCodeEt = (EditText) findViewById(R.id.tele_input_edit_text);
-        if (authCodeEt != null) {
-            telephoneNumber = authCodeEt.getText().toString().trim();
+        EditText telephoneEt = findViewById(R.id.tele_input_edit_text);
+        if (telephoneEt != null) {
+            telephoneNumber = telephoneEt.getText().toString().trim();
             if (TextUtils.isEmpty(telephoneNumber)) {
                 Toast.show(this, "请输入手机号码");
             } else {
@@ -121,7 +121,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String string) {
                         AuthCodeResponse response = null;
                         try {
-                            response = (AuthCodeResponse) new HttpAnalyze().analyze(string, AuthCodeResponse.class);
+                            response = new HttpAnalyze().analyze(string, AuthCodeResponse.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -131,7 +131,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                                 cdt.start();
                                 truetel = telephoneNumber;
                             }
-                            Toast.makeText(ForgetPassActivity.this, response.getMsg(), 0).show();
+                            Toast.makeText(ForgetPassActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -139,7 +139,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        Toast.makeText(ForgetPassActivity.this, "网络错误", 0).show();
+                        Toast.makeText(ForgetPassActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -152,30 +152,30 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         String password = "";
         String surePassword = "";
         // 获得验证码
-        EditText authCodeInputEt = (EditText) findViewById(R.id.auth_input_edit_text);
+        EditText authCodeInputEt = findViewById(R.id.auth_input_edit_text);
         if (authCodeInputEt != null) {
             authCode = authCodeInputEt.getText().toString().trim();
         }
 
-        EditText passwordInputEt = (EditText) findViewById(R.id.password_input_edit_text);
+        EditText passwordInputEt = findViewById(R.id.password_input_edit_text);
         if (passwordInputEt != null) {
             password = passwordInputEt.getText().toString().trim();
         }
 
-        EditText surePasswordInputEt = (EditText) findViewById(R.id.sure_password_input_edit_text);
+        EditText surePasswordInputEt = findViewById(R.id.sure_password_input_edit_text);
         if (surePasswordInputEt != null) {
             surePassword = surePasswordInputEt.getText().toString().trim();
         }
         if (authCode.contentEquals("")) {
-            Toast.makeText(ForgetPassActivity.this, "验证码不能为空", 0).show();
+            Toast.makeText(ForgetPassActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (password.contentEquals("") || surePassword.contentEquals("")) {
-            Toast.makeText(ForgetPassActivity.this, "两次密码都不能为空", 0).show();
+            Toast.makeText(ForgetPassActivity.this, "两次密码都不能为空", Toast.LENGTH_SHORT).show();
         } else {
             if (!password.contentEquals(surePassword)) {
-                Toast.makeText(ForgetPassActivity.this, "两次密码不相同", 0).show();
+                Toast.makeText(ForgetPassActivity.this, "两次密码不相同", Toast.LENGTH_SHORT).show();
             } else {
                 if (TextUtils.isEmpty(truetel)) {
                     Toast.show(this, "手机号码不正确");
@@ -186,10 +186,10 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void PostSignData(String id, final String phone, String newpass) {
+    private void PostSignData(String captchaCode, final String phone, String newpass) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("captchaCode", id);
+        params.put("captchaCode", captchaCode);
         params.put("memberPhone", phone);
         params.put("newLoginPassword", Md5.getMD5String(newpass));
 
@@ -211,24 +211,24 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
             public void onResponse(String string) {
                 ModifyData response = null;
                 try {
-                    response = (ModifyData) new HttpAnalyze().analyze(string, ModifyData.class);
+                    response = new HttpAnalyze().analyze(string, ModifyData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (response != null) {
                     if (response.getCode() == 200) {
-                        Toast.makeText(ForgetPassActivity.this, "修改成功，请登录", 0).show();
+                        Toast.makeText(ForgetPassActivity.this, "修改成功，请登录", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(ForgetPassActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(ForgetPassActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(ForgetPassActivity.this, "网络错误", 0).show();
+                Toast.makeText(ForgetPassActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -46,8 +46,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView mod=(TextView)toolbar.findViewById(R.id.modifypass);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView mod=toolbar.findViewById(R.id.modifypass);
         mod.setText(Html.fromHtml("<u>忘记密码</u>"));
         if(toolbar != null) {
             toolbar.setTitle("");
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             public void onResponse(String result) {
                 RegData response = null;
                 try {
-                    response = (RegData) new HttpAnalyze().analyze(result,RegData.class);
+                    response = new HttpAnalyze().analyze(result,RegData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 
                     } else {
-                        Toast.makeText(LoginActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(LoginActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(LoginActivity.this, "网络错误", 0).show();
+                Toast.makeText(LoginActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }

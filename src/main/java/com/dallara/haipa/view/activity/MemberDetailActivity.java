@@ -75,7 +75,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     ArrayList<YaoyueDetailData.DataBean.IsCyryListBean> list;
     int pos;
     int transType;
-    int TransactionStatus;
+    int transactionStatus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,11 +86,11 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         pos = i.getIntExtra("pos", -1);
         transID = i.getStringExtra("transID");
         transType = i.getIntExtra("transType", -1);
-        TransactionStatus = i.getIntExtra("transtatus", -1);
+        transactionStatus = i.getIntExtra("transtatus", -1);
         initView();
         EventBus.getDefault().register(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageButton im = (ImageButton) toolbar.findViewById(R.id.talk);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageButton im = toolbar.findViewById(R.id.talk);
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView textView = toolbar.findViewById(R.id.toolbar_title);
             textView.setText("用户详情");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         list = DetailList.getInstance().getlist();
 
         if (pos != -1) {
-            if (TransactionStatus == 1) {
+            if (transactionStatus == 1) {
                 if (list.get(pos).getIsStatus() == 0 && list.get(pos).getIsAgree() == 2) {
                     confirm.setText("确认邀请TA");
                     confirm.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                     confirm.setVisibility(View.VISIBLE);
                 }
             }
-            if (TransactionStatus == 2) {
+            if (transactionStatus == 2) {
                 if (transType == 2) {
                     if (list.get(pos).getIsStatus() == 2 && list.get(pos).getIsAgree() == 2) {
                         confirm.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
             }
         }
-        if (TransactionStatus == 3) {
+        if (transactionStatus == 3) {
             confirm.setVisibility(View.GONE);
             linfeed.setVisibility(View.VISIBLE);
 
@@ -233,7 +233,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String result) {
                 CanyuData response = null;
                 try {
-                    response = (CanyuData) new HttpAnalyze().analyze(result, CanyuData.class);
+                    response = new HttpAnalyze().analyze(result, CanyuData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -297,23 +297,23 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        usrBg = (ImageView) findViewById(R.id.usr_bg);
-        headImg = (CircleImageView) findViewById(R.id.head_img);
-        seximg = (ImageView) findViewById(R.id.sex_img);
-        name = (TextView) findViewById(R.id.name);
-        age = (TextView) findViewById(R.id.age);
-        rate = (RatingBar) findViewById(R.id.rate);
-        gv = (MyGridView) findViewById(R.id.gv);
-        spiderWebScoreView = (SpiderWebScoreView) findViewById(R.id.spiderWeb);
-        circularLayout = (CircularLayout) findViewById(R.id.circular);
-        linfeed = (LinearLayout) findViewById(R.id.lin_feed);
-        feedback = (TextView) findViewById(R.id.feedback);
-        addfriend = (TextView) findViewById(R.id.addfriend);
+        usrBg = findViewById(R.id.usr_bg);
+        headImg = findViewById(R.id.head_img);
+        seximg = findViewById(R.id.sex_img);
+        name = findViewById(R.id.name);
+        age = findViewById(R.id.age);
+        rate = findViewById(R.id.rate);
+        gv = findViewById(R.id.gv);
+        spiderWebScoreView = findViewById(R.id.spiderWeb);
+        circularLayout = findViewById(R.id.circular);
+        linfeed = findViewById(R.id.lin_feed);
+        feedback = findViewById(R.id.feedback);
+        addfriend = findViewById(R.id.addfriend);
         feedback.setOnClickListener(this);
 
         addfriend.setOnClickListener(this);
 
-        confirm = (Button) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
     }
 
@@ -326,17 +326,17 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String result) {
                 ScanData response = null;
                 try {
-                    response = (ScanData) new HttpAnalyze().analyze(result, ScanData.class);
+                    response = new HttpAnalyze().analyze(result, ScanData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (response != null) {
                     if (response.getCode() == 200) {
-                        Toast.makeText(MemberDetailActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(MemberDetailActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new EventBusMsg("yaoyuefinsh"));
                         finish();
                     } else {
-                        Toast.makeText(MemberDetailActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(MemberDetailActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -345,7 +345,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(MemberDetailActivity.this, "网络错误", 0).show();
+                Toast.makeText(MemberDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -426,7 +426,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String result) {
                 ConfirmData response = null;
                 try {
-                    response = (ConfirmData) new HttpAnalyze().analyze(result, ConfirmData.class);
+                    response = new HttpAnalyze().analyze(result, ConfirmData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

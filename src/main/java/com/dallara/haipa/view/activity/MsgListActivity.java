@@ -100,10 +100,10 @@ public class MsgListActivity extends BaseActivity {
         setContentView(R.layout.activity_msg_list);
         EventBus.getDefault().register(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView titleView = toolbar.findViewById(R.id.toolbar_title);
             titleView.setText("我的好友");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -118,7 +118,7 @@ public class MsgListActivity extends BaseActivity {
             });
         }
 
-        recyclerView = (LRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         //分隔线
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration(){
@@ -207,7 +207,7 @@ public class MsgListActivity extends BaseActivity {
             public void onResponse(String result) {
                 FriendData response = null;
                 try {
-                    response = (FriendData) new HttpAnalyze().analyze(result, FriendData.class);
+                    response = new HttpAnalyze().analyze(result, FriendData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -243,7 +243,7 @@ public class MsgListActivity extends BaseActivity {
             public void onResponse(String result) {
                 FriendData response = null;
                 try {
-                    response = (FriendData) new HttpAnalyze().analyze(result, FriendData.class);
+                    response = new HttpAnalyze().analyze(result, FriendData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -313,12 +313,12 @@ public class MsgListActivity extends BaseActivity {
             //评分
             holder.rate.setRating(list.get(position).getComm().getComm());
             //地址
-            double tem = (double) list.get(position).getJulimap().getJuli() / 1000;
+            double tem = list.get(position).getJulimap().getJuli() / 1000;
             String loctext = HaipaPublic.getInstance().cutNumber(tem, 2) + "Km";
             holder.loc.setText(loctext);
             holder.loc.setVisibility(View.INVISIBLE);
             //年龄
-            int age = (int) list.get(position).getAge();
+            int age = list.get(position).getAge();
             holder.msgAge.setText("" + age);
             //时间
             try {
@@ -373,15 +373,15 @@ public class MsgListActivity extends BaseActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                this.rootLayout = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                this.headerImage = (CircleImageView) itemView.findViewById(R.id.header_image);
-                this.name = (TextView) itemView.findViewById(R.id.name);
-                this.msgAge = (TextView) itemView.findViewById(R.id.msg_age);
-                this.loc = (TextView) itemView.findViewById(R.id.loc);
-                this.time = (TextView) itemView.findViewById(R.id.time);
-                this.rate = (RatingBar) itemView.findViewById(R.id.rate);
-                this.age_img = (ImageView) itemView.findViewById(R.id.age_img);
-                this.age_background = (LinearLayout) itemView.findViewById(R.id.age_background);
+                this.rootLayout = itemView.findViewById(R.id.adapter_main_root);
+                this.headerImage = itemView.findViewById(R.id.header_image);
+                this.name = itemView.findViewById(R.id.name);
+                this.msgAge = itemView.findViewById(R.id.msg_age);
+                this.loc = itemView.findViewById(R.id.loc);
+                this.time = itemView.findViewById(R.id.time);
+                this.rate = itemView.findViewById(R.id.rate);
+                this.age_img = itemView.findViewById(R.id.age_img);
+                this.age_background = itemView.findViewById(R.id.age_background);
             }
 
             public LinearLayout getRootLayout() {

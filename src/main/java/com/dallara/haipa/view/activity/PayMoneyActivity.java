@@ -84,10 +84,10 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
             mTitle.setText("支付");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -101,12 +101,12 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        chou=(TextView) findViewById(R.id.chou);
-        lv=(TextView) findViewById(R.id.lv);
-        fu=(TextView) findViewById(R.id.fu);
+        chou=findViewById(R.id.chou);
+        lv=findViewById(R.id.lv);
+        fu=findViewById(R.id.fu);
         fu.setText("服务费:0.00元");
         //共计
-        TextView cash=(TextView) findViewById(R.id.cash);
+        TextView cash=findViewById(R.id.cash);
         double totalprice=0;
         double chouPrice=0;
         double lvPrice=0;
@@ -140,14 +140,14 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         if(text4!=null){
             SpannableStringBuilder style4=new SpannableStringBuilder(text4);
             style4.setSpan(new ForegroundColorSpan(Color.RED),3,end4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            cash.setText((CharSequence)style4);
+            cash.setText(style4);
         }
         String text5 = "酬\t\t金："+tempchouPrice+"元";
         int end5 = text5.length()-1;
         if(text5!=null){
             SpannableStringBuilder style5=new SpannableStringBuilder(text5);
             style5.setSpan(new ForegroundColorSpan(Color.RED),5,end5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            chou.setText((CharSequence)style5);
+            chou.setText(style5);
         }
         String text6 = "履约金："+ templvPrice +"元(将在见面扫码后退还至余额账户)";
         int end6 = text6.length()-17;
@@ -155,33 +155,33 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             SpannableStringBuilder style6=new SpannableStringBuilder(text6);
             style6.setSpan(new ForegroundColorSpan(Color.RED),4,end6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             style6.setSpan(new ForegroundColorSpan(Color.parseColor("#B9B9B9")), end6+1,end6+17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            lv.setText((CharSequence)style6);
+            lv.setText(style6);
         }
         String text7 = "服务费：0.00元";
         int end7 = text7.length()-1;
         if(text7!=null){
             SpannableStringBuilder style7=new SpannableStringBuilder(text7);
             style7.setSpan(new ForegroundColorSpan(Color.RED),4,end7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            fu.setText((CharSequence)style7);
+            fu.setText(style7);
         }
         //余额
-        yuen=(TextView) findViewById(R.id.yuen);
+        yuen=findViewById(R.id.yuen);
         String text3 = "当前账号的余额为"+ MyDate.getYuen(this)+"元";
         int end3 = text3.length()-1;
         if(text3!=null){
             SpannableStringBuilder style3=new SpannableStringBuilder(text3);
             style3.setSpan(new ForegroundColorSpan(Color.RED),8,end3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            yuen.setText((CharSequence)style3);
+            yuen.setText(style3);
         }
-        LinearLayout yuen_click=(LinearLayout) findViewById(R.id.yuen_click);
+        LinearLayout yuen_click=findViewById(R.id.yuen_click);
         yuen_click.setOnClickListener(this);
 
         getYeData();
 
-        final RadioButton wechatCTV = (RadioButton) findViewById(R.id.pay_wechat);
-        final RadioButton aliCTV = (RadioButton) findViewById(R.id.pay_ali);
-        final RadioButton bankCardCTV = (RadioButton) findViewById(R.id.pay_bank_card);
-        final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.pay_type_radio_group);
+        final RadioButton wechatCTV = findViewById(R.id.pay_wechat);
+        final RadioButton aliCTV = findViewById(R.id.pay_ali);
+        final RadioButton bankCardCTV = findViewById(R.id.pay_bank_card);
+        final RadioGroup radioGroup = findViewById(R.id.pay_type_radio_group);
         if(radioGroup != null) {
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -249,7 +249,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                         if(text!=null){
                             SpannableStringBuilder style=new SpannableStringBuilder(text);
                             style.setSpan(new ForegroundColorSpan(Color.RED),8,end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                            yuen.setText((CharSequence)style);
+                            yuen.setText(style);
                         }
                     }
                 }

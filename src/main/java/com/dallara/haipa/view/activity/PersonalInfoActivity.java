@@ -78,7 +78,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * True only between tapping 编辑 and tapping 保存. Picker dialogs check it before opening.
      */
-    Boolean BIANJI_STATUS = false;//编辑状态 true 为可编辑状态 false 为不可编辑
+    Boolean bianjiStatus = false;//编辑状态 true 为可编辑状态 false 为不可编辑
     String cityadd;//城市名称
     private String ctid;//城市id
 
@@ -116,10 +116,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         super.setContentView(R.layout.activity_personal_info);
 
         /*************titletoolbar***************/
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // This toolbar view doubles as the edit/save toggle. onClick recognises it by
         // R.id.modifypass.
-        bianjiBtn = (TextView) toolbar.findViewById(R.id.modifypass);
+        bianjiBtn = toolbar.findViewById(R.id.modifypass);
         bianjiBtn.setOnClickListener(this);
         bianjiBtn.setText("编辑");
         //下划线
@@ -262,12 +262,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 bianjiBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 bianjiBtn.getPaint().setAntiAlias(true);
                 //下划线完成
-                BIANJI_STATUS = true;
+                bianjiStatus = true;
                 changButtonStatus(true);
 
 
             } else {
-                BIANJI_STATUS = false;
+                bianjiStatus = false;
                 bianjiBtn.setText("编辑");
                 //下划线
                 bianjiBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -282,7 +282,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.edit_info_btn) { //头像
             // Avatar, sex, birthday and city open their pickers only in edit mode. Name and
             // signature are gated by setEnabled instead.
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 showPhotoDialog();
             }
 
@@ -290,25 +290,25 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.name_btn_left || v.getId() == R.id.name_btn) { //昵称
 
         } else if (v.getId() == R.id.sex_btn_left) { //性别
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 showSexChooseDialog();
             }
 
 
         } else if (v.getId() == R.id.sex_btn) {
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 showSexChooseDialog();
             }
 
 
         } else if (v.getId() == R.id.birth_btn_left) { //生日
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 showTimePicker();
             }
 
 
         } else if (v.getId() == R.id.birth_btn) {
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 showTimePicker();
             }
 
@@ -317,7 +317,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
         } else if (v.getId() == R.id.add_btn_left) { //地区
 
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 // The callback also receives topCityId, which is ignored. Only the display name
                 // and the city id are kept.
                 dialog = new AddressSexSelectDialog(this, "区域", 2);
@@ -335,7 +335,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 
         } else if (v.getId() == R.id.add_btn) {
-            if (BIANJI_STATUS) {
+            if (bianjiStatus) {
                 dialog = new AddressSexSelectDialog(this, "区域", 2);
                 dialog.show();
                 dialog.setOnMyDialogListener(new AddressSexSelectDialog.MyCourseDialogListener() {
@@ -364,37 +364,37 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
 
-        editInfoBtn = (CircleImageView) findViewById(R.id.edit_info_btn);
+        editInfoBtn = findViewById(R.id.edit_info_btn);
         editInfoBtn.setOnClickListener(this);
 
-        nameBtnLeft = (TextView) findViewById(R.id.name_btn_left);
+        nameBtnLeft = findViewById(R.id.name_btn_left);
         nameBtnLeft.setOnClickListener(this);
-        nameBtn = (EditText) findViewById(R.id.name_btn);
+        nameBtn = findViewById(R.id.name_btn);
         nameBtn.setOnClickListener(this);
 
-        sexBtnLeft = (TextView) findViewById(R.id.sex_btn_left);
+        sexBtnLeft = findViewById(R.id.sex_btn_left);
         sexBtnLeft.setOnClickListener(this);
-        sexBtn = (TextView) findViewById(R.id.sex_btn);
+        sexBtn = findViewById(R.id.sex_btn);
         sexBtn.setOnClickListener(this);
 
-        birthBtnLeft = (TextView) findViewById(R.id.birth_btn_left);
+        birthBtnLeft = findViewById(R.id.birth_btn_left);
         birthBtnLeft.setOnClickListener(this);
-        birthBtn = (TextView) findViewById(R.id.birth_btn);
+        birthBtn = findViewById(R.id.birth_btn);
         birthBtn.setOnClickListener(this);
 
-        phnumBtnLeft = (TextView) findViewById(R.id.phnum_btn_left);
+        phnumBtnLeft = findViewById(R.id.phnum_btn_left);
         phnumBtnLeft.setOnClickListener(this);
-        phnumBtn = (EditText) findViewById(R.id.phnum_btn);
+        phnumBtn = findViewById(R.id.phnum_btn);
         phnumBtn.setOnClickListener(this);
 
-        addBtnLeft = (TextView) findViewById(R.id.add_btn_left);
+        addBtnLeft = findViewById(R.id.add_btn_left);
         addBtnLeft.setOnClickListener(this);
-        addBtn = (TextView) findViewById(R.id.add_btn);
+        addBtn = findViewById(R.id.add_btn);
         addBtn.setOnClickListener(this);
 
-        signBtnLeft = (TextView) findViewById(R.id.sign_btn_left);
+        signBtnLeft = findViewById(R.id.sign_btn_left);
         signBtnLeft.setOnClickListener(this);
-        signBtn = (EditText) findViewById(R.id.sign_btn);
+        signBtn = findViewById(R.id.sign_btn);
         signBtn.setOnClickListener(this);
 
     }
@@ -462,15 +462,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        ImageButton setting_cover = (ImageButton) dialogView.findViewById(R.id.close);
-        setting_cover.setOnClickListener(new View.OnClickListener() {
+        ImageButton close = dialogView.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        TextView album = (TextView) dialogView.findViewById(R.id.album);
+        TextView album = dialogView.findViewById(R.id.album);
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -480,13 +480,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setDataAndType(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                // The literal request code 2 must equal PHOTO_REQUEST_GALLERY or onActivityResult
-                // will not route the result.
-                startActivityForResult(intent, 2);// 采用ForResult打开
+                startActivityForResult(intent, PHOTO_REQUEST_GALLERY);// 采用ForResult打开
             }
         });
 
-        TextView photograph = (TextView) dialogView.findViewById(R.id.photograph);
+        TextView photograph = dialogView.findViewById(R.id.photograph);
         photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -510,9 +508,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
                     intent.putExtra("android.intent.extra.videoQuality", 1);
-                    // The literal 1 must equal PHOTO_REQUEST_TAKEPHOTO. The camera writes to
+                    // The camera writes to
                     // outFile, which onActivityResult reads back.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
                 } else {
                     System.out.println("请确认已经插入SD卡");
                 }
@@ -564,9 +562,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("output", Uri.fromFile(upFile));
         intent.putExtra("outputFormat", "jpg");
 
-        // The literal 3 must equal PHOTO_REQUEST_CUT. The cropped image is written to upFile, and
+        // The cropped image is written to upFile, and
         // postFile uploads it when the result comes back.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, PHOTO_REQUEST_CUT);
     }
 
     @Override
@@ -604,9 +602,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             case PHOTO_REQUEST_GALLERY:
                 // 相册
                 if (data != null) {
-                    Uri uri_gallery;
-                    uri_gallery = data.getData();
-                    startPhotoZoom(uri_gallery, 350);// 开始对图片进行裁剪处理
+                    startPhotoZoom(data.getData(), 350);// 开始对图片进行裁剪处理
                 }
                 break;
             // resultCode is not checked here. After a cancelled crop, upFile usually does not
@@ -627,7 +623,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public void postFile(File file, String fileName) {
         // A missing file stops the upload, and net_img_url keeps its earlier value.
         if (!file.exists()) {
-            Toast.makeText(PersonalInfoActivity.this, "文件不存在，请修改文件路径", 0).show();
+            Toast.makeText(PersonalInfoActivity.this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
             return;
         } else {
 
@@ -645,7 +641,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         public void onError(Call call, Exception e) {
                             // A failed upload changes neither the shown avatar nor net_img_url, so
                             // a later save keeps the old avatar.
-                            Toast.makeText(PersonalInfoActivity.this, "上传头像失败.请稍后重试", 0).show();
+                            Toast.makeText(PersonalInfoActivity.this, "上传头像失败.请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -654,7 +650,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
                             UpheadimgData mess = null;
                             try {
-                                mess = (UpheadimgData) new HttpAnalyze().analyze(response, UpheadimgData.class);
+                                mess = new HttpAnalyze().analyze(response, UpheadimgData.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -663,7 +659,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             // the file server base. An element that is not a String would throw
                             // here.
                             if (mess != null && mess.getCode() == 200) {
-                                String headerUris = (String) mess.getData().get(0);
+                                String headerUris = mess.getData().get(0);
                                 //解析data为数组，该数组仅一个元素的情况下
                                 loadData(headerUris);
                             }
@@ -726,7 +722,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 //个人信息提交返回成功
                 ModifyProData response = null;
                 try {
-                    response = (ModifyProData) new HttpAnalyze().analyze(result, ModifyProData.class);
+                    response = new HttpAnalyze().analyze(result, ModifyProData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

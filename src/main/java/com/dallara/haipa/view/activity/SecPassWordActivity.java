@@ -45,10 +45,10 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_sec_pass_word);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView t = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView t = toolbar.findViewById(R.id.toolbar_title);
             t.setText("安全密码设置");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -109,7 +109,7 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 AuthCodeResponse data = null;
                 try {
-                    data = (AuthCodeResponse) new HttpAnalyze().analyze(response, AuthCodeResponse.class);
+                    data = new HttpAnalyze().analyze(response, AuthCodeResponse.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -118,13 +118,13 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
                     if (data.getCode() == 200) {
                         cdt.start();
                     }
-                    Toast.makeText(SecPassWordActivity.this, data.getMsg(), 0).show();
+                    Toast.makeText(SecPassWordActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(SecPassWordActivity.this, "网络错误", 0).show();
+                Toast.makeText(SecPassWordActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -160,7 +160,7 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 SecPssData data = null;
                 try {
-                    data = (SecPssData) new HttpAnalyze().analyze(response, SecPssData.class);
+                    data = new HttpAnalyze().analyze(response, SecPssData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -221,16 +221,16 @@ public class SecPassWordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        pass = (EditText) findViewById(R.id.username_input_edit_text);
-        repass = (EditText) findViewById(R.id.password_input_edit_text);
+        pass = findViewById(R.id.username_input_edit_text);
+        repass = findViewById(R.id.password_input_edit_text);
 
-        confirm = (Button) findViewById(R.id.confirm);
-        confirm.setOnClickListener((View.OnClickListener) SecPassWordActivity.this);
+        confirm = findViewById(R.id.confirm);
+        confirm.setOnClickListener(SecPassWordActivity.this);
 
 
-        auth_code = (Button) findViewById(R.id.auth_code);
-        auth_code.setOnClickListener((View.OnClickListener) SecPassWordActivity.this);
+        auth_code = findViewById(R.id.auth_code);
+        auth_code.setOnClickListener(SecPassWordActivity.this);
 
-        auth_code_text = (EditText) findViewById(R.id.auth_code_text);
+        auth_code_text = findViewById(R.id.auth_code_text);
     }
 }

@@ -119,12 +119,12 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
      * Index into mDatalist of the picture being uploaded. Every callback, success or failure,
      * advances it by one before posting message 1 again.
      */
-    int POSITON = 0;
+    int position = 0;
     /**
      * Failed uploads plus failed profile saves in this chain. It counts at most one per picture,
      * since a failed upload never reaches the profile save.
      */
-    int ERR = 0;
+    int failures = 0;
     /**
      * File name of the latest crop output. It is also sent as the upload part's file name.
      */
@@ -156,7 +156,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             name = savedInstanceState.getString("name");
         }
         super.setContentView(R.layout.activity_select_photo);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
             ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("我的相册");
@@ -252,8 +252,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
         // Runs before any click can reach postParam, so every key exists in imgselectedmap.
         checkButtonStatus();
-        // Drives the upload chain on the main thread. Message 1 uploads mDatalist[POSITON]; once
-        // POSITON reaches the end it closes the dialog, reports, notifies and finishes. The
+        // Drives the upload chain on the main thread. Message 1 uploads mDatalist[position]; once
+        // position reaches the end it closes the dialog, reports, notifies and finishes. The
         // network callbacks post message 1 again instead of looping, so only one request is in
         // flight at a time.
         mHandler = new Handler() {
@@ -263,23 +263,23 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                         // Called on every step; the current dialog is passed back in so the helper
                         // can reuse it.
                         dialog = HaipaPublic.getInstance().showProgressDialog(dialog, SelectPhotoActivity.this, "图片上传中...");
-                        if (POSITON < mDatalist.size()) {
+                        if (position < mDatalist.size()) {
                             //按循序上传图片
 
-                            requestUploadImage(new File(mDatalist.get(POSITON).getFile()), mDatalist.get(POSITON).getName());
+                            requestUploadImage(new File(mDatalist.get(position).getFile()), mDatalist.get(position).getName());
                         } else {
                             // End of chain. For example, with 3 pictures and one failed upload,
-                            // ERR is 1 and the toast reports one failure.
+                            // failures is 1 and the toast reports one failure.
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                             locker = false;
                             mDatalist.clear();
-                            POSITON = 0;
-                            if (ERR == 0) {
+                            position = 0;
+                            if (failures == 0) {
                                 Toast.show(SelectPhotoActivity.this, "图片上传成功");
                             } else {
-                                Toast.show(SelectPhotoActivity.this, "你有" + ERR + "张图片上传失败");
+                                Toast.show(SelectPhotoActivity.this, "你有" + failures + "张图片上传失败");
                             }
                             // Other screens learn of the change through this event before this one
                             // closes.
@@ -351,7 +351,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             checkButtonStatus();
         } else if (view.getId() == R.id.add_card) {
             // With nothing new to upload, the selection is saved once directly. That request's
-            // callback posts message 1, which finds POSITON past the empty list and ends the
+            // callback posts message 1, which finds position past the empty list and ends the
             // screen.
             if (mDatalist == null || mDatalist.size() == 0) {
                 checkButtonStatus();
@@ -379,36 +379,36 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
      * the save.
      */
     private void initView() {
-        add_img = (ImageView) findViewById(R.id.add_img_2);
+        add_img = findViewById(R.id.add_img_2);
         add_img.setOnClickListener(this);
-        check1 = (ImageView) findViewById(R.id.check1);
-        img1 = (ImageView) findViewById(R.id.img1);
+        check1 = findViewById(R.id.check1);
+        img1 = findViewById(R.id.img1);
         img1.setOnClickListener(this);
-        check2 = (ImageView) findViewById(R.id.check2);
-        img2 = (ImageView) findViewById(R.id.img2);
+        check2 = findViewById(R.id.check2);
+        img2 = findViewById(R.id.img2);
         img2.setOnClickListener(this);
-        check3 = (ImageView) findViewById(R.id.check3);
-        img3 = (ImageView) findViewById(R.id.img3);
+        check3 = findViewById(R.id.check3);
+        img3 = findViewById(R.id.img3);
         img3.setOnClickListener(this);
-        check4 = (ImageView) findViewById(R.id.check4);
-        img4 = (ImageView) findViewById(R.id.img4);
+        check4 = findViewById(R.id.check4);
+        img4 = findViewById(R.id.img4);
         img4.setOnClickListener(this);
-        check5 = (ImageView) findViewById(R.id.check5);
-        img5 = (ImageView) findViewById(R.id.img5);
+        check5 = findViewById(R.id.check5);
+        img5 = findViewById(R.id.img5);
         img5.setOnClickListener(this);
-        check6 = (ImageView) findViewById(R.id.check6);
-        img6 = (ImageView) findViewById(R.id.img6);
+        check6 = findViewById(R.id.check6);
+        img6 = findViewById(R.id.img6);
         img6.setOnClickListener(this);
-        check7 = (ImageView) findViewById(R.id.check7);
-        img7 = (ImageView) findViewById(R.id.img7);
+        check7 = findViewById(R.id.check7);
+        img7 = findViewById(R.id.img7);
         img7.setOnClickListener(this);
-        check8 = (ImageView) findViewById(R.id.check8);
-        img8 = (ImageView) findViewById(R.id.img8);
+        check8 = findViewById(R.id.check8);
+        img8 = findViewById(R.id.img8);
         img8.setOnClickListener(this);
-        check9 = (ImageView) findViewById(R.id.check9);
-        img9 = (ImageView) findViewById(R.id.img9);
+        check9 = findViewById(R.id.check9);
+        img9 = findViewById(R.id.img9);
         img9.setOnClickListener(this);
-        upPhoto = (Button) findViewById(R.id.add_card);
+        upPhoto = findViewById(R.id.add_card);
         upPhoto.setOnClickListener(this);
     }
 
@@ -593,13 +593,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         // 设置点击外围解散
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        ImageButton setting_cover = (ImageButton) view.findViewById(R.id.close);
-        setting_cover.setOnClickListener(new View.OnClickListener() {
+        ImageButton close = view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView album = (TextView) view.findViewById(R.id.album);
+        TextView album = view.findViewById(R.id.album);
         album.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -609,7 +609,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             }
 
         });
-        TextView photograph = (TextView) view.findViewById(R.id.photograph);
+        TextView photograph = view.findViewById(R.id.photograph);
         photograph.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -744,13 +744,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestUploadImage(File file, String name) {
 
-        // Uploads one file. Failed outcomes, a missing file among them, advance POSITON and post
+        // Uploads one file. Failed outcomes, a missing file among them, advance position and post
         // message 1 again; a successful upload hands over to postParam for the profile save, which
         // advances the chain itself.
         if (!file.exists()) {
-            Toast.makeText(this, "文件不存在，请修改文件路径", 0).show();
-            ERR = ERR + 1;
-            POSITON = POSITON + 1;
+            Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
+            failures = failures + 1;
+            position = position + 1;
             Message msg = new Message();
             msg.what = 1;
             mHandler.sendMessage(msg);
@@ -767,8 +767,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e) {
-                ERR = ERR + 1;
-                POSITON = POSITON + 1;
+                failures = failures + 1;
+                position = position + 1;
                 Message msg = new Message();
                 msg.what = 1;
                 mHandler.sendMessage(msg);
@@ -779,7 +779,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                 {
                     UpheadimgData mess = null;
                     try {
-                        mess = (UpheadimgData) new HttpAnalyze().analyze(response, UpheadimgData.class);
+                        mess = new HttpAnalyze().analyze(response, UpheadimgData.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -788,19 +788,19 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                     if (mess != null && mess.getCode() == 200) {
                         // The first entry of data is the stored path. postParam with del 1 writes
                         // it into map for this picture's slot.
-                        String headerUris = (String) mess.getData().get(0);
+                        String headerUris = mess.getData().get(0);
                         if (headerUris != null) {
                             postParam(headerUris, 1);
                         } else {
-                            ERR = ERR + 1;
-                            POSITON = POSITON + 1;
+                            failures = failures + 1;
+                            position = position + 1;
                             Message msg = new Message();
                             msg.what = 1;
                             mHandler.sendMessage(msg);
                         }
                     } else {
-                        ERR = ERR + 1;
-                        POSITON = POSITON + 1;
+                        failures = failures + 1;
+                        position = position + 1;
                         Message msg = new Message();
                         msg.what = 1;
                         mHandler.sendMessage(msg);
@@ -812,12 +812,12 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Saves all nine slots in one request. With del nonzero, path first replaces the value of
-     * mDatalist[POSITON]'s slot, so POSITON must not have advanced before this call. With del 0,
+     * mDatalist[position]'s slot, so position must not have advanced before this call. With del 0,
      * only the current selection is sent.
      */
     private void postParam(String path, int del) {
         if (del != 0) {
-            switch (mDatalist.get(POSITON).getPostion()) {
+            switch (mDatalist.get(position).getPostion()) {
                 case 1:
                     map.put("photoAlbum1", path);
                     break;
@@ -898,13 +898,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         } else {
             params.put("photoAlbum9", "");
         }
-        // Both outcomes advance the chain; only an error or a non-200 reply adds to ERR.
+        // Both outcomes advance the chain; only an error or a non-200 reply adds to failures.
         OkhttpRequest.PostNow(SelectPhotoActivity.this, "https://api.host.example:8880/api/person/modifypersonals.json", "a", params, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
-                ERR = ERR + 1;
-                POSITON = POSITON + 1;
+                failures = failures + 1;
+                position = position + 1;
                 Message msg = new Message();
                 msg.what = 1;
                 mHandler.sendMessage(msg);
@@ -914,19 +914,19 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String result) {
                 ModifyProData response = null;
                 try {
-                    response = (ModifyProData) new HttpAnalyze().analyze(result, ModifyProData.class);
+                    response = new HttpAnalyze().analyze(result, ModifyProData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // A parse failure leaves response null and counts as an error.
                 if (response != null && response.getCode() == 200) {
-                    POSITON = POSITON + 1;
+                    position = position + 1;
                     Message msg = new Message();
                     msg.what = 1;
                     mHandler.sendMessage(msg);
                 } else {
-                    ERR = ERR + 1;
-                    POSITON = POSITON + 1;
+                    failures = failures + 1;
+                    position = position + 1;
                     Message msg = new Message();
                     msg.what = 1;
                     mHandler.sendMessage(msg);

@@ -54,10 +54,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView t = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView t = toolbar.findViewById(R.id.toolbar_title);
             t.setText("设置");
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -131,29 +131,29 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        acountSec = (LinearLayout)findViewById(R.id.acount_sec);
-        acountSec.setOnClickListener((View.OnClickListener) SettingActivity.this);
-        msgBtn = (ImageView)findViewById(R.id.msg_btn);
-        msgBtn.setOnClickListener((View.OnClickListener) SettingActivity.this);
-        total_clear_text = (TextView)findViewById(R.id.total_text);
+        acountSec = findViewById(R.id.acount_sec);
+        acountSec.setOnClickListener(SettingActivity.this);
+        msgBtn = findViewById(R.id.msg_btn);
+        msgBtn.setOnClickListener(SettingActivity.this);
+        total_clear_text = findViewById(R.id.total_text);
 
-        blackname = (LinearLayout)findViewById(R.id.blackname);
-        blackname.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        blackname = findViewById(R.id.blackname);
+        blackname.setOnClickListener(SettingActivity.this);
 
-        clearcach = (LinearLayout)findViewById(R.id.clearcach);
-        clearcach.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        clearcach = findViewById(R.id.clearcach);
+        clearcach.setOnClickListener(SettingActivity.this);
 
-        verupdate = (LinearLayout)findViewById(R.id.verupdate);
-        verupdate.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        verupdate = findViewById(R.id.verupdate);
+        verupdate.setOnClickListener(SettingActivity.this);
 
-        quitapp = (LinearLayout)findViewById(R.id.quitapp);
-        quitapp.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        quitapp = findViewById(R.id.quitapp);
+        quitapp.setOnClickListener(SettingActivity.this);
 
-        aboutus = (LinearLayout)findViewById(R.id.aboutus);
-        aboutus.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        aboutus = findViewById(R.id.aboutus);
+        aboutus.setOnClickListener(SettingActivity.this);
 
-        feedback = (LinearLayout)findViewById(R.id.feedback);
-        feedback.setOnClickListener((View.OnClickListener) SettingActivity.this);
+        feedback = findViewById(R.id.feedback);
+        feedback.setOnClickListener(SettingActivity.this);
 
         try {
             total_clear_text.setText(cleanManager.getTotalCacheSize(this.getApplicationContext()));
@@ -170,10 +170,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         RongIM.getInstance().logout();
                         RongIM.getInstance().disconnect();
-                        SharedPreferences sdf=getSharedPreferences("login", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor sed = sdf.edit();
-                        sed.remove("userid");
-                        sed.commit();
+                        SharedPreferences preferences=getSharedPreferences("login", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.remove("userid");
+                        editor.commit();
                         startActivity(new Intent(SettingActivity.this,LoginActivity.class));
                         finish();
                     }
@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(String response) {
                 VerjsonData data = null;
                 try {
-                    data = (VerjsonData) new HttpAnalyze().analyze(response, VerjsonData.class);
+                    data = new HttpAnalyze().analyze(response, VerjsonData.class);
 
                 } catch (Exception e) {
                     e.printStackTrace();

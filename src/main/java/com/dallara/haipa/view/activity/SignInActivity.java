@@ -39,7 +39,7 @@ import okhttp3.Request;
 
 public class SignInActivity extends BaseActivity implements View.OnClickListener {
 
-    EditText authCodeEt;
+    EditText telephoneEt;
     String authCode = "";
     Button authCodebtn;
     String password = "";
@@ -93,10 +93,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             truesex = "0";
         }
         // 初始化ToolBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (null != toolbar) {
             toolbar.setTitle("");
-            TextView mToolBarTV = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView mToolBarTV = toolbar.findViewById(R.id.toolbar_title);
             mToolBarTV.setText("用户注册");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -110,12 +110,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        authCodebtn = (Button) findViewById(R.id.auth_code);
+        authCodebtn = findViewById(R.id.auth_code);
         if (null != authCodebtn) {
             authCodebtn.setOnClickListener(this);
         }
-        TextView userAgreement = (TextView) findViewById(R.id.user_agreement);
-        authCodeEt = (EditText) findViewById(R.id.tele_input_edit_text);
+        TextView userAgreement = findViewById(R.id.user_agreement);
+        telephoneEt = findViewById(R.id.tele_input_edit_text);
         if (null != userAgreement) {
             SpannableString ss = new SpannableString("*点击注册即表示同意《用户协议》");
             ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 10, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -130,8 +130,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void doAuthCode() {
-        if (authCodeEt != null) {
-            telephoneNumber = authCodeEt.getText().toString().trim();
+        if (telephoneEt != null) {
+            telephoneNumber = telephoneEt.getText().toString().trim();
 
             if (TextUtils.isEmpty(telephoneNumber)) {
                 Toast.show(this, "请输入手机号码");
@@ -157,14 +157,14 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(Call call, Exception e) {
                         staus = true;
-                        Toast.makeText(SignInActivity.this, "网络错误", 0).show();
+                        Toast.makeText(SignInActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String result) {
                         AuthCodeResponse response = null;
                         try {
-                            response = (AuthCodeResponse) new HttpAnalyze().analyze(result, AuthCodeResponse.class);
+                            response = new HttpAnalyze().analyze(result, AuthCodeResponse.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -174,7 +174,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                 cdt.start();
                                 truetel = telephoneNumber;
                             }
-                            Toast.makeText(SignInActivity.this, response.getMsg(), 0).show();
+                            Toast.makeText(SignInActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -184,24 +184,24 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void doSignIn() {
-        EditText authCodeInputEt = (EditText) findViewById(R.id.auth_input_edit_text);
+        EditText authCodeInputEt = findViewById(R.id.auth_input_edit_text);
         if (authCodeInputEt != null) {
             authCode = authCodeInputEt.getText().toString().trim();
         }
-        EditText passwordInputEt = (EditText) findViewById(R.id.password_input_edit_text);
+        EditText passwordInputEt = findViewById(R.id.password_input_edit_text);
         if (passwordInputEt != null) {
             password = passwordInputEt.getText().toString().trim();
         }
-        EditText surePasswordInputEt = (EditText) findViewById(R.id.sure_password_input_edit_text);
+        EditText surePasswordInputEt = findViewById(R.id.sure_password_input_edit_text);
         if (surePasswordInputEt != null) {
             surePassword = surePasswordInputEt.getText().toString().trim();
         }
         if (authCode.contentEquals("")) {
-            Toast.makeText(SignInActivity.this, "验证码不能为空", 0).show();
+            Toast.makeText(SignInActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
         } else if (password.contentEquals("") || surePassword.contentEquals("")) {
-            Toast.makeText(SignInActivity.this, "密码不能为空", 0).show();
+            Toast.makeText(SignInActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
         } else if (!password.contentEquals(surePassword)) {
-            Toast.makeText(SignInActivity.this, "两次密码不相同", 0).show();
+            Toast.makeText(SignInActivity.this, "两次密码不相同", Toast.LENGTH_SHORT).show();
         } else if (password.length() < 6) {
             Toast.show(this, "密码不能小于6位");
         } else if (TextUtils.isEmpty(truetel)) {
@@ -220,14 +220,14 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(SignInActivity.this, "网络错误", 0).show();
+                Toast.makeText(SignInActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String result) {
                 AuthCode response = null;
                 try {
-                    response = (AuthCode) new HttpAnalyze().analyze(result, AuthCode.class);
+                    response = new HttpAnalyze().analyze(result, AuthCode.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -236,10 +236,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         if (response.getData().getCheckPhoneCode()) {
                             PostSignData(niimg, nicName, niadd, nibirthday, truesex, truetel, surePassword);
                         } else {
-                            Toast.makeText(SignInActivity.this, "验证码错误", 0).show();
+                            Toast.makeText(SignInActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(SignInActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(SignInActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -273,23 +273,23 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(SignInActivity.this, "网络错误", 0).show();
+                Toast.makeText(SignInActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String result) {
                 RegData response = null;
                 try {
-                    response = (RegData) new HttpAnalyze().analyze(result, RegData.class);
+                    response = new HttpAnalyze().analyze(result, RegData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (null != response) {
                     if (response.getCode() == 200) {
-                        Toast.makeText(SignInActivity.this, "注册成功，请登录", 0).show();
+                        Toast.makeText(SignInActivity.this, "注册成功，请登录", Toast.LENGTH_SHORT).show();
                         ActivityFinsh.getInstance().cleanAllActivity();
                     } else {
-                        Toast.makeText(SignInActivity.this, response.getMsg(), 0).show();
+                        Toast.makeText(SignInActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -298,17 +298,17 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
     private void verificationPhoneExistence() {
 
-        if (authCodeEt.getText().toString().trim().length() > 0) {
+        if (telephoneEt.getText().toString().trim().length() > 0) {
             dialog = HaipaPublic.getInstance().showProgressDialog(dialog, SignInActivity.this, "获取验证码中，请稍后...");
             Map<String, String> params = new HashMap<>();
-            params.put("phone", authCodeEt.getText().toString().trim());
+            params.put("phone", telephoneEt.getText().toString().trim());
             OkhttpRequest.PostNow(SignInActivity.this, "https://api.example:8880/api/common/memberRregisterIsthere.json", "settpass", params, new StringCallback() {
                 @Override
                 public void onResponse(String result) {
                     dialog.dismiss();
                     CheckPhoneNumberData response = null;
                     try {
-                        response = (CheckPhoneNumberData) new HttpAnalyze().analyze(result, CheckPhoneNumberData.class);
+                        response = new HttpAnalyze().analyze(result, CheckPhoneNumberData.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -91,7 +91,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
     //接受到的值
     String transID;
 
-    String MEMBERID;
+    String memberID;
 
     private String bgurl;
 
@@ -103,7 +103,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
     //属于哪一种约的状态
     int transType;
     public ProgressDialog dialog;
-    int jTpye;
+    int jType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,10 +120,10 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
 
         String getJytype = intent.getStringExtra("getJytype");
         if (!TextUtils.isEmpty(getJytype)) {
-            jTpye = Integer.parseInt(getJytype);
+            jType = Integer.parseInt(getJytype);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             toolbar.setTitle("");
@@ -143,47 +143,47 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             });
         }
 
-        hk = (ImageView) findViewById(R.id.hk);
+        hk = findViewById(R.id.hk);
         hk.setOnClickListener(this);
 
-        confirm = (Button) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
 
 
-        resp1 = (RelativeLayout) findViewById(R.id.resp_1);
-        resp2 = (RelativeLayout) findViewById(R.id.resp_2);
+        resp1 = findViewById(R.id.resp_1);
+        resp2 = findViewById(R.id.resp_2);
 
-        timeText = (TextView) findViewById(R.id.time_text);
-        locText = (TextView) findViewById(R.id.loc_text);
-        canyuText = (TextView) findViewById(R.id.canyu_text);
+        timeText = findViewById(R.id.time_text);
+        locText = findViewById(R.id.loc_text);
+        canyuText = findViewById(R.id.canyu_text);
         canyuText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 start(WhichInDetailActivity.this, transID, rate.getRating());
             }
         });
-        jieqingText = (TextView) findViewById(R.id.jieqing_text);
-        contentText = (TextView) findViewById(R.id.content_text);
-        canyuNumText = (TextView) findViewById(R.id.canyu_num_text);
+        jieqingText = findViewById(R.id.jieqing_text);
+        contentText = findViewById(R.id.content_text);
+        canyuNumText = findViewById(R.id.canyu_num_text);
 
-        pricetext = (TextView) findViewById(R.id.price_text);
+        pricetext = findViewById(R.id.price_text);
 
 
         if (!TextUtils.isEmpty(transID)){
             getData(transID);
         }
 
-        headerimg = (ImageView) findViewById(R.id.headerimg);
-        detailtitle = (TextView) findViewById(R.id.title);
+        headerimg = findViewById(R.id.headerimg);
+        detailtitle = findViewById(R.id.title);
 
-        rate = (RatingBar) findViewById(R.id.rate);
-        agebackground = (LinearLayout) findViewById(R.id.age_background);
-        ageimg = (ImageView) findViewById(R.id.age_img);
+        rate = findViewById(R.id.rate);
+        agebackground = findViewById(R.id.age_background);
+        ageimg = findViewById(R.id.age_img);
 
-        age = (TextView) findViewById(R.id.age);
-        name = (TextView) findViewById(R.id.name);
+        age = findViewById(R.id.age);
+        name = findViewById(R.id.name);
 
-        statustext = (TextView) findViewById(R.id.status_text);
+        statustext = findViewById(R.id.status_text);
 
     }
 
@@ -225,7 +225,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(String response) {
                 CanYuDetailData Jsondata = null;
                 try {
-                    Jsondata = (CanYuDetailData) new HttpAnalyze().analyze(response, CanYuDetailData.class);
+                    Jsondata = new HttpAnalyze().analyze(response, CanYuDetailData.class);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -317,7 +317,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
 
 
                         //        MEMBER_ID会员编号
-                        MEMBERID = Jsondata.getData().getMemberId()+"";
+                        memberID = Jsondata.getData().getMemberId()+"";
 
                         name.setText(Jsondata.getData().getNiceName());
                         String agetext = HaipaPublic.getInstance().timeStamptoAge(Jsondata.getData().getMemberBrith());
@@ -391,7 +391,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                                 if (statustext.getText().equals("邀约已完成")) {
 
                                     Intent intent = new Intent(WhichInDetailActivity.this, MemberDetailActivity.class);
-                                    intent.putExtra("id", MEMBERID);
+                                    intent.putExtra("id", memberID);
                                     intent.putExtra("transtatus", 3);
                                     intent.putExtra("transID", transID);
                                     startActivity(intent);
@@ -400,9 +400,9 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
 
                                     //点击头像事件在完成邀约之前
                                     int myid = Integer.parseInt(MyDate.getId(WhichInDetailActivity.this));
-                                    int tempid = Integer.parseInt(MEMBERID);
+                                    int tempid = Integer.parseInt(memberID);
                                     if (tempid != myid){
-                                        startMeber(WhichInDetailActivity.this,MEMBERID);
+                                        startMeber(WhichInDetailActivity.this,memberID);
                                     }
                                 }
 
@@ -449,7 +449,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(String response) {
                 DealData jsondata = null;
                 try {
-                    jsondata = (DealData) new HttpAnalyze().analyze(response, DealData.class);
+                    jsondata = new HttpAnalyze().analyze(response, DealData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -516,25 +516,25 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                 System.out.println("扫一扫的结果是---------------------------->" + response.toString());
                 ScanData Jsondata = null;
                 try {
-                    Jsondata = (ScanData) new HttpAnalyze().analyze(response, ScanData.class);
+                    Jsondata = new HttpAnalyze().analyze(response, ScanData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (Jsondata != null) {
                     if (Jsondata.getCode() == 200) {
-                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), 0).show();
+                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new EventBusMsg("scanfinsh"));
 
                         WhichInDetailActivity.this.finish();
                     } else {
-                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), 0).show();
+                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(WhichInDetailActivity.this, "网络错误", 0).show();
+                Toast.makeText(WhichInDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -588,26 +588,26 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(String response) {
                 ScanData Jsondata = null;
                 try {
-                    Jsondata = (ScanData) new HttpAnalyze().analyze(response, ScanData.class);
+                    Jsondata = new HttpAnalyze().analyze(response, ScanData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (Jsondata != null) {
                     if (Jsondata.getCode() == 200) {
-                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), 0).show();
+                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), Toast.LENGTH_SHORT).show();
                         //刷新数据然后结束页面
                         EventBus.getDefault().post(new EventBusMsg("yaoyuefinsh"));
 
                         WhichInDetailActivity.this.finish();
                     } else {
-                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), 0).show();
+                        Toast.makeText(WhichInDetailActivity.this, Jsondata.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(WhichInDetailActivity.this, "网络错误", 0).show();
+                Toast.makeText(WhichInDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -664,7 +664,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private boolean checkIsCandel(){
+    private boolean checkIsCanDelete(){
         boolean flag = false;
         if (statustext.getText().equals("邀约已完成")){
             flag = true;
@@ -673,7 +673,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void postdelelData(String transactionId) {
+    private void postDeleteData(String transactionId) {
         Map<String, String> params = new HashMap<>();
         params.put("transactionId", transactionId);
         params.put("memberId", MyDate.getId(this));
@@ -705,7 +705,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(String response) {
                 DealData jsondata = null;
                 try {
-                    jsondata = (DealData) new HttpAnalyze().analyze(response, DealData.class);
+                    jsondata = new HttpAnalyze().analyze(response, DealData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -740,31 +740,31 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
         getWindow().setAttributes(lp);
     }
 
-    public int Dp2Dx(Context ctx, float dpValue) {
+    public int dp2Px(Context ctx, float dpValue) {
         final float scale = ctx.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 
 
-    public void popupOverflowMenu(final String tet) {
+    public void popupOverflowMenu(final String menutext) {
         setWindowAlpha(0.5f);
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int xOffset = frame.top + Dp2Dx(this, 55) - 25;
-        int yOffset = Dp2Dx(this, 5);
+        int yOffset = frame.top + dp2Px(this, 55) - 25;
+        int xOffset = dp2Px(this, 5);
         final View parentView = getLayoutInflater().inflate(
                 R.layout.activity_choose_rsp_person,
                 null);
         View popView = getLayoutInflater().inflate(
                 R.layout.action_overflow_menu, null);
         final PopupWindow popupWindow = new PopupWindow(popView,
-                Dp2Dx(this, 100), Dp2Dx(this, 50), true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                dp2Px(this, 100), dp2Px(this, 50), true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         popupWindow.showAtLocation(parentView, Gravity.TOP | Gravity.RIGHT,
-                yOffset, xOffset);
+                xOffset, yOffset);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -772,9 +772,9 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        final TextView tv = (TextView) popView
+        final TextView tv = popView
                 .findViewById(R.id.tv);
-        tv.setText(tet);
+        tv.setText(menutext);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -783,7 +783,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
                     postCanYuCancelData(transID);
                 } else if (tv.getText().equals("删除邀约")){
                     //删除
-                    postdelelData(transID);
+                    postDeleteData(transID);
                 }
                 popupWindow.dismiss();
             }
@@ -797,7 +797,7 @@ public class WhichInDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.menu_overflow:
 
                 //是否显示删除邀约
-                if (checkIsCandel()){
+                if (checkIsCanDelete()){
                     popupOverflowMenu("删除邀约");
                     return true;
                 }else if (checkIsCanCancel()){//是否显取消邀约

@@ -64,19 +64,18 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                rootLayout = (LinearLayout) itemView.findViewById(R.id.adapter_main_root);
-                name = (TextView) itemView.findViewById(R.id.name);
-                contentText1 = (TextView) itemView.findViewById(R.id.content_text1);
-                headerImage = (CircleImageView) itemView.findViewById(R.id.header_image);
-                contentText2 = (TextView) itemView.findViewById(R.id.content_text2);
+                rootLayout = itemView.findViewById(R.id.adapter_main_root);
+                name = itemView.findViewById(R.id.name);
+                contentText1 = itemView.findViewById(R.id.content_text1);
+                headerImage = itemView.findViewById(R.id.header_image);
+                contentText2 = itemView.findViewById(R.id.content_text2);
             }
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(WhichOneInStausActivity.this).inflate(R.layout.adapter_which_status, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -126,10 +125,10 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_which_one_in_staus);
         transID = getIntent().getStringExtra("id");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
-            TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             title.setText("参与者状态");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -149,7 +148,7 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
             actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             private int space = 20;
@@ -200,7 +199,7 @@ public class WhichOneInStausActivity extends BaseActivity implements View.OnClic
                     public void onResponse(String response) {
                         RspStatusData bean = null;
                         try {
-                            bean = (RspStatusData) new HttpAnalyze().analyze(response, RspStatusData.class);
+                            bean = new HttpAnalyze().analyze(response, RspStatusData.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
