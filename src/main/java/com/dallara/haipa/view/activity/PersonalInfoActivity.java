@@ -502,14 +502,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         path.mkdirs();
                     }
                     // The millisecond timestamp gives a new file name for each capture. outFile
-                    // must survive until onActivityResult handles request code 1.
+                    // must survive until onActivityResult handles PHOTO_REQUEST_TAKEPHOTO.
                     outFile = new File(path, System.currentTimeMillis() + ".jpg");
                     Intent intent = new Intent(
                             android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
                     intent.putExtra("android.intent.extra.videoQuality", 1);
-                    // The camera writes to
-                    // outFile, which onActivityResult reads back.
+                    // The camera writes to outFile, which onActivityResult reads back.
                     startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
                 } else {
                     System.out.println("请确认已经插入SD卡");
@@ -562,8 +561,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("output", Uri.fromFile(upFile));
         intent.putExtra("outputFormat", "jpg");
 
-        // The cropped image is written to upFile, and
-        // postFile uploads it when the result comes back.
+        // The cropped image is written to upFile; postFile uploads it when the result comes back.
         startActivityForResult(intent, PHOTO_REQUEST_CUT);
     }
 
